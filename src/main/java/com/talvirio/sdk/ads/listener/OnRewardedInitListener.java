@@ -1,0 +1,13 @@
+package com.talvirio.sdk.ads.listener;
+
+import com.talvirio.sdk.common.result.StatusResult;
+import com.talvirio.sdk.common.result.ResultCallback;
+import com.talvirio.sdk.entity.KSAdEntity;
+
+/**
+ * Receives the rewarded init outcome for a KSAdEntity through finish.
+ */
+public interface OnRewardedInitListener extends ResultCallback<KSAdEntity> {
+    @Override
+    void finish(StatusResult<KSAdEntity> result);
+}

@@ -1,0 +1,53 @@
+package com.talvirio.sdk.ads.nativead;
+
+import com.talvirio.sdk.common.context.BaseContext;
+import com.talvirio.sdk.common.network.http.KSRequest;
+import com.talvirio.sdk.common.network.http.KSResponse;
+import com.talvirio.sdk.common.support.CallerUtils;
+import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.core.request.MultiPlacementRequest;
+import com.talvirio.sdk.entity.KSResponseEntity;
+import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
+import com.talvirio.sdk.entity.SDKRequestEntity;
+import com.talvirio.sdk.setting.api.ApiUrls;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Network task for the native ad endpoint. It serializes the request entity to JSON and parses the
+ * typed response.
+ */
+public class NativeAdTask extends MultiPlacementRequest<SDKRequestEntity, SDKNativeAdResponseEntity> {
+
+    public NativeAdTask(BaseContext context, String apiPath) {
+        super(context, apiPath);
+    }
+
+    @Override
+    protected KSResponseEntity<SDKNativeAdResponseEntity> convertResponse(KSResponse<SDKNativeAdResponseEntity> response) {
+        // The anonymous TypeToken preserves the generic response type, which Gson needs to parse
+        // the nested entity.
+        KSResponseEntity<SDKNativeAdResponseEntity> responseEntity = response.parseEntity(
+                new TypeToken<KSResponseEntity<SDKNativeAdResponseEntity>>() {
+                });
+        return responseEntity;
+    }
+
+    @Override
+    protected String buildBody(KSRequest<SDKRequestEntity> request) {
+        SDKRequestEntity requestEntity = request.getData();
+        LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::" + new Gson().toJson(requestEntity));
+        LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::size:::" + requestEntity.getPlacementIds());
+        // The body is the whole request entity as JSON. The log line above serializes it
+        // separately.
+        return new Gson().toJson(requestEntity);
+    }
+
+    public static NativeAdTask create(BaseContext context) {
+        NativeAdTask nativeAdTask = new NativeAdTask(context, ApiUrls.ApiPaths.nativeAdRequest);
+        nativeAdTask.setRequestTag(CallerUtils.getCallerMethodName());
+
+        return nativeAdTask;
+    }
+
+}

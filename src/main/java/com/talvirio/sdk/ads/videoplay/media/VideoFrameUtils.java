@@ -1,0 +1,42 @@
+package com.talvirio.sdk.ads.videoplay.media;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.talvirio.sdk.common.support.LogUtils2;
+
+public class VideoFrameUtils {
+
+    public static Bitmap getVideoFirstFrame(String url) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        // strip the "file://" prefix
+        String path = url.substring(7);
+
+        retriever.setDataSource(path);
+
+        Bitmap bitmap = retriever.getFrameAtTime();
+
+        LogUtils2.e("VideoUtils","getVideoFirstFrameBitmap---path:" + path);
+        return bitmap;
+    }
+
+    public static Bitmap getVideoFrameAtTime(String url, long timeMs) {
+        Bitmap bitmap = null;
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            String path = url.substring(7);
+
+            retriever.setDataSource(path);
+
+            // getFrameAtTime takes microseconds, so a timeMs of 1500 becomes 1,500,000. It returns
+            // the nearest sync frame. Any failure gives null.
+            bitmap = retriever.getFrameAtTime(1000 * timeMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+
+            LogUtils2.e("VideoUtils","getVideoFrameBitmapByTime---time:" + timeMs + "--path:" + path);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return bitmap;
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvirio.sdk.common.listener;
+
+import com.talvirio.sdk.common.model.GenericResultModel;
+
+/**
+ * 结果监听事件
+ *
+ */
+public interface ResultListener<T> {
+    /**
+     * TaskDispatcher hands this to the task as its callback and skips dispatch when it is null.
+     */
+    void addListener(GenericResultModel<T> resultModel);
+
+    void removeListener(GenericResultModel<T> resultModel);
+}
