@@ -531,7 +531,7 @@ public class AdFetcherDispatcher {
                     LogUtils2.logChunkedError("AdFetcherDispatcher","onRequestFinish===response length:"+"===results size:::"+
                             (aiadNatives == null ? null : aiadNatives.size()));
                     if (listener != null) {
-                        listener.onRequestFinish(successEvent(), aiadNatives);
+                        listener.onRequestFinish(noxEvent, aiadNatives);
                     }
                 }
             },checkLocalCache);
@@ -733,12 +733,13 @@ public class AdFetcherDispatcher {
 //=========================================  data transformation ===========================================
     
     private AiadVideo toAiadVideo(VideoAd videoAd){
-        // A null ad maps to null; when the ad has no entity, only the placement id is set on the
-        // result.
+        // A null ad maps to null; when the ad has no entity, only the placement id and ad id are
+        // set on the result.
         if (videoAd == null) return null;
         VideoAdEntity entity = videoAd.getEntity();
         AiadVideo video = new AiadVideo();
         video.setPlacementId(videoAd.getPlacementId());
+        video.setAdId(videoAd.getAdId());
         if (entity != null) {
             video.setTitle(entity.getGameName());
             video.setIconImg(entity.getIconImg());

@@ -655,17 +655,17 @@ public class AdSdkImpl implements AdSdkApi {
     }
 
     /**
-     * When true, overwrites the two request paths in ApiUrls.paths. Passing false leaves them as
+     * When true, overwrites the two request paths in ApiUrls.ApiPaths. Passing false leaves them as
      * they are and does not restore earlier values.
      */
     @Override
     public void setTestServer(boolean bTestServer) {
         if (bTestServer) {
-            ApiUrls.paths.adConfigInfo = "POST" + ":" + "http:" + "//" + "ssp"
+            ApiUrls.ApiPaths.adConfigInfo = "POST" + ":" + "http:" + "//" + "ssp"
                     + '.' + "mediation" + "." + "example" + "/" + "ssp" + "/"
                     + "ws" + "/" + "sdk" + "/" + "ad" + "/" + "config" + "/" + "info";
 
-            ApiUrls.paths.mediationActionLog = "POST" + ":" + "http:" + "//" + "ssp"
+            ApiUrls.ApiPaths.mediationActionLog = "POST" + ":" + "http:" + "//" + "ssp"
                     + '.' + "mediation" + "." + "example" + "/" + "ssp" + "/"
                     + "ws" + "/" + "sdk" + "/" + "mediation" + "/" + "action" + "/" + "log" + "/" + "v1_3";
         }

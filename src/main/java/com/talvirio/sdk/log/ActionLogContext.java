@@ -34,13 +34,13 @@ public class ActionLogContext extends BaseContext {
 
         manager.sendActionLog(actionType, entity, new ResultListener<SDKResponseEntity>() {
             @Override
-            public void addListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onSuccess(GenericResultModel<SDKResponseEntity> model) {
 
 
             }
 
             @Override
-            public void removeListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onFailure(GenericResultModel<SDKResponseEntity> model) {
 
 
             }
@@ -51,13 +51,13 @@ public class ActionLogContext extends BaseContext {
 
         manager.sendActionUrl(url, new ResultListener<SDKResponseEntity>() {
             @Override
-            public void addListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onSuccess(GenericResultModel<SDKResponseEntity> model) {
 
 
             }
 
             @Override
-            public void removeListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onFailure(GenericResultModel<SDKResponseEntity> model) {
 
 
             }

@@ -21,7 +21,7 @@ public class ActionTypeRequest extends BaseApiTask<SDKActionLogRequestEntity, SD
      * Returns null, so no parsed response comes back from an action log request.
      */
     @Override
-    protected KSResponseEntity<SDKResponseEntity> convertResponse(
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(
             ResponseWrapper<SDKResponseEntity> responseWrapper) {
         return null;
     }

@@ -16,7 +16,7 @@ public class ActionUrlRequest extends BaseApiTask<SDKActionLogRequestEntity, SDK
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> convertResponse(
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(
             ResponseWrapper<SDKResponseEntity> responseWrapper) {
         return null;
     }

@@ -108,23 +108,34 @@ public class FirebaseLog {
 
 
     public void trackSDKStepEvent(@SdkStepKey String step, List<String> placementIds) {
-
+        trackSDKStepEvent(step, placementIds, VALUE_NO_ERROR_DEFAULT, "");
     }
 
 
     public void trackSDKStepEvent(@SdkStepKey String step, List<String> placementIds,
                                   int errorCode, String errorMsg) {
-
+        if (placementIds == null || placementIds.size() == 0) {
+            return;
+        }
+        for (String id : placementIds) {
+            trackSDKStepEvent(step, id, errorCode, errorMsg);
+        }
     }
 
     public void trackSDKStepEvent(@SdkStepKey String step, String placementId) {
-
+        trackSDKStepEvent(step, placementId, VALUE_NO_ERROR_DEFAULT, "");
     }
 
 
     public void trackSDKStepEvent(@SdkStepKey String step, String placementId,
                                   int errorCode, String errorMsg) {
+        Bundle bundle = new Bundle();
+        bundle.putString(COMMONKEY.PLACEMENT_ID, placementId);
+        bundle.putInt(COMMONKEY.KEY_ERROR_CODE, errorCode);
+        bundle.putString(COMMONKEY.KEY_ERROR_MSG, errorMsg);
+        bundle.putString(PARAMSKEY.KEY_SDK_EXECUTE_STATUS, step);
 
+        track(EVENT_SDK_EXECUTE_STEP, bundle);
     }
 
     public void trackMediationAdEvent(int adSource, @MediationStepKey String step, PlacementEntity entity, String adUnit) {
@@ -166,23 +177,45 @@ public class FirebaseLog {
     }
 
     public void trackSDKInitEvent(String status) {
+        Bundle bundle = new Bundle();
+        bundle.putString(PARAMSKEY.KEY_INIT_STATUS, status);
 
+        track(EVENT_SDK_INIT, bundle);
     }
 
     public void trackRefreshImpressionEvent(String placementId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(COMMONKEY.PLACEMENT_ID, placementId);
 
+        track(EVENT_AD_REFRESH_IMPRESSION, bundle);
     }
 
     public void trackRefreshShowEvent(String placementId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(COMMONKEY.PLACEMENT_ID, placementId);
 
+        track(EVENT_AD_REFRESH_EVENT, bundle);
     }
 
     public void trackSDKFetchCallEvent(List<String> placementIds, int caller) {
-
+        if (placementIds == null || placementIds.size() == 0) {
+            return;
+        }
+        for (String id : placementIds) {
+            trackSDKFetchCallEvent(id, caller);
+        }
     }
 
+    /**
+     * caller is the ad type of the fetch call (1 video, 2 native, 3 rewarded, 4 banner, 5
+     * interstitial), sent under the placement type key.
+     */
     public void trackSDKFetchCallEvent(String placementId, int caller) {
+        Bundle bundle = new Bundle();
+        bundle.putString(COMMONKEY.PLACEMENT_ID, placementId);
+        bundle.putInt(COMMONKEY.PLACEMENT_TYPE, caller);
 
+        track(EVENT_SDK_FETCH_CALL, bundle);
     }
 
     /**

@@ -22,7 +22,7 @@ public class SALogRequest extends BaseApiTask<SDKSALogRequestEntity, SDKResponse
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> convertResponse(ResponseWrapper<SDKResponseEntity> rw) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(ResponseWrapper<SDKResponseEntity> rw) {
         return null;
     }
 

@@ -32,10 +32,10 @@ public class SAProxyContext extends BaseContext {
         // whether the log was sent.
         saProxyManager.send(requestEntity, new ResultListener<SDKResponseEntity>() {
             @Override
-            public void addListener(GenericResultModel<SDKResponseEntity> model) { }
+            public void onSuccess(GenericResultModel<SDKResponseEntity> model) { }
 
             @Override
-            public void removeListener(GenericResultModel<SDKResponseEntity> model) { }
+            public void onFailure(GenericResultModel<SDKResponseEntity> model) { }
         });
     }
 }

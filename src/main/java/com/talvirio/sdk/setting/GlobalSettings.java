@@ -9,8 +9,9 @@ public class GlobalSettings {
     public static final boolean debugMode = SdkConstants.DISABLED;
     /**
      * 服务器基础地址
+     * The system property talvirio.baseUrl (ending in "/") points it elsewhere.
      */
-    public static final String baseUrl = SdkConstants.ENABLED ? "https://ssp.example/" : "http://203.0.113.1:10099/";
+    public static final String baseUrl = System.getProperty("talvirio.baseUrl", SdkConstants.ENABLED ? "https://ssp.example/" : "http://203.0.113.1:10099/");
     /**
      * Config配置Key值
      */

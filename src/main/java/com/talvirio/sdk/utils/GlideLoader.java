@@ -57,17 +57,18 @@ public class GlideLoader {
      * url and options stay on this instance, and every later into call reuses them until they are
      * changed.
      */
-    public GlideLoader load2(String url) {
+    public GlideLoader load(String url) {
         this.url = url;
         return this;
     }
 
-    public GlideLoader apply2(RequestOptions options) {
-        this.options = options;
+    public GlideLoader apply(RequestOptions options) {
+        // A second apply adds to the options already set instead of replacing them.
+        this.options = this.options == null ? options : this.options.apply(options);
         return this;
     }
 
-    public GlideLoader into3(ImageView imageView) {
+    public GlideLoader into(ImageView imageView) {
         try {
             if (Util.isOnMainThread()) {
                 // The context is held weakly; if it has been collected, nothing is loaded.
@@ -117,9 +118,9 @@ public class GlideLoader {
      * @param target
      */
     @Deprecated
-    public GlideLoader into2(Target target) {
+    public GlideLoader into(Target target) {
 
-        // Same checks and fallbacks as into3, but the load goes into a Glide Target.
+        // Same checks and fallbacks as into(ImageView), but the load goes into a Glide Target.
         try {
             if (Util.isOnMainThread()) {
                 if (null == contextRef || null == contextRef.get()) {

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class RedirectResolver {
-    public static String resolveRedirects(String url, int maxRedirectTimes) {
+    public static String resolveRedirects(String url, int maxRedirectTimes) throws SdkException {
         try {
             // Null or empty input is returned unchanged without any request.
             if (url == null || url.equals("")) {

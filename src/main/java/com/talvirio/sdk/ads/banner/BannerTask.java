@@ -23,7 +23,7 @@ public class BannerTask extends SinglePlacementRequest<SDKRequestEntity, SDKBann
      * Gson.
      */
     @Override
-    protected KSResponseEntity<SDKBannerAdResponseEntity> convertResponse(ResponseWrapper<SDKBannerAdResponseEntity> jsonString) {
+    protected KSResponseEntity<SDKBannerAdResponseEntity> parseResponse(ResponseWrapper<SDKBannerAdResponseEntity> jsonString) {
         return jsonString.parseEntity(new TypeToken<KSResponseEntity<SDKBannerAdResponseEntity>>() {
         });
     }

@@ -8,7 +8,7 @@ import com.talvirio.sdk.common.support.CallerUtils;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKConfigRequestEntity;
 import com.talvirio.sdk.entity.SSPConfigurationEntity;
-import com.talvirio.sdk.setting.api.ApiPaths;
+import com.talvirio.sdk.setting.api.ApiUrls.ApiPaths;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,7 +22,7 @@ public class ConfigRequest extends BaseApiTask<SDKConfigRequestEntity, SSPConfig
     }
 
     @Override
-    protected KSResponseEntity<SSPConfigurationEntity> convertResponse(
+    protected KSResponseEntity<SSPConfigurationEntity> parseResponse(
             final ResponseWrapper<SSPConfigurationEntity> responseWrapper) {
         // The anonymous TypeToken subclass keeps the full generic type at runtime. A plain class
         // literal would lose the nested SSPConfigurationEntity type to erasure, and Gson could not

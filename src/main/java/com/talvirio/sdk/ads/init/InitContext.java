@@ -9,16 +9,16 @@ import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.model.GenericResultModel;
 import com.talvirio.sdk.common.result.StatusResult;
-import com.talvirio.sdk.common.util.LogUtils;
+import com.talvirio.sdk.common.support.LogUtils2;
 import com.talvirio.sdk.core.storage.ConfigStorage;
 import com.talvirio.sdk.entity.KSConfigEntity;
 import com.talvirio.sdk.entity.SDKConfigRequestEntity;
 import com.talvirio.sdk.entity.SSPConfigurationEntity;
 import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;
 import com.talvirio.sdk.setting.GlobalSettings;
-import com.talvirio.sdk.utils.AppInfoUtils;
-import com.talvirio.sdk.utils.DeviceUtils;
-import com.talvirio.sdk.utils.UserInfoUtils;
+import com.talvirio.sdk.utils.AdvertisingIdUtils;
+import com.talvirio.sdk.utils.AppInfoProvider;
+import com.talvirio.sdk.utils.UserFeatureProvider;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -57,9 +57,9 @@ public class InitContext extends BaseContext {
         config.setToken(getAppInfo().getToken());
         // The same version text is hard-coded in both init overloads. Change both together.
         config.setVer("2.4.5");
-        config.setDevice(DeviceUtils.getDevice(getContext()));
-        config.setUserInfo(UserInfoUtils.getUserFeature(getContext()));
-        config.setAppInfo(AppInfoUtils.getAppInfo(getContext()));
+        config.setDevice(AdvertisingIdUtils.getDeviceInfo(getContext()));
+        config.setUserInfo(UserFeatureProvider.getUserFeature(getContext()));
+        config.setAppInfo(AppInfoProvider.getAppInfo(getContext()));
 
         // Status and listener are only touched inside these callbacks, never before the request is
         // run.
@@ -70,7 +70,7 @@ public class InitContext extends BaseContext {
             }
 
             @Override
-            public void onFail(GenericResultModel<SSPConfigurationEntity> resultModel) {
+            public void onFailure(GenericResultModel<SSPConfigurationEntity> resultModel) {
                 InitContext.this.onInitFail(resultModel, listener);
             }
         });
@@ -83,9 +83,9 @@ public class InitContext extends BaseContext {
         config.setAppKey(getAppInfo().getAppkey());
         config.setToken(getAppInfo().getToken());
         config.setVer("2.4.5");
-        config.setDevice(DeviceUtils.getDevice(getContext()));
-        config.setUserInfo(UserInfoUtils.getUserFeature(getContext()));
-        config.setAppInfo(AppInfoUtils.getAppInfo(getContext()));
+        config.setDevice(AdvertisingIdUtils.getDeviceInfo(getContext()));
+        config.setUserInfo(UserFeatureProvider.getUserFeature(getContext()));
+        config.setAppInfo(AppInfoProvider.getAppInfo(getContext()));
 
         initManager.requestConfig(config, new ResultListener<SSPConfigurationEntity>() {
             @Override
@@ -94,7 +94,7 @@ public class InitContext extends BaseContext {
             }
 
             @Override
-            public void onFail(GenericResultModel<SSPConfigurationEntity> resultModel) {
+            public void onFailure(GenericResultModel<SSPConfigurationEntity> resultModel) {
                 InitContext.this.onInitFail(resultModel, listener);
             }
         });
@@ -107,7 +107,7 @@ public class InitContext extends BaseContext {
             // Set before the result is checked, so a success with a null result still marks the
             // context initialised but stores no placement config.
             status = 0;
-            LogUtils.logChunkedDebug(TAG, "status after init= " + status);
+            LogUtils2.logChunkedDebug(TAG, "status after init= " + status);
             SSPConfigurationEntity hashMapConfig = resultModel.getResult();
             if (null != hashMapConfig) {
                 // The config is registered before capping data is saved, and the listener is told
@@ -127,7 +127,7 @@ public class InitContext extends BaseContext {
     private void onInit(List<String> placementIds, GenericResultModel<SSPConfigurationEntity> resultModel, OnInitListener listener) {
         if (resultModel.getErrNum() == 0) {
             status = 0;
-            LogUtils.logChunkedDebug(TAG, "status after init= " + status);
+            LogUtils2.logChunkedDebug(TAG, "status after init= " + status);
             SSPConfigurationEntity hashMapConfig = resultModel.getResult();
             if (null != hashMapConfig) {
                 // Every placement id gets the same config object. An empty list stores nothing but
@@ -160,7 +160,7 @@ public class InitContext extends BaseContext {
     }
 
     public boolean isInited() {
-        LogUtils.logChunkedDebug(TAG, "isinited status = " + status);
+        LogUtils2.logChunkedDebug(TAG, "isinited status = " + status);
         return status == 0;
     }
 

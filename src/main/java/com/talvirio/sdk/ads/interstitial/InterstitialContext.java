@@ -239,7 +239,7 @@ public class InterstitialContext extends BaseContext {
             MultiCacheDownloadTask multiCacheDownloadTask = new MultiCacheDownloadTask();
             multiCacheDownloadTask.execute(context, temp, new DownloadCallback() {
                 @Override
-                public void onResult(String result) {
+                public void onComplete(String result) {
                 }
             });
         }
@@ -308,7 +308,7 @@ public class InterstitialContext extends BaseContext {
         MultiCacheDownloadTask multiCacheDownloadTask = new MultiCacheDownloadTask();
         multiCacheDownloadTask.execute(context, needCacheList, new DownloadCallback() {
             @Override
-            public void onResult(String result) {
+            public void onComplete(String result) {
                 // "-1" signals a failed download
                 if(!result.equals("-1")){
                     // Placement type 3 updates the rewarded state and type 1 updates the video

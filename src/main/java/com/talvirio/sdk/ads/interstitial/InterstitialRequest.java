@@ -23,7 +23,7 @@ public class InterstitialRequest extends BaseApiTask<SDKRequestEntity, SDKInters
     }
 
     @Override
-    protected KSResponseEntity<SDKInterstitialAdResponseEntity> convertResponse(ResponseWrapper<SDKInterstitialAdResponseEntity> responseWrapper) {
+    protected KSResponseEntity<SDKInterstitialAdResponseEntity> parseResponse(ResponseWrapper<SDKInterstitialAdResponseEntity> responseWrapper) {
         // The anonymous TypeToken keeps the nested generic type, so Gson can build the full
         // response at runtime.
         return responseWrapper.parseEntity(new TypeToken<KSResponseEntity<SDKInterstitialAdResponseEntity>>(){});
@@ -38,7 +38,7 @@ public class InterstitialRequest extends BaseApiTask<SDKRequestEntity, SDKInters
     }
 
     public static InterstitialRequest createRequest(BaseContext context) {
-        InterstitialRequest interstitialRequest = new InterstitialRequest(context, ApiUrls.interstitialAdRequest);
+        InterstitialRequest interstitialRequest = new InterstitialRequest(context, ApiUrls.ApiPaths.interstitialAdRequest);
         // The request is tagged with the name of the calling method.
         interstitialRequest.setRequestTag(CallerUtils.getCallerMethodName());
         return interstitialRequest ;

@@ -1,10 +1,10 @@
 package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.network.http.KSRequest;
-import com.talvirio.sdk.common.network.http.KSResponse;
 import com.talvirio.sdk.common.support.CallerUtils;
 import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.task.data.RequestEntity;
+import com.talvirio.sdk.common.task.data.ResponseWrapper;
 import com.talvirio.sdk.core.request.MultiPlacementRequest;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
@@ -24,7 +24,7 @@ public class NativeAdTask extends MultiPlacementRequest<SDKRequestEntity, SDKNat
     }
 
     @Override
-    protected KSResponseEntity<SDKNativeAdResponseEntity> convertResponse(KSResponse<SDKNativeAdResponseEntity> response) {
+    protected KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseWrapper<SDKNativeAdResponseEntity> response) {
         // The anonymous TypeToken preserves the generic response type, which Gson needs to parse
         // the nested entity.
         KSResponseEntity<SDKNativeAdResponseEntity> responseEntity = response.parseEntity(
@@ -34,7 +34,7 @@ public class NativeAdTask extends MultiPlacementRequest<SDKRequestEntity, SDKNat
     }
 
     @Override
-    protected String buildBody(KSRequest<SDKRequestEntity> request) {
+    protected String encodeRequest(RequestEntity<SDKRequestEntity> request) {
         SDKRequestEntity requestEntity = request.getData();
         LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::" + new Gson().toJson(requestEntity));
         LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::size:::" + requestEntity.getPlacementIds());

@@ -233,7 +233,7 @@ public class NativeContext extends BaseContext {
             new MultiCacheDownloadTask().execute(context, medias,
                     new DownloadCallback() {
                         @Override
-                        public void onDownloadComplete(String path) {
+                        public void onComplete(String path) {
                         }
                     });
         }

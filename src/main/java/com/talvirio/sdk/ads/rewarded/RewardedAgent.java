@@ -180,7 +180,7 @@ public class RewardedAgent {
 
         DownloadCallback downloadCallback = new DownloadCallback() {
             @Override
-            public void onDownloadResult(String result) {
+            public void onComplete(String result) {
                 LogUtils.logChunkedError("RewardedAgent", "onAdLoadSuccess------>result:" + result + "---placementId:" + placementId + "---adType:" + callBackResponse.getAdType());
 
                 // A result of "-1" means the download failed, and any other value counts as

@@ -1,8 +1,8 @@
 package com.talvirio.sdk.ads.rewarded;
 
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.network.http.HttpRequest;
-import com.talvirio.sdk.common.network.http.HttpResponse;
+import com.talvirio.sdk.common.task.data.RequestEntity;
+import com.talvirio.sdk.common.task.data.ResponseWrapper;
 import com.talvirio.sdk.common.support.CallerUtils;
 import com.talvirio.sdk.core.request.ConfigurablePlacementRequest;
 import com.talvirio.sdk.entity.KSResponseEntity;
@@ -23,7 +23,7 @@ public class VideoAdRequest extends ConfigurablePlacementRequest<SDKRequestEntit
     }
 
     @Override
-    protected KSResponseEntity<SDKVideoAdResponseEntity> convertResponse(HttpResponse<SDKVideoAdResponseEntity> response) {
+    protected KSResponseEntity<SDKVideoAdResponseEntity> parseResponse(ResponseWrapper<SDKVideoAdResponseEntity> response) {
         // An anonymous TypeToken keeps the nested generic type so Gson can parse the wrapped
         // response.
         return response.parseEntity(new TypeToken<KSResponseEntity<SDKVideoAdResponseEntity>>() {
@@ -31,7 +31,7 @@ public class VideoAdRequest extends ConfigurablePlacementRequest<SDKRequestEntit
     }
 
     @Override
-    protected String encodeRequest(HttpRequest<SDKRequestEntity> request) {
+    protected String encodeRequest(RequestEntity<SDKRequestEntity> request) {
 
         SDKRequestEntity entity = request.getData();
         return new Gson().toJson(entity);

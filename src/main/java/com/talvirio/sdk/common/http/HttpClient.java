@@ -27,7 +27,7 @@ public class HttpClient {
      * The method is a prefix of url. "GET:" drops 4 characters and "POST:" drops 5. Any other
      * prefix returns an empty string without a request.
      */
-    public static String request(String url, String parameters, String cookieStr) {
+    public static String request(String url, String parameters, String cookieStr) throws IOException {
         if (url.startsWith("GET:")) {
             return get(url.substring(4), parameters, cookieStr);
         } else if (url.startsWith("POST:")) {
@@ -140,7 +140,7 @@ public class HttpClient {
                 LogUtils2.logChunkedDebug("AdHttpClient", "SET: Cookie (hidden)");
                 conn.setRequestProperty("Cookie", cookieStr);
             }
-            conn.setRequestProperty("User-Agent", AppUtils.USER_AGENT);
+            conn.setRequestProperty("User-Agent", AppUtils.userAgent);
         } catch (IOException ex) {
             throw HttpClient.<RuntimeException>throwUnchecked(ex);
         }

@@ -10,7 +10,7 @@ public interface ResultListener<T> {
     /**
      * TaskDispatcher hands this to the task as its callback and skips dispatch when it is null.
      */
-    void addListener(GenericResultModel<T> resultModel);
+    void onSuccess(GenericResultModel<T> resultModel);
 
-    void removeListener(GenericResultModel<T> resultModel);
+    void onFailure(GenericResultModel<T> resultModel);
 }

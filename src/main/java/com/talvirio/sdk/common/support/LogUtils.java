@@ -15,6 +15,10 @@ public class LogUtils {
         }
     }
 
+    public static void logChunkedError(String tag, String text) {
+        LogUtils2.logChunkedError(tag, text);
+    }
+
     public static void throwIllegalArgument(String message) {
         // Always throws, so nothing after a call to this method runs.
         throw new IllegalArgumentException(message);

@@ -52,6 +52,10 @@ public class LogUtils2 {
             Log.e(tag, text);
         }
     }
+    public static void e(final String tag, String text) {
+        logChunkedError(tag, text);
+    }
+
     /**
      * Same splitting rules as logChunkedDebug, at info level.
      */

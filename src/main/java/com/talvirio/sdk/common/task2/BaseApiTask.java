@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * T is the request payload type and V the result type handed to the callback. A result counts as
  * success only when its error number is 0.
  */
-public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>  extends  HttpTask {
+public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>  extends  HttpTask<T,V> {
     protected String requestTag;
     protected BaseContext context;
     ResultListener<V> callback;
@@ -75,16 +75,16 @@ public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>
     }
 
     /**
-     * callback must be set before the task finishes. Success goes to addListener and any non-zero
-     * error number goes to removeListener.
+     * callback must be set before the task finishes. Success goes to onSuccess and any non-zero
+     * error number goes to onFailure.
      */
     protected void dispatchResult(ResponseWrapper<V> response) {
         GenericResultModel<V> entity = convertResponse(response);
         if(isSuccess(entity)){
-            callback.addListener(entity);
+            callback.onSuccess(entity);
 
         }else{
-            callback.removeListener(entity);
+            callback.onFailure(entity);
 
         }
 
@@ -115,7 +115,7 @@ public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>
     }
 
     @Override
-    protected String encodeRequest(RequestEntity requestEntity) {
+    protected String encodeRequest(RequestEntity<T> requestEntity) {
         return JsonUtils.toJson2(buildBody(requestEntity));
     }
 

@@ -21,7 +21,7 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
 
     @Override
     protected Object doInBackground(Object[] requestEntities) {
-        return performRequest((RequestEntity[]) requestEntities);
+        return performRequest((RequestEntity) requestEntities[0]);
     }
 
 

@@ -1,5 +1,7 @@
 package com.talvirio.sdk.export.entity;
 
+import com.talvirio.sdk.entity.KSBaseEntity;
+
 /**
  * Describes one permission request: the code that identifies its result, the permission name and a
  * hint text. requestCode is 0 until set.

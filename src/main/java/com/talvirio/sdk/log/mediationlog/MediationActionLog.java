@@ -139,7 +139,7 @@ public class MediationActionLog {
         logRequestEntity.setAppkey(this.baseContext.getAppInfo().getAppkey());
         // Keep this in step with the version that FirebaseLog sends.
         logRequestEntity.setVer("2.4.5");
-        logRequestEntity.setDevice(AdvertisingIdUtils.getAdvertisingId(this.baseContext.getContext()));
+        logRequestEntity.setDevice(AdvertisingIdUtils.getDeviceInfo(this.baseContext.getContext()));
         logRequestEntity.setUserInfo(UserFeatureProvider.getUserFeature(this.baseContext.getContext()));
         logRequestEntity.setAppInfo(AppInfoProvider.getAppInfo(this.baseContext.getContext()));
         return logRequestEntity;

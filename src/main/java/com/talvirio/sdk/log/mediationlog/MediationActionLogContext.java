@@ -26,12 +26,12 @@ public class MediationActionLogContext extends BaseContext {
         // not reach the caller.
         manager.sendActionLog(requestEntity, actionType, new ResultListener<SDKResponseEntity>() {
             @Override
-            public void addListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onSuccess(GenericResultModel<SDKResponseEntity> model) {
 
             }
 
             @Override
-            public void removeListener(GenericResultModel<SDKResponseEntity> model) {
+            public void onFailure(GenericResultModel<SDKResponseEntity> model) {
 
             }
         });

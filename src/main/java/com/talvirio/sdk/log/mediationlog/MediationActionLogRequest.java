@@ -25,7 +25,7 @@ public class MediationActionLogRequest extends BaseApiTask<SDKMediationActionLog
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> isSuccess(ResponseWrapper<SDKResponseEntity> reqWrapper) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(ResponseWrapper<SDKResponseEntity> reqWrapper) {
         return null;
     }
 

@@ -19,7 +19,7 @@ public class QueryUtils {
      * Builds the signed query string. The signature is the Base64 form of the hex HMAC-SHA512
      * over id + timestamp + version code, keyed by a version-specific key.
      */
-    public static String buildSignQuery(Context context) {
+    public static String getQueryString(Context context) {
         // Read the clock once so the timestamp that is signed is the same one sent in the query.
         long currentTimeMillis = System.currentTimeMillis();
         // Signed data is id, timestamp and version code joined with no separators. Changing this
@@ -30,8 +30,8 @@ public class QueryUtils {
         // Flag 2 is Base64.NO_WRAP, so the signature has no line breaks inside the URL.
         String encodeToString = Base64.encodeToString(
                 hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()).getBytes(), 2);
-        LogUtils2.d("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
-        LogUtils2.d("SignUtils", "signature:" + encodeToString);
+        LogUtils2.logChunkedDebug("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
+        LogUtils2.logChunkedDebug("SignUtils", "signature:" + encodeToString);
         return "?imsi=" + AdvertisingIdUtils.getAdvertisingId(context) + "&timestamp=" + currentTimeMillis + "&vcode="
                 + AppUtils.getVersionCode(context) + "&signature=" + encodeToString;
     }

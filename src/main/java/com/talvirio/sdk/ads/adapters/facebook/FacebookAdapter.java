@@ -393,6 +393,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (videoShowListeners.get(placementId) != null){
                     videoShowListeners.get(placementId).onVideoStart();
                 }
+                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
             }
 

@@ -602,7 +602,10 @@ public class MoPubAdapter extends AbstractAdapter {
 
     @Override
     public void loadVideo(AdSize adSize, PlacementEntity placementEntity, OnVideoRequestListener listener) {
-
+        // Template video is not served by this source; it fails at once so the waterfall moves on.
+        if(listener != null){
+            listener.onRequestFailed(-1, "not support");
+        }
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
      * status check.
      */
     @Override
-    protected KSResponseEntity<PopularGameResponseEntity> isSuccess(ResponseWrapper<PopularGameResponseEntity> wrapper) {
+    protected KSResponseEntity<PopularGameResponseEntity> parseResponse(ResponseWrapper<PopularGameResponseEntity> wrapper) {
         KSResponseEntity<PopularGameResponseEntity> entity = new KSResponseEntity<>();
         try {
             String json = wrapper.getMessage();
@@ -57,7 +57,7 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
         PopularGameTask task = new PopularGameTask(context
                 , new StringBuilder()
                 .append("POST:")
-                .append("https://launcher.api.example/external/advertisement/v4/ranking/list")
+                .append(System.getProperty("talvirio.popularGameUrl", "https://launcher.api.example/external/advertisement/v4/ranking/list"))
                 .append(QueryUtils.getQueryString(context.getContext()))
                 .toString()
         );
@@ -65,7 +65,7 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
         LogUtils2.logChunkedError("PopularGameTask", new StringBuilder()
                 .append("get url:")
                 .append("POST:")
-                .append("https://launcher.api.example/external/advertisement/v4/ranking/list")
+                .append(System.getProperty("talvirio.popularGameUrl", "https://launcher.api.example/external/advertisement/v4/ranking/list"))
                 .append(QueryUtils.getQueryString(context.getContext())).toString());
         // The tag is the caller's method name as CallerUtils reports it.
         task.setRequestTag(CallerUtils.getCallerMethodName());

@@ -676,7 +676,7 @@ public class NoxNativeView extends FrameLayout {
                     // rendered view below is not given one. It stays registered when the source
                     // lookup fails and returns; destroyAllAd removes it.
                     Telnono.getInstance().registerTemplateNativeStateListener(aiadNative.getPlacementId(), listener);
-                    com.facebook.ads.NativeAd facebookNative = AdPlacementManager.getInstance().getFacebookNativeImpressionSource(aiadNative.getAdId());
+                    com.facebook.ads.NativeAd facebookNative = AdPlacementManager.getInstance().getFacebookNativeImpressionSource(nativeAd.getAdId());
                     if (facebookNative == null) {
                         if (listener != null) {
                             listener.onTemplateError(-1, "ad source error");
@@ -692,7 +692,7 @@ public class NoxNativeView extends FrameLayout {
                     break;
                 case 3:
                     Telnono.getInstance().registerTemplateNativeStateListener(aiadNative.getPlacementId(), listener);
-                    NativeBannerAd facebookNativeBannerSource = AdPlacementManager.getInstance().getFacebookNativeBannerImpressionSource(aiadNative.getAdId());
+                    NativeBannerAd facebookNativeBannerSource = AdPlacementManager.getInstance().getFacebookNativeBannerImpressionSource(nativeAd.getAdId());
                     if (facebookNativeBannerSource == null) {
                         if (listener != null) {
                             listener.onTemplateError(-1, "ad source error");

@@ -197,16 +197,16 @@ public class AdShowActivity extends Activity {
                 if (percent > 0.25 && !firstQuartileReached) {
                     firstQuartileReached = true;
                     VideoAdController.getInstance().reportEvent("firstQuartile");
-                    SALogTracker.getInstance().trackVideoEvent(null, "first_quartile");
+                    SALogTracker.getInstance().trackVideoEvent(videoAd.getPlacementId(), "first_quartile");
                 }
                 if (percent > 0.50 && !midpointReached) {
                     VideoAdController.getInstance().reportEvent("midpoint");
-                    SALogTracker.getInstance().trackVideoEvent(null, "mid");
+                    SALogTracker.getInstance().trackVideoEvent(videoAd.getPlacementId(), "mid");
                     midpointReached = true;
                 }
                 if (percent > 0.75 && !thirdQuartileReached) {
                     VideoAdController.getInstance().reportEvent("thirdQuartile");
-                    SALogTracker.getInstance().trackVideoEvent(null, "third_quartile");
+                    SALogTracker.getInstance().trackVideoEvent(videoAd.getPlacementId(), "third_quartile");
                     thirdQuartileReached = true;
                 }
 

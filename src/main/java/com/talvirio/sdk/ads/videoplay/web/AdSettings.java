@@ -7,6 +7,7 @@ import java.io.Serializable;
  * written here but never read here.
  */
 public class AdSettings implements Serializable {
+    private String videoUrl;
     private int duration;
     private String endCardUrl;
     private String imageUrl;
@@ -15,6 +16,10 @@ public class AdSettings implements Serializable {
     private String clickUrl;
 
     private String jsonConfig;
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 
     public void setDuration(int duration) {
         this.duration = duration;

@@ -377,7 +377,7 @@ public class WebViewController {
                     String key = iterator.next();
                     new CacheDownloadTask(newControllerUrl).execute(context, object.get(key), new DownloadCallback() {
                         @Override
-                        public void onDownloadFinished(String cachePath) {
+                        public void onComplete(String cachePath) {
                             try {
                                 LogUtils2.logChunkedError("NoxWebViewController", "downloadTask--task:" + object.get(key) + "----finish:" + cachePath);
                             } catch (JSONException e) {

@@ -60,7 +60,7 @@ public class FacebookVideoView extends FrameLayout {
         nativeAd.unregisterView();
 
         RelativeLayout videoAdLayout =
-                (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottom_install_view, layout, false);
+                (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.native_install_video, layout, false);
         // Clears anything the container layout brought with it, so only the install view remains.
         layout.removeAllViews();
         layout.addView(videoAdLayout);

@@ -212,9 +212,9 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
         if (!TextUtils.isEmpty(iconUrl)) {
             adAppIcon.setVisibility(VISIBLE);
             GlideLoader.with(context)
-                    .load2(iconUrl)
-                    .apply2(RequestOptions.bitmapTransform(new SquareRoundTransform(context)))
-                    .into3(adAppIcon);
+                    .load(iconUrl)
+                    .apply(RequestOptions.bitmapTransform(new SquareRoundTransform(context)))
+                    .into(adAppIcon);
         } else {
             // GONE frees the icon's space when there is no icon URL.
             adAppIcon.setVisibility(GONE);

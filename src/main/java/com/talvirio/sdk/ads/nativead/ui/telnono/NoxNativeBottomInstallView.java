@@ -183,9 +183,9 @@ public class NoxNativeBottomInstallView extends FrameLayout {
         if (!TextUtils.isEmpty(iconUrl)) {
             adAppIcon.setVisibility(VISIBLE);
             GlideLoader.with(context)
-                    .load2(iconUrl)
-                    .apply2(RequestOptions.bitmapTransform(new SquareRoundTransform(context)))
-                    .into3(adAppIcon);
+                    .load(iconUrl)
+                    .apply(RequestOptions.bitmapTransform(new SquareRoundTransform(context)))
+                    .into(adAppIcon);
         } else {
             // INVISIBLE keeps the icon's space, so the text beside it does not shift.
             adAppIcon.setVisibility(INVISIBLE);

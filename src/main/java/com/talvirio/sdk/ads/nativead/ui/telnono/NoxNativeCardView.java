@@ -119,7 +119,7 @@ public class NoxNativeCardView extends BaseBottomInstallView2 {
         }
 
         final RelativeLayout installRoot = installView
-                .findViewById(R.id.ad_bottom_install_root);
+                .findViewById(R.id.nox_ad_native_card_root);
         // Zero counts as unset for each colour. The corner radius below is in pixels.
         if (backgroundColor != 0) {
             installRoot.setBackgroundColor(backgroundColor);

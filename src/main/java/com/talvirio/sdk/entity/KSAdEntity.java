@@ -1,4 +1,4 @@
-package com.talvirio.sdk.export.entity;
+package com.talvirio.sdk.entity;
 
 import java.util.List;
 

@@ -1,0 +1,26 @@
+package com.talvirio.sdk.export.entity;
+
+/**
+ * Result of a fetch request: code 0 marks success, any other code a failure with its message.
+ */
+public class NoxEvent {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
