@@ -799,6 +799,9 @@ public class AdFetcherAgent {
         if (sortAvailabelAdapters == null || sortAvailabelAdapters.size() == 0) {
             // 2007 is reported when the placement has no ad units. 2008 is reported when the index
             // has already passed the last unit.
+            if (requestBannerListener != null) {
+                requestBannerListener.onRequestFinish(createEvent(2007, AiadMessage.getMsg(context, 2007)), null);
+            }
             if (bannerListener != null) {
                 bannerListener.onAdError(2007, AiadMessage.getMsg(context, 2007));
             }
@@ -806,6 +809,9 @@ public class AdFetcherAgent {
         }
 
         if (bannerLoadTimes >= sortAvailabelAdapters.size()) {
+            if (requestBannerListener != null) {
+                requestBannerListener.onRequestFinish(createEvent(2008, AiadMessage.getMsg(context, 2008)), null);
+            }
             if (bannerListener != null) {
                 bannerListener.onAdError(2008, AiadMessage.getMsg(context, 2008));
             }
@@ -865,6 +871,9 @@ public class AdFetcherAgent {
                         LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onAdError" + "---reset");
                         bannerLoadTimes = 0;
                         bannerRetryCount++;
+                        if (requestBannerListener != null) {
+                            requestBannerListener.onRequestFinish(createEvent(errCode, errMsg), null);
+                        }
                         if (bannerListener != null) {
                             bannerListener.onAdError(errCode, errMsg);
                         }else{
@@ -914,6 +923,9 @@ public class AdFetcherAgent {
             } else if (bannerLoadTimes == sortAvailabelAdapters.size()) {
                 bannerLoadTimes = 0;
                 bannerRetryCount ++;
+                if (requestBannerListener != null) {
+                    requestBannerListener.onRequestFinish(createEvent(-1, "no fill"), null);
+                }
                 if (bannerListener != null) {
                     bannerListener.onAdError(-1, "no fill");
                 }

@@ -307,9 +307,9 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
             adSize = new AdSize();
         }
         Context bc = noxBannerView.getContext();
-        // In this overload the size code comes from the view, not from adSize; the adSize argument
-        // only supplies the object that is filled in.
-        switch (noxBannerView.getBannerSize()) {
+        // In this overload the size code comes from the view when it has one (setAdSize), else
+        // from adSize (the fetcher's bannerSize); adSize is also the object that is filled in.
+        switch (noxBannerView.getBannerSize() != AdSize.NO_BANNER_SIZE ? noxBannerView.getBannerSize() : adSize.getFixedSize()) {
             case 1:
                 adSize.setWidth(320);
                 adSize.setHeight(50);

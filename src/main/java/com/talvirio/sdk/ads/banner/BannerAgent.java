@@ -207,6 +207,8 @@ public class BannerAgent {
                         bannerAd.setPlacementId(placementId);
                         // The ad is stored under its placementId before onAdLoaded fires.
                         AdPlacementManager.getInstance().saveBannerAd(placementId, bannerAd);
+                        // also the placement's current banner, which a click opens
+                        AdPlacementManager.getInstance().addBannerPlacementSource(placementId, bannerAd);
                         SALogTracker.getInstance().trackAdRequest(placementId, "success");
                         if (null != listener) {
                             listener.onAdLoaded(bannerAd);

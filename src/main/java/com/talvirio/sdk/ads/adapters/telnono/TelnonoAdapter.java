@@ -2,6 +2,7 @@ package com.talvirio.sdk.ads.adapters.telnono;
 
 import android.support.annotation.Keep;
 
+import com.talvirio.sdk.ads.banner.BannerContext;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.cache.AdLoadListener;
 import com.talvirio.sdk.ads.entity.InterstitialAd;
@@ -278,7 +279,12 @@ public class TelnonoAdapter extends AbstractAdapter {
 
     @Override
     public void loadBannerAd(AdSize adSize, PlacementEntity placementEntity, NoxBannerView bannerAd, AdBannerListener adBannerListener) {
-        // Banners are always refused with -1; with a null listener the call simply does nothing.
+        // Own-server banners load into the given view through the banner context. Without a view
+        // they are refused with -1; with a null listener that refusal simply does nothing.
+        if (bannerAd != null) {
+            ((BannerContext) ContextProxy.getNoxContext("aiad_banner_context")).loadBannerAd(adSize, placementEntity.getPlacementId(), bannerAd, adBannerListener);
+            return;
+        }
         if(adBannerListener != null){
             adBannerListener.onAdError(-1,"adapter not support");
             return;
