@@ -75,7 +75,7 @@ public class UnityGameExample {
 
         System.out.println("-- banner: absolute, then fixed, then hidden");
         NoxAdBannerListener banner = csharp(NoxAdBannerListener.class, "banner", Map.of("getBannerID", "banner1",
-                "getPlacementId", "admob_banner", "getBannerSize", 1, "getPoX", 0, "getPoY", 100,
+                "getPlacementId", "tn_banner", "getBannerSize", 1, "getPoX", 0, "getPoY", 100,
                 "getFixedPos", 4, "getOffsetX", 0, "getOffsetY", -20));
         unity.loadBannerAd(banner);
         waitFor("onAdLoaded", "onAdError");
