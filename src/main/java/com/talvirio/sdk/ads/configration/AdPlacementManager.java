@@ -507,6 +507,12 @@ public class AdPlacementManager {
 
     public void saveAdmobAppInstallSource(String placementId,
                                           VideoAd videoAd,UnifiedNativeAd cachedAd){
+        String adId = HashUtils.hash(placementId+ System.currentTimeMillis());
+        videoAd.setAdId(adId);
+        addVideoPlacementSource(adId,videoAd);
+        synchronized (admobAppInstallLock) {
+            admobAppInstallCachedSources.put(adId, cachedAd);
+        }
     }
 
 
@@ -588,6 +594,7 @@ public class AdPlacementManager {
     public void saveFacebookNativeSource(String placementId,
                                          VideoAd videoAd,com.facebook.ads.NativeAd cachedAd){
         String adId = HashUtils.hash(placementId+ System.currentTimeMillis());
+        videoAd.setAdId(adId);
         addVideoPlacementSource(adId,videoAd);
         synchronized (facebookNativeLock) {
             facebookNativeCachedSources.put(adId, cachedAd);

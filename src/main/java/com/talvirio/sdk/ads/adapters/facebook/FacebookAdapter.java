@@ -564,8 +564,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 videoAd.setSourceType("Facebook");
                 videoAd.setBidRequestId(bidRequestId);
                 videoAd.setSessionId(sessionId);
-                // The source is saved before the listener is told, so a lookup by placement id
-                // inside onRequestSuccess already finds it.
+                // The source is saved before the listener is told, so a lookup by the ad id it
+                // is given inside onRequestSuccess already finds it.
                 AdPlacementManager.getInstance().saveFacebookNativeSource(placementId,videoAd,nativeAd);
 
                 if(nativeAd!=null && listener!=null){

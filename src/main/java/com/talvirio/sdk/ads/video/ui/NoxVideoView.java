@@ -27,12 +27,11 @@ public class NoxVideoView extends FrameLayout {
     }
 
     /**
-     * Picks the child view by the source type of the placement's current video ad. With no current
-     * ad the view keeps its existing children, and any other source type adds nothing.
+     * Picks the child view by the source type of the video ad stored under the AiadVideo's ad id.
+     * With no such ad the view keeps its existing children, and any other source type adds nothing.
      */
     public void show(AiadVideo aiadVideo){
-        String placementId = aiadVideo.getPlacementId();
-        VideoAd videoAd = AdPlacementManager.getInstance().getCurrentVideoPlacementSource(placementId);
+        VideoAd videoAd = AdPlacementManager.getInstance().getCurrentVideoPlacementSource(aiadVideo.getAdId());
         if (videoAd == null){
             return;
         }
