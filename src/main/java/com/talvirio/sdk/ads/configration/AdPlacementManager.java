@@ -510,7 +510,6 @@ public class AdPlacementManager {
         String adId = HashUtils.hash(placementId+ System.currentTimeMillis());
         videoAd.setAdId(adId);
         addVideoPlacementSource(adId,videoAd);
-
         synchronized (admobAppInstallLock) {
             admobAppInstallCachedSources.put(adId, cachedAd);
         }
