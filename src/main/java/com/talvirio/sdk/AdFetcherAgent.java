@@ -195,12 +195,12 @@ public class AdFetcherAgent {
             // it.
             if (object == null) {
                 //这个地方可能需要判断另一个的情况
+                telnonoFinish = true;
                 if (adapterFinish) {
                     //表示另一个已经跑完了
                     runTime++;
                     loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
                 }
-                telnonoFinish = true;
                 return;
             }
             NativeContext context = (NativeContext) object;
@@ -212,24 +212,25 @@ public class AdFetcherAgent {
                         addTelnonoAds(resultAds);
                     }
                     // Whichever side reports last starts the next round. If the adapter placements
-                    // are still loading, their completion handler advances runTime instead.
+                    // are still loading, their completion handler advances runTime instead. The
+                    // flag is set before the next round starts, which may clear it again.
+                    telnonoFinish = true;
                     if (adapterFinish) {
                         //表示另一个已经跑完了
                         runTime++;
                         loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
                     }
-                    telnonoFinish = true;
                 }
 
                 @Override
                 public void onNativeAdLoadFailed(NoxEvent event) {
                     LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result failed adapterFinish:" + adapterFinish);
+                    telnonoFinish = true;
                     if (adapterFinish) {
                         //表示另一个已经跑完了
                         runTime++;
                         loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
                     }
-                    telnonoFinish = true;
                 }
             });
         }

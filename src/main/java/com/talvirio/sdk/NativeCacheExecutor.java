@@ -150,8 +150,8 @@ public class NativeCacheExecutor {
         }
 
         List<AdUnitEntity> offers = adUnitGroups.get(executeTime);
-        // A null group is skipped by moving to the next index.
-        if (offers == null) {
+        // A null or empty group is skipped by moving to the next index.
+        if (offers == null || offers.size() == 0) {
             executeTime++;
             loadTemplateNative(optimizable, size, entity, nowPosition, listener);
             return;

@@ -268,9 +268,9 @@ public class NativeCachePool {
                 destroyAd(ad);
                 String label = requestInfo.getLabel();
                 int priority = requestInfo.getPriority();
-                // The removal key is rebuilt from the entry's label and priority. Entries with
-                // priority 0 or an empty label are destroyed but left in the map.
-                if(!TextUtils.isEmpty(label) && priority > 0){
+                // The removal key is rebuilt from the entry's label and priority. Entries with an
+                // empty label are destroyed but left in the map.
+                if(!TextUtils.isEmpty(label) && priority >= 0){
                     String key = label + priority;
                     cacheModels.remove(key);
                 }
@@ -492,7 +492,7 @@ public class NativeCachePool {
             if (hasInvalidNativeAd) {
                 NativeCacheRequest request = requestParams.get(key);
                 if (request == null) {
-                    return;
+                    continue;
                 } else {
                     LogUtils2.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- final");
                     MainContext mainContext = (MainContext) ContextProxy.getDefaultContext();
@@ -500,7 +500,7 @@ public class NativeCachePool {
                     executor.prepareAndLoad(request.isPreload(), request.getSize(), request.getEntity(), request.getPosition());
                 }
             } else {
-                return;
+                continue;
             }
         }
     }
