@@ -149,10 +149,13 @@ public class AdFetcherDispatcher {
                         return;
                     }
                     retryCount++;
-                    // After the 30th failed attempt the entry is removed and no further retry is
-                    // posted.
+                    // After the 30th failed attempt the entry is removed, no further retry is
+                    // posted and the caller is told of the failure.
                     if (retryCount >= 30){
                         retryCounts.remove(key);
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
                         return;
                     }
                     retryCounts.put(key,retryCount);
@@ -253,6 +256,9 @@ public class AdFetcherDispatcher {
                     retryCount++;
                     if (retryCount >= 30){
                         retryCounts.remove(key);
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
                         return;
                     }
                     retryCounts.put(key,retryCount);
@@ -811,7 +817,7 @@ public class AdFetcherDispatcher {
     
     /**
      * Receives the result of a config load: onFailed when there is no default context, no network,
-     * or a failed init that is not retried, and onSuccess when init succeeds.
+     * a failed init that is not retried, or the last retry failed, and onSuccess when init succeeds.
      */
     public interface LoadCallback {
         void onSuccess();

@@ -137,6 +137,7 @@ public class AdSdkImpl implements AdSdkApi {
         // Replaces any earlier MainContext. The status check in init3 is what keeps this from
         // running twice.
         mainContext = new MainContext(context, appEntity);
+        mainContext.setTestSource(Telnono.getInstance().getTelnonoOptions().getTestSource());
         //userAgent
         AppUtils.loadUserAgent(context);
 
@@ -184,9 +185,10 @@ public class AdSdkImpl implements AdSdkApi {
         // the check above.
         initStatus = 1004;
 
-        // Initialization runs only on the main thread. On any other thread the listener gets 1005
-        // and nothing is built.
+        // Initialization runs only on the main thread. On any other thread the listener gets 1005,
+        // nothing is built and the status goes back to not initialized, so a later call can init.
         if (Looper.myLooper() != Looper.getMainLooper()) {
+            initStatus = 1003;
             dispatchError(1005, onInitListener);
             LogUtils.logStackTrace("You must call init on Main Thread!");
             return;
