@@ -4,7 +4,8 @@
  * machine. It is not a rebuild of that service: it answers each path the SDK calls in the
  * envelope the SDK parses, from one test app's placements and ads in stubs/stubserver/data/
  * (app.json, ads.json, popular_games.json), serves the images, videos, trackers and redirects
- * it hands out from its own address, and records every request it receives.
+ * it hands out and the HTML5 player's controller page (data/Telnono/) from its own address, and
+ * records every request it receives.
  */
 package stubserver;
 
@@ -157,6 +158,8 @@ public class StubServer {
                         : to.startsWith("/") ? getBaseUrl() + to.substring(1) : to;
                 exchange.getResponseHeaders().set("Location", location);
                 send(exchange, 302, "text/plain", new byte[0]);
+            } else if (path.startsWith("/ssp/Telnono/")) {
+                send(exchange, 200, "text/html", Files.readAllBytes(Paths.get(DATA_DIR + path.substring("/ssp/".length()))));
             } else if (path.startsWith("/track/")) {
                 send(exchange, 200, "text/plain", new byte[0]);
             } else if (path.equals("/landing")) {
@@ -202,6 +205,8 @@ public class StubServer {
         if (path.endsWith("/config/info")) {
             JsonObject config = new JsonObject();
             config.add("placements", app.get("placements"));
+            config.add("defaultName", app.get("defaultName"));
+            config.add("defaultSource", app.get("defaultSource"));
             return envelope(0, "success", config);
         }
         if (path.endsWith("/native/ad")) {

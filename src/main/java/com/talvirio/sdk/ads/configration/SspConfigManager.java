@@ -48,14 +48,17 @@ public class SspConfigManager {
     }
 
     /**
-     * Returns an empty string, while getDefaultSource returns null.
+     * The controller page's version from the stored config. Without one this returns an empty
+     * string, while getDefaultSource returns null.
      */
     public String getDefaultName() {
-        return "";
+        // Every placement holds the app's one config, so any stored entry answers.
+        String name = sspConfigs.isEmpty() ? null : sspConfigs.values().iterator().next().getDefaultName();
+        return name == null ? "" : name;
     }
 
     public String getDefaultSource() {
-        return null;
+        return sspConfigs.isEmpty() ? null : sspConfigs.values().iterator().next().getDefaultSource();
     }
 
 }

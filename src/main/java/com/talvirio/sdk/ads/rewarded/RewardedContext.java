@@ -71,6 +71,7 @@ public class RewardedContext extends BaseContext {
     // Listener notified when a video placement becomes available
     public void registerVideoPlacmentAvailable(OnVideoPlacementAvailableListener listener) {
         VideoAdController.getInstance().setPlacementListener(listener);
+        WebViewController.getInstance().setPlacementListener(listener);
     }
 
     /**
@@ -136,6 +137,14 @@ public class RewardedContext extends BaseContext {
             // listener the call just returns.
             if (listener != null)
                 listener.onVideoError(2008,AiadMessage.getMsg(context,2008));
+            return;
+        }
+
+        // Once initRewardedVideo has found the config's controller page on the device, the ad
+        // plays in the HTML5 player (AdContainerActivity) instead of AdShowActivity.
+        if (isRewardedVideoAvailable() && WebViewController.getInstance().isControllerCurrent()) {
+            WebViewController.getInstance().setVideoShowListener(listener);
+            WebViewController.getInstance().showAd(context, videoAd);
             return;
         }
 

@@ -148,6 +148,8 @@ public class TelnonoAdapter extends AbstractAdapter {
         final String placementId = placementEntity.getPlacementId();
 
         hasLoad.put(placementId, true);
+        // Prepares the HTML5 player and brings its controller page up to date before each load.
+        initRewardedVideo();
 
         RewardedContext rewardedContext = (RewardedContext) ContextProxy.getNoxContext("aiad_rewarded_context");
         rewardedContext.loadRewardedVideoAd(placementId, this, new OnVideoLoadListener() {

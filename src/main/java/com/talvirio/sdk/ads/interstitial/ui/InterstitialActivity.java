@@ -220,7 +220,7 @@ public class InterstitialActivity extends Activity {
         videoPlayView.setOnVideoPlayListener(new VideoPlayListener() {
             @Override
             public void onVideoStart() {
-                VideoAdController.getInstance().reportEvent("start");
+                VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "start");
                 if (showListener != null) {
                     showListener.onInterstitialImpression();
                 }
@@ -257,17 +257,17 @@ public class InterstitialActivity extends Activity {
                 // each quartile event is reported once
                 double rate = currentTime / duration;
                 if (rate > 0.25 && !firstQuartileSent) {
-                    VideoAdController.getInstance().reportEvent("firstQuartile");
+                    VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "firstQuartile");
                     firstQuartileSent = true;
                 }
 
                 if (rate > 0.5 && !midpointSent) {
-                    VideoAdController.getInstance().reportEvent("midpoint");
+                    VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "midpoint");
                     midpointSent = true;
                 }
 
                 if (rate > 0.75 && !thirdQuartileSent) {
-                    VideoAdController.getInstance().reportEvent("thirdQuartile");
+                    VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "thirdQuartile");
                     thirdQuartileSent = true;
                 }
             }
@@ -314,7 +314,7 @@ public class InterstitialActivity extends Activity {
      * "complete" and raises the placement's frequency count, whether or not an end card is shown.
      */
     private void showEndCard() {
-        VideoAdController.getInstance().reportEvent("complete");
+        VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "complete");
         AdPlacementManager.getInstance().increaseFrequency(this, InterstitialController.getInstance().getAd().getPlacementId());
         String endcardsrc = null;
         // prefer the end card matching the orientation, fall back to the other one
@@ -362,7 +362,7 @@ public class InterstitialActivity extends Activity {
                 ((View)bottomBannerTitle.getParent()).setVisibility(View.GONE);
 
             // Sent only when the end card was actually displayed.
-            VideoAdController.getInstance().reportEvent("creativeEndCardView");
+            VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "creativeEndCardView");
         }
     }
 
@@ -373,11 +373,11 @@ public class InterstitialActivity extends Activity {
         if (soundOn) {
             voiceButton.setBackgroundResource(R.drawable.icon_mute_nor);
             videoPlayView.mute();
-            VideoAdController.getInstance().reportEvent("mute");
+            VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "mute");
         } else {
             voiceButton.setBackgroundResource(R.drawable.icon_sound_nor);
             videoPlayView.unmute();
-            VideoAdController.getInstance().reportEvent("unmute");
+            VideoAdController.getInstance().reportEvent(ad.getVideoSource(), orientation, "unmute");
         }
         soundOn = !soundOn;
     }

@@ -142,14 +142,14 @@ public class VideoAdController {
         mContext.setAdLoadListener(placementID, new AdLoadListener() {
             @Override
             public void loadSuccess(VideoAd videoAd) {
-                if (loadListener != null) {
-                    loadListener.onLoadSuccess(videoAd);
-                }
                 if (placementListener != null) {
                     LogUtils2.e("NoxVideoController", "fullscreenloadsucces change");
-                    // Every successful load reports the placement as available. closeAdContainer
-                    // reports it unavailable again.
+                    // Every successful load reports the placement as available, before the load
+                    // listener hears of it. closeAdContainer reports it unavailable again.
                     placementListener.onVideoPlacementAvailableListener(videoAd.getPlacementId(), true);
+                }
+                if (loadListener != null) {
+                    loadListener.onLoadSuccess(videoAd);
                 }
             }
 
@@ -173,12 +173,12 @@ public class VideoAdController {
         mContext.setAdLoadListener(placementID, new AdLoadListener() {
             @Override
             public void loadSuccess(VideoAd videoAd) {
-                if (loadListener != null) {
-                    loadListener.onLoadSuccess(videoAd);
-                }
                 if (placementListener != null) {
                     LogUtils2.e("NoxVideoController", "fullscreenloadsucces change");
                     placementListener.onVideoPlacementAvailableListener(videoAd.getPlacementId(), true);
+                }
+                if (loadListener != null) {
+                    loadListener.onLoadSuccess(videoAd);
                 }
             }
 
@@ -355,18 +355,21 @@ public class VideoAdController {
         return screenOrientation;
     }
 
-    /**
-     * Maps a tracker event name to the entity's URL list and reports that list. With no ad or no
-     * entity, nothing is sent. Unknown names are only logged.
-     */
     public void reportEvent(String event) {
+        reportEvent(getCurrentAd() == null ? null : getCurrentAd().getEntity(), screenOrientation, event);
+    }
+
+    /**
+     * Maps a tracker event name to the entity's URL list and reports that list. With no entity,
+     * nothing is sent. Unknown names are only logged. InterstitialActivity passes its own ad's
+     * entity and orientation.
+     */
+    public void reportEvent(VideoAdEntity entity, int screenOrientation, String event) {
         LogUtils2.e("NoxVideoController", "reportEvent---" + event + "===call time:" + System.currentTimeMillis());
 
-        if (getCurrentAd() == null || getCurrentAd().getEntity() == null) {
+        if (entity == null) {
             return;
         }
-
-        VideoAdEntity entity = getCurrentAd().getEntity();
 
         switch (event) {
             case "creativeView":

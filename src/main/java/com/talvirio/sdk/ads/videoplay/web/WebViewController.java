@@ -3,6 +3,7 @@ package com.talvirio.sdk.ads.videoplay.web;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.mediation.MediationState;
 import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
+import com.talvirio.sdk.ads.videoplay.media.VideoAdController;
 import com.talvirio.sdk.common.support.LogUtils2;
 import com.talvirio.sdk.common.support.TimeUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
@@ -177,6 +179,32 @@ public class WebViewController {
 
     public void setRewardedAdapter(AbstractAdapter adapter) {
         this.rewardedAdapter = adapter;
+    }
+
+    public void setVideoShowListener(OnAdapterVideoShowListener videoShowListener) {
+        this.videoShowListener = videoShowListener;
+    }
+
+    public void setPlacementListener(OnVideoPlacementAvailableListener placementListener) {
+        this.placementListener = placementListener;
+    }
+
+    /**
+     * Hands the ad to the player and opens it. The orientation is 0 for landscape and 1 for
+     * portrait, as VideoAdController resolves it.
+     */
+    public void showAd(Context context, VideoAd ad) {
+        this.videoAd = ad;
+        this.orientation = VideoAdController.getInstance().resolveOrientation(context);
+        context.startActivity(new Intent(context, AdContainerActivity.class));
+    }
+
+    /**
+     * True when the config names a controller page and loadControllerConfig found it cached at
+     * the config's version.
+     */
+    public boolean isControllerCurrent() {
+        return !TextUtils.isEmpty(SspConfigManager.getInstance().getDefaultSource()) && !configUpdating;
     }
 
     public void initWebView(Context context) {
