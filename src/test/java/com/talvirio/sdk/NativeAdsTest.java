@@ -98,6 +98,18 @@ public class NativeAdsTest {
         return view;
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first view of the template that reacts to a tap, as the user's finger finds it. */
     private static View firstClickable(View view) {
         if (view.hasOnClickListeners()) {
@@ -119,7 +131,10 @@ public class NativeAdsTest {
     @Test
     public void eachTemplateOfEachSourceIsShownAndReportsImpressionAndClick() throws Exception {
         Activity activity = TestHost.initSdk();
-        for (String placementId : new String[]{"tn_native", "admob_native", "facebook_native", "mopub_native"}) {
+        String[][] headlines = {{"tn_native", "Stub Farm"}, {"admob_native", "admob-unit-native"},
+                {"facebook_native", "facebook-unit-native"}, {"mopub_native", "MoPub mopub-unit-native"}};
+        for (String[] headline : headlines) {
+            String placementId = headline[0];
             for (int templateId = TelnoNoTemplate.ICON; templateId <= TelnoNoTemplate.AUTO_FILL_BOTTOM; templateId++) {
                 Fetched fetched = fetchTemplate(placementId, templateId);
                 String where = placementId + " template " + templateId;
@@ -133,6 +148,8 @@ public class NativeAdsTest {
                 List<String> events = new ArrayList<>();
                 view.show(fetched.ad, recorder(events));
                 TestHost.await(() -> events.contains("impression"));
+                // The template's layout holds the views its class looks up: the headline lands.
+                assertTrue(where, shows(view, headline[1]));
                 firstClickable(view).performClick();
                 TestHost.await(() -> events.contains("click"));
                 assertEquals(where, 1, view.getChildCount());

@@ -17,9 +17,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.Telnono;
 import com.talvirio.sdk.TelnonoAdFetcher;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
-import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
 import com.talvirio.sdk.ads.nativead.ui.facebook.FacebookIconView;
-import com.talvirio.sdk.ads.video.ui.NoxVideoView;
 import com.talvirio.sdk.export.AiadMessage;
 import com.talvirio.sdk.export.entity.AiadInterstitial;
 import com.talvirio.sdk.export.entity.AiadNative;
@@ -36,13 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestHost;
 
 /**
- * Every layout the SDK inflates, inflated by the view or screen that uses it, as the SDK shows
- * them: a missing id or a view of the wrong class breaks the show, and the ad's headline must
+ * The layouts the SDK inflates beyond its native and video templates, inflated by the view or
+ * screen that uses it, as the SDK shows them: a missing id or a view of the wrong class breaks the show, and the ad's headline must
  * reach the view the class looks up for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +77,8 @@ public class LayoutsTest {
 
     private static AiadNative fetchTemplateNative(String placementId, int template) {
         AiadNative[] ad = new AiadNative[1];
-        int[] code = {Integer.MIN_VALUE};
-        TelnonoAdFetcher.build().fetchTemplateNative(placementId, template, (event, aiadNative) -> {
-            code[0] = event.getCode();
-            ad[0] = aiadNative;
-        });
-        TestHost.await(() -> code[0] != Integer.MIN_VALUE);
-        assertEquals(placementId + " template " + template, 0, code[0]);
+        TelnonoAdFetcher.build().fetchTemplateNative(placementId, template, (event, aiadNative) -> ad[0] = aiadNative);
+        TestHost.await(() -> ad[0] != null);
         return ad[0];
     }
 
@@ -106,23 +98,8 @@ public class LayoutsTest {
     public void everyTemplateAndScreenInflatesWithTheIdsItLooksUp() throws Exception {
         Activity activity = TestHost.initSdk();
         Application app = RuntimeEnvironment.getApplication();
-        String[][] headlines = {{"tn_native_2", "Stub Racer"}, {"admob_native", "admob-unit-native"},
-                {"facebook_native", "facebook-unit-native"}, {"mopub_native", "MoPub mopub-unit-native"}};
-        // Templates 1 to 8; only the own server serves the icon template (1).
-        for (String[] placement : headlines) {
-            for (int template = placement[0].startsWith("tn_") ? 1 : 2; template <= 8; template++) {
-                String where = placement[0] + " template " + template;
-                NoxNativeView view = new NoxNativeView(activity);
-                activity.setContentView(view);
-                String[] result = new String[1];
-                view.show(fetchTemplateNative(placement[0], template), impression(result));
-                TestHost.await(() -> result[0] != null);
-                // Lays the view out, so the own ads' image carousel binds its items.
-                ShadowLooper.idleMainLooper();
-                assertEquals(where, "impression", result[0]);
-                assertTrue(where, shows(view, placement[1]));
-            }
-        }
+        // The templates of NoxNativeView and NoxVideoView are shown, with their headlines, by
+        // NativeAdsTest and TemplateVideoFetchTest.
         // The Facebook icon template, as NoxNativeView builds it for a Facebook ad of template 1.
         FacebookIconView iconView = new FacebookIconView(activity);
         activity.setContentView(iconView);
@@ -132,17 +109,6 @@ public class LayoutsTest {
         TestHost.await(() -> result[0] != null);
         assertEquals("impression", result[0]);
         assertTrue(shows(iconView, "facebook-unit-native"));
-
-        // Template videos of the networks, in NoxVideoView.
-        for (String placementId : new String[]{"admob_video", "facebook_video"}) {
-            AiadVideo[] video = new AiadVideo[1];
-            TelnonoAdFetcher.build().videoPlacement(placementId).fetchTemplateVideo((event, aiadVideo) -> video[0] = aiadVideo);
-            TestHost.await(() -> video[0] != null);
-            NoxVideoView view = new NoxVideoView(activity);
-            activity.setContentView(view);
-            view.show(video[0]);
-            assertTrue(placementId, shows(view, placementId.replace("_", "-unit-")));
-        }
 
         // The full-screen video, the interstitials (video and native) and the loading screen.
         boolean[] loaded = new boolean[1];
