@@ -3,10 +3,12 @@ package testsupport;
 import android.app.Activity;
 
 import com.talvirio.sdk.Telnono;
+import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -44,5 +46,25 @@ public final class TestHost {
             await(() -> Telnono.getInstance().isSDKAvailable());
         }
         return activity;
+    }
+
+    /** A template listener that records its events as words: "impression", "click", "error CODE MESSAGE". */
+    public static OnNativeTemplateListener templateEvents(List<String> events) {
+        return new OnNativeTemplateListener() {
+            @Override
+            public void onTemplateClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onTemplateImpression() {
+                events.add("impression");
+            }
+
+            @Override
+            public void onTemplateError(int code, String message) {
+                events.add("error " + code + " " + message);
+            }
+        };
     }
 }

@@ -25,7 +25,6 @@ import com.talvirio.sdk.ads.videoplay.media.VideoPlayView;
 import com.talvirio.sdk.export.TelnoNoTemplate;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.entity.NoxEvent;
-import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,26 +48,6 @@ public class NativeAdsTest {
         AiadNative ad;
         List<AiadNative> ads;
         int answers;
-    }
-
-    /** Records the template events as words. */
-    private static OnNativeTemplateListener recorder(List<String> events) {
-        return new OnNativeTemplateListener() {
-            @Override
-            public void onTemplateClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onTemplateImpression() {
-                events.add("impression");
-            }
-
-            @Override
-            public void onTemplateError(int code, String message) {
-                events.add("error " + code + " " + message);
-            }
-        };
     }
 
     private static Fetched fetchTemplate(String placementId, int templateId) {
@@ -146,7 +125,7 @@ public class NativeAdsTest {
                 assertEquals(where, 0, fetched.event.getCode());
                 NoxNativeView view = attach(activity, new NoxNativeView(activity));
                 List<String> events = new ArrayList<>();
-                view.show(fetched.ad, recorder(events));
+                view.show(fetched.ad, TestHost.templateEvents(events));
                 TestHost.await(() -> events.contains("impression"));
                 // The template's layout holds the views its class looks up: the headline lands.
                 assertTrue(where, shows(view, headline[1]));
@@ -224,7 +203,7 @@ public class NativeAdsTest {
             attach(activity, view);
 
             List<String> events = new ArrayList<>();
-            view.show(fetched.ad, recorder(events));
+            view.show(fetched.ad, TestHost.templateEvents(events));
             View player = media.getChildAt(0);
             if (withVideo) {
                 // The player starts once its surface is there.

@@ -13,7 +13,6 @@ import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeBottomInstallView;
 import com.talvirio.sdk.export.TelnoNoTemplate;
-import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +35,6 @@ public class NativeCacheTest {
         return TestHost.initSdk();
     }
 
-    private static OnNativeTemplateListener recorder(List<String> events) {
-        return new OnNativeTemplateListener() {
-            @Override
-            public void onTemplateClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onTemplateImpression() {
-                events.add("impression");
-            }
-
-            @Override
-            public void onTemplateError(int code, String message) {
-                events.add("error " + code + " " + message);
-            }
-        };
-    }
-
     private static NoxNativeView attachedView(Activity activity) {
         NoxNativeView view = new NoxNativeView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(800, 600));
@@ -70,7 +50,7 @@ public class NativeCacheTest {
     /** Shows the ad kept for the feed position and returns the first template event. */
     private static String showAt(NoxNativeView view, String placementId, int position) {
         List<String> events = new ArrayList<>();
-        view.show(placementId, position, recorder(events));
+        view.show(placementId, position, TestHost.templateEvents(events));
         TestHost.await(() -> !events.isEmpty());
         return events.get(0);
     }
