@@ -19,6 +19,7 @@ import java.util.List;
 import testsupport.TestHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 12: template video shown in NoxVideoView, and the older fetchVideo / fetchNative. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,9 @@ public class TemplateVideoFetchTest {
         TestHost.await(() -> !results.isEmpty());
         assertEquals(0, results.get(0).getCode());
         assertEquals("tn_video", videos.get(0).getPlacementId());
+        // the app reads the ad as the server gave it
+        assertEquals("Stub Quest", videos.get(0).getTitle());
+        assertTrue(videos.get(0).getVideoUrl().endsWith("/media/video.mp4"));
         // an own-server video has no template to show: the view stays empty
         NoxVideoView videoView = new NoxVideoView(activity);
         videoView.show(videos.get(0));
@@ -74,6 +78,15 @@ public class TemplateVideoFetchTest {
         TelnonoAdFetcher.build().nativePlacement("tn_native", "tn_native_2").fetchNative((event, list) -> natives.add(list));
         TestHost.await(() -> !natives.isEmpty());
         assertEquals(2, natives.get(0).size());
+        String[][] expected = {{"Stub Farm", "Grow a farm of stubs.", "/media/nativeicon-100x100.png", "4"},
+                {"Stub Racer", "Race the stubs.", "/media/racericon-100x100.png", "5"}};
+        for (int i = 0; i < expected.length; i++) {
+            AiadNative ad = natives.get(0).get(i);
+            assertEquals(expected[i][0], ad.getTitle());
+            assertEquals(expected[i][1], ad.getDesc());
+            assertTrue(ad.getIconUrl(), ad.getIconUrl().endsWith(expected[i][2]));
+            assertEquals(Float.parseFloat(expected[i][3]), ad.getRating(), 0f);
+        }
     }
 
     @Test

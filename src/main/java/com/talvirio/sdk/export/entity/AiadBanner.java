@@ -25,6 +25,10 @@ public class AiadBanner {
         this.placementId = placementId;
     }
 
+    public Integer getAdType() {
+        return adType;
+    }
+
     public void setAdType(Integer adType) {
         this.adType = adType;
     }

@@ -34,36 +34,72 @@ public class AiadVideo {
         this.adId = adId;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getIconImg() {
+        return iconImg;
     }
 
     public void setIconImg(String iconImg) {
         this.iconImg = iconImg;
     }
 
+    public String getIconWidth() {
+        return iconWidth;
+    }
+
     public void setIconWidth(String iconWidth) {
         this.iconWidth = iconWidth;
+    }
+
+    public String getIconHeight() {
+        return iconHeight;
     }
 
     public void setIconHeight(String iconHeight) {
         this.iconHeight = iconHeight;
     }
 
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
 
+    public String getVideoTime() {
+        return videoTime;
+    }
+
     public void setVideoTime(String videoTime) {
         this.videoTime = videoTime;
     }
 
+    public String getVideoWidth() {
+        return videoWidth;
+    }
+
     public void setVideoWidth(String videoWidth) {
         this.videoWidth = videoWidth;
+    }
+
+    public String getVideoHeight() {
+        return videoHeight;
     }
 
     public void setVideoHeight(String videoHeight) {
