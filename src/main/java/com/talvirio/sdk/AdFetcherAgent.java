@@ -200,9 +200,9 @@ public class AdFetcherAgent {
                     //表示另一个已经跑完了
                     runTime++;
                     loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                    return;
                 }
-                return;
-            }
+            } else {
             NativeContext context = (NativeContext) object;
             context.loadNativeAd(adSize, telnonoRunPlacements, videoOrientation, new OnNativeAdListener() {
                 @Override
@@ -233,6 +233,7 @@ public class AdFetcherAgent {
                     }
                 }
             });
+            }
         }
 
         // anotherRunTime counts completed adapter placements in this round only. The round's
@@ -1001,6 +1002,9 @@ public class AdFetcherAgent {
         if (object == null) {
             //这个地方可能需要判断另一个的情况
            popularGameLoaded = true;
+           if( requestFinished && nativeListener != null ){
+               nativeListener.onRequestFinish(successEvent(),toAiadNatives(resultAds));
+           }
            return;
         }
         PopularGameContext context = (PopularGameContext) object;
