@@ -58,6 +58,7 @@ public class AdFetcherDispatcher {
      * loadConfigList; an entry is removed on success or once retrying stops.
      */
     private Map<String,Integer> retryCounts = new HashMap<>();
+    private int loadSequence = 0;
     private static AdFetcherDispatcher instance;
 
     /**
@@ -77,9 +78,9 @@ public class AdFetcherDispatcher {
      */
     public void loadConfigList(List<String> list, LoadCallback callback) {
         FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_start", list);
-        // The key hashes the placement text together with the current time, so two loads of the
-        // same placements made at different times keep separate retry counters.
-        String temptString = list.toString()+System.currentTimeMillis();
+        // The key hashes the placement text together with the current time and a load sequence
+        // number, so two loads of the same placements keep separate retry counters.
+        String temptString = list.toString()+System.currentTimeMillis()+"#"+(loadSequence++);
         String key = HashUtils.hash(temptString);
         // The counter must exist before init starts, because the finish callback reads it by this
         // key on every attempt.
@@ -186,7 +187,7 @@ public class AdFetcherDispatcher {
      */
     public void loadConfig(String placement, LoadCallback callback) {
         FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_start", placement);
-        String temptString = placement+System.currentTimeMillis();
+        String temptString = placement+System.currentTimeMillis()+"#"+(loadSequence++);
         String key = HashUtils.hash(temptString);
         retryCounts.put(key,0);
         initWithRetry(key,placement, new LoadCallback()   {
@@ -294,6 +295,7 @@ public class AdFetcherDispatcher {
         };
         ExecutorService exec = Executors.newSingleThreadExecutor();
         exec.submit(runnable);
+        exec.shutdown();
     }
 
     /**
