@@ -36,6 +36,7 @@ import com.talvirio.sdk.utils.AdvertisingIdUtils;
 import com.talvirio.sdk.utils.PreferenceUtils;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,7 +92,9 @@ public class AdSdkImpl implements AdSdkApi {
                 Log.i("TelnonoAds", "gaid:" + gaid);
             }
         };
-        Executors.newSingleThreadExecutor().submit(runnable);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(runnable);
+        executor.shutdown();
     }
 
 
@@ -116,6 +119,9 @@ public class AdSdkImpl implements AdSdkApi {
     public void readPlacementAdType(String placementId) {
         PlacementEntity placement = AdPlacementManager.getInstance()
                 .getPlacement(placementId);
+        if (placement == null) {
+            return;
+        }
 
         int type = placement.getAdType();
     }
@@ -636,7 +642,7 @@ public class AdSdkImpl implements AdSdkApi {
         PlacementEntity placement = AdPlacementManager.getInstance()
                 .getPlacement(placementId);
 
-        if (placement.getAdType() == 2) {
+        if (placement != null && placement.getAdType() == 2) {
             String adId = nativeAd.getAdId();
 
             if (TextUtils.isEmpty(adId)) {
