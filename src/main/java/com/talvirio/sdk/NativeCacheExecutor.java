@@ -53,7 +53,7 @@ public class NativeCacheExecutor {
     private int responseCount = 0;
     /**
      * Index into adUnitGroups of the group now loading. It is reset to 0 once every group has been
-     * tried.
+     * tried or the pool is full.
      */
     private int executeTime = 0;
     /**
@@ -174,6 +174,7 @@ public class NativeCacheExecutor {
                         // The chain stops once the pool is full. Otherwise the next group is
                         // tried, and after the last group the retry path runs.
                         if (NativeCachePool.getInstance().isFull(entity.getPlacementId())) {
+                            executeTime = 0;
                             return;
                         }
                         LogUtils2.logChunkedError(TAG, "load templateNative again - excuteTime:" + executeTime);
