@@ -185,14 +185,16 @@ public class NativeCachePool {
         String placementId = ad.getPlacementId();
         if("AdMob".equals(sourceType) && !TextUtils.isEmpty(adId) && !TextUtils.isEmpty(placementId)){
             UnifiedNativeAd nativeAppInstallAd = AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(adId);
-            putHeadline(placementId,nativeAppInstallAd.getHeadline());
+            if(nativeAppInstallAd != null){
+                putHeadline(placementId,nativeAppInstallAd.getHeadline());
+            }
         }
     }
 
     public boolean hasCacheModel(String placementId, int position){
-        // The key is plain concatenation, e.g. "abc" and 3 give "abc3". saveCacheModel and
+        // The key joins id and position with "_", e.g. "abc" and 3 give "abc_3". saveCacheModel and
         // getCacheModel build it the same way.
-        String key = placementId+position;
+        String key = placementId+"_"+position;
         if(cacheModels.containsKey(key)){
             RequestInfo requestInfo = cacheModels.get(key);
             if(requestInfo != null){
@@ -234,9 +236,9 @@ public class NativeCachePool {
     }
 
     public void saveCacheModel(String label,int priority ,RequestInfo requestInfo){
-        String key = label + priority;
+        String key = label + "_" + priority;
         LogUtils2.logChunkedError("NativeCachePool","saveDataToCacheModes----models:"+cacheModels);
-        // Trims before insert, so the map holds at most maxCacheModels entries for this prefix
+        // Trims before insert, so the map holds at most maxCacheModels entries for this placement
         // after the put.
         trimCacheModels(label);
         LogUtils2.logChunkedError("NativeCachePool","saveDataToCacheModes----models left:"+cacheModels);
@@ -255,7 +257,7 @@ public class NativeCachePool {
             RequestInfo requestInfo = null;
             for (String key : cacheModels.keySet()) {
                 if(TextUtils.isEmpty(key))continue;
-                if(key.startsWith(placementId)){
+                if(key.startsWith(placementId) && key.lastIndexOf('_') == placementId.length()){
                     adCount++;
                     if(requestInfo == null){
                         requestInfo = cacheModels.get(key);
@@ -271,7 +273,7 @@ public class NativeCachePool {
                 // The removal key is rebuilt from the entry's label and priority. Entries with an
                 // empty label are destroyed but left in the map.
                 if(!TextUtils.isEmpty(label) && priority >= 0){
-                    String key = label + priority;
+                    String key = label + "_" + priority;
                     cacheModels.remove(key);
                 }
             }
@@ -340,7 +342,7 @@ public class NativeCachePool {
         Iterator<String> iterator = cacheModels.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            if(key.startsWith(placementId)){
+            if(key.startsWith(placementId) && key.lastIndexOf('_') == placementId.length()){
                 RequestInfo requestInfo = cacheModels.get(key);
                 // Entries mapped to null are left in place.
                 if(requestInfo == null)continue;
@@ -355,7 +357,7 @@ public class NativeCachePool {
 
     public  RequestInfo getCacheModel(String placementId, int position){
         if(TextUtils.isEmpty(placementId)) return null;
-        String key = placementId + position;
+        String key = placementId + "_" + position;
         if(cacheModels.containsKey(key)){
             return cacheModels.get(key);
         }

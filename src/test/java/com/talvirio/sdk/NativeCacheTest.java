@@ -90,12 +90,16 @@ public class NativeCacheTest {
         TestHost.await(() -> Telnono.getInstance().hasAvailableAdSource("tn_native"));
         assertEquals(2, server.getRequests("/native/ad").size());
 
-        // Position 0 keeps its ad until the app clears the feed's fixed data.
+        // Position 0 keeps its ad until the app clears the feed's fixed data; tn_native_same's stays.
+        fill("tn_native_same");
+        showAt(view, "tn_native_same", 0);
+        String other = adAt("tn_native_same", 0);
         showAt(view, "tn_native", 0);
         assertEquals(first, adAt("tn_native", 0));
         Telnono.getInstance().clearFixedDataForFeed("tn_native");
         showAt(view, "tn_native", 0);
         assertNotEquals(first, adAt("tn_native", 0));
+        assertEquals(other, adAt("tn_native_same", 0));
     }
 
     @Test
