@@ -361,6 +361,9 @@ public class AdMobAdapter extends AbstractAdapter {
                 errorLog(TAG, "rewarded loaded sourceId:" + sourceId);
                 MediationActionLog.getInstance().mediationActionLog(3001, 1,
                     placementEntity, sourceId, bidRequestId, configSdkId);
+                //fb log
+                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                    placementEntity, sourceId);
             }
 
             @Override
