@@ -1,7 +1,8 @@
 // Part of the stand-in for Facebook Audience Network (the ad service is not rebuilt here): what its
 // InterstitialAd and RewardedVideoAd stand-ins share. loadAd answers on the main looper: a placement
 // id containing "fail" gets onError with AdError.NO_FILL, any other is loaded and gets onAdLoaded.
-// show() uses the loaded ad up and reports the shown ad's events on the main looper.
+// show() uses the loaded ad up and reports the shown ad's events on the main looper. A destroyed
+// ad reports nothing.
 package com.facebook.ads;
 
 import android.os.Handler;
@@ -51,6 +52,11 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 
     /** The events of one show, in order, to the listener (not null). */

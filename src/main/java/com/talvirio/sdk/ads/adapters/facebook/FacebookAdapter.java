@@ -142,8 +142,12 @@ public class FacebookAdapter extends AbstractAdapter {
         }
 
         // Each call creates a new ad object and replaces any earlier one for this placement.
-        // Callbacks from an older object still fire and still update this placement's state,
-        // because they capture only the placement id.
+        // The earlier object is destroyed first, so its callbacks no longer update this
+        // placement's state.
+        InterstitialAd previousInterstitialAd = interstitialAds.get(placementId);
+        if (previousInterstitialAd != null) {
+            previousInterstitialAd.destroy();
+        }
         InterstitialAd interstitialAd = new InterstitialAd(context,sourceId);
         interstitialAds.put(placementId,interstitialAd);
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -363,6 +367,10 @@ public class FacebookAdapter extends AbstractAdapter {
                 listener.onLoadFailed(-1,"params error");
             }
             return;
+        }
+        RewardedVideoAd previousRewardedVideoAd = rewardedVideoAds.get(placementId);
+        if (previousRewardedVideoAd != null) {
+            previousRewardedVideoAd.destroy();
         }
         RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context,sourceId);
         rewardedVideoAds.put(placementId,rewardedVideoAd);
