@@ -1,7 +1,8 @@
 // Stand-in for MoPub's com.mopub.mobileads.MoPubInterstitial (the ad service is not rebuilt here); it
 // shows no screen. load() answers on the main looper: an ad unit id containing "fail" gets
 // onInterstitialFailed(NO_FILL), any other is loaded and gets onInterstitialLoaded. show() uses the
-// loaded ad up and reports, in order, onInterstitialShown and onInterstitialDismissed.
+// loaded ad up and reports, in order, onInterstitialShown and onInterstitialDismissed. A destroyed ad
+// reports nothing.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -57,6 +58,11 @@ public class MoPubInterstitial {
                 listener.onInterstitialDismissed(this);
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
+        ready = false;
     }
 
     public interface InterstitialAdListener {

@@ -344,7 +344,10 @@ public class MoPubAdapter extends AbstractAdapter {
         }
         final MoPubInterstitial interstitialAd = new MoPubInterstitial((Activity) getContext(), sourceId);
         // Kept so showInterstitialAd can find and show this instance by placementId.
-        interstitialAds.put(placementId, interstitialAd);
+        MoPubInterstitial previousAd = interstitialAds.put(placementId, interstitialAd);
+        if(previousAd != null){
+            previousAd.destroy();
+        }
         interstitialAd.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
@@ -493,7 +496,10 @@ public class MoPubAdapter extends AbstractAdapter {
         // Shares interstitialAds with loadInterstitialAd, so a full-screen load replaces any
         // interstitial stored for the same placementId.
         final MoPubInterstitial interstitialAd = new MoPubInterstitial((Activity) getContext(), sourceId);
-        interstitialAds.put(placementId, interstitialAd);
+        MoPubInterstitial previousAd = interstitialAds.put(placementId, interstitialAd);
+        if(previousAd != null){
+            previousAd.destroy();
+        }
         interstitialAd.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
