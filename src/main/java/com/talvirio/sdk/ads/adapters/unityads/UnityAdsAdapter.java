@@ -124,7 +124,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
                                 MediationActionLog.getInstance().mediationActionLog(3001, 3,
                                         placement, s, requestId, sessionId);
 
-                                FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_start", placement, s);
+                                FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_success", placement, s);
 
                                 errorLog(TAG, "OnPlacementContentReady videoLoad callback remove 1111111");
                                 VideoAd videoAd = new VideoAd();
@@ -222,8 +222,9 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
         // Marks a load in progress; the availability checks need this true.
         hasLoad.put(noxPlacementId, true);
-        // Cleared first so a timeout still pending from an earlier load finds no listener until
-        // this load registers its own.
+        interstitialHandler.removeCallbacks(interstitialTimeout);
+        interstitialTimeout.run();
+        // Cleared first so no timeout finds a listener until this load registers its own.
         interstitialPlacementId = "";
 
         // The source id comes from the adapter config, not the placement. Every placement loaded
@@ -316,6 +317,8 @@ public class UnityAdsAdapter extends AbstractAdapter {
         final String sessionId = placement.getConfigSessionId();
 
         hasLoad.put(noxPlacementId, true);
+        videoHandler.removeCallbacks(videoTimeout);
+        videoTimeout.run();
         // Cleared first so an earlier timeout cannot fail this load under a stale id.
         videoPlacementId = "";
 
@@ -502,6 +505,8 @@ public class UnityAdsAdapter extends AbstractAdapter {
         final String sessionId = placement.getConfigSessionId();
 
         hasLoad.put(noxPlacementId, true);
+        rewardedHandler.removeCallbacks(rewardedTimeout);
+        rewardedTimeout.run();
         // Cleared first so an earlier rewarded timeout cannot fail this load.
         rewardedPlacementId = "";
 
