@@ -61,7 +61,11 @@ public class BannerAgentManager {
             }
         };
 
-        // Only the latest Runnable is kept, and cancelRefresh can remove only that one.
+        // Only the latest Runnable is kept, so an earlier pending one is removed first.
+        Runnable previous = runnables.get(placementId);
+        if(previous != null) {
+            handlers.get(placementId).removeCallbacks(previous);
+        }
         runnables.put(placementId,runnable);
 
         handlers.get(placementId).postDelayed(runnable,bannerRefreshFrequency * 1000L);
