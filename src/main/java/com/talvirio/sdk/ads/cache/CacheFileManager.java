@@ -34,10 +34,11 @@ public class CacheFileManager {
     }
 
     public String getCacheDirPath(Context context){
-        // The external cache is used whenever storage is mounted or not removable; the internal
-        // cache is used only when neither holds.
-        if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()){
-            return context.getExternalCacheDir().getPath();
+        // The external cache is used whenever storage is mounted or not removable and the
+        // directory is available; the internal cache is used otherwise.
+        File externalCacheDir = context.getExternalCacheDir();
+        if((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && externalCacheDir != null){
+            return externalCacheDir.getPath();
         }else {
             return context.getCacheDir().getPath();
         }
