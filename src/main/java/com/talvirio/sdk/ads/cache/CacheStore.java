@@ -3,6 +3,7 @@ package com.talvirio.sdk.ads.cache;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CacheStore {
@@ -23,6 +24,12 @@ public class CacheStore {
     public synchronized int saveStream(Context context, InputStream stream, String dir, String fileName){
 
         if(CacheFileManager.getInstance(context).isFileExist(fileName, dir)){
+            if(stream != null){
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return 1;
         }
 
