@@ -80,8 +80,7 @@ public class DownloadController {
 
     /**
      * The stream is opened before the cache check and is returned even when a stale copy was
-     * removed. If the connection fails, the stream is null and contentLength stays 0, so any
-     * existing copy counts as stale.
+     * removed. If the connection fails, the stream is null and any existing copy is kept.
      */
     public InputStream checkSourceCache(Context context, String url) {
         LogUtils2.logChunkedError("FileDownloadManager", "checkSourceCache---->url:" + url);
@@ -116,7 +115,7 @@ public class DownloadController {
             LogUtils2.logChunkedError("FileDownloadManager", "checkSourceCache http length:" + contentLength + "---local length:" + file.length());
             // Deleting the mismatched copy lets saveStream write it again instead of returning 1
             // for an existing file.
-            if (file.length() != contentLength) {
+            if (stream != null && file.length() != contentLength) {
                 //deprecate the current cache,then redownload it
                 CacheFileManager.getInstance(context).renameAndDelete(file);
             }
