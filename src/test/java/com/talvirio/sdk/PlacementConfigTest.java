@@ -10,6 +10,7 @@ import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.KSAppEntity;
+import com.talvirio.sdk.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,9 @@ public class PlacementConfigTest {
         }
         assertFalse(placements.isPlacementAvaiable(activity, "tn_capped"));
         assertTrue(placements.isPlacementAvaiable(activity, "tn_video"));
+        // Once the ten minutes are over, the count starts again.
+        PreferenceUtils.putLong2(activity, "capping_start_time_tn_capped", System.currentTimeMillis() - 11 * 60 * 1000L);
+        assertTrue(placements.isPlacementAvaiable(activity, "tn_capped"));
     }
 
     @Test

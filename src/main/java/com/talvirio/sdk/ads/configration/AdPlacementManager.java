@@ -1010,7 +1010,7 @@ public class AdPlacementManager {
     /**
      * Schedules one reload of the rewarded placement after 30 s. The handler is created with the
      * calling thread's Looper on first use, so the first call must come from a thread that has
-     * one. A second call replaces the stored task, so stopLoadAdRetry cancels only the latest one.
+     * one. A second call cancels and replaces the pending task, so at most one retry is pending.
      */
     public void loadAdRetry(final String placementId){
         LogUtils2.logChunkedError("AdPlacementManager", "loadAdRetry"+"-----placementId:"+placementId);
@@ -1025,6 +1025,10 @@ public class AdPlacementManager {
             }
         };
 
+        Runnable oldRetryTask = retryTasks.get(placementId);
+        if(oldRetryTask != null) {
+            refreshHandler.removeCallbacks(oldRetryTask);
+        }
         refreshHandler.postDelayed(retryTask, 30*1000);
         retryTasks.put(placementId,retryTask);
     }
@@ -1077,11 +1081,12 @@ public class AdPlacementManager {
         LogUtils2.logChunkedError("AdPlacementManager", "maxFrequency===>"+maxFrequency+"===currentFrequency===>"+currentFrequency);
 
         // Once the window has run out, the start and count are both cleared. The next
-        // increaseFrequency then opens a fresh window. The result below still compares the count
-        // read before the clear.
+        // increaseFrequency then opens a fresh window. The result below compares the cleared
+        // count.
         if(deviationTime >= continueTime){
             PreferenceUtils.putLong2(context,"capping_start_time_"+placementId,0L);
             PreferenceUtils.putInt2(context,"capping_frequency_"+placementId,0);
+            currentFrequency = 0;
         }
 
         // The comparison is strict, so a count equal to the maximum blocks the ad.
@@ -1195,6 +1200,10 @@ public class AdPlacementManager {
                 }
             }
         };
+        Runnable oldRefreshTask = bannerRefreshTasks.get(placementId);
+        if(oldRefreshTask != null){
+            bannerRefreshHandler.removeCallbacks(oldRefreshTask);
+        }
         bannerRefreshTasks.put(placementId,bannerRefreshTask);
         bannerRefreshHandler.postDelayed(bannerRefreshTask,refreshFrequency*1000L);
     }
