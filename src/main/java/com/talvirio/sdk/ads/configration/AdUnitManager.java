@@ -153,7 +153,7 @@ public class AdUnitManager {
             String adSource = adUnitEntity.getAdSource();
             String adsdkKey = adUnitEntity.getSourceId();
             if (!TextUtils.isEmpty(adSource) && !TextUtils.isEmpty(sdkKey)) {
-                if (adSource.equals(sdkKey) && adsdkKey.equals(source)) {
+                if (adSource.equals(sdkKey) && TextUtils.equals(adsdkKey, source)) {
                     return adUnitEntity.getNetworkAppId();
                 }
             }
