@@ -238,6 +238,7 @@ public class CustomNoxNativeView extends NoxNativeView {
         // Video ads use the Admob MediaView. Otherwise the first image is shown, and the media
         // container is hidden when there is no image drawable.
         if (getAdMediaView() != null) {
+            getAdMediaView().setVisibility(VISIBLE);
             VideoController videoController = admobNativeAd.getVideoController();
             if (videoController != null) {
                 if (videoController.hasVideoContent()) {
@@ -300,6 +301,7 @@ public class CustomNoxNativeView extends NoxNativeView {
             // hidden.
             if (admobNativeAd.getIcon() != null && admobNativeAd.getIcon().getDrawable() != null) {
                 adView.setIconView(getAdIconView());
+                getAdIconView().setVisibility(VISIBLE);
                 ImageView iconImg = new ImageView(context);
                 iconImg.setImageDrawable(admobNativeAd.getIcon().getDrawable());
                 getAdIconView().addView(iconImg, mediaLP);
@@ -355,6 +357,12 @@ public class CustomNoxNativeView extends NoxNativeView {
         adChoicesView.setText(context.getResources().getString(R.string.sponsored));
         addChoicesView(adChoicesView);
 
+        if (getAdBodyView() != null) {
+            getAdBodyView().setOnClickListener(null);
+        }
+        if (getHeadView() != null) {
+            getHeadView().setOnClickListener(null);
+        }
         if (getAdBodyView() != null && !TextUtils.isEmpty(nativeAd.getDesc())) {
             ((TextView) getAdBodyView()).setText(nativeAd.getDesc());
             // Each filled asset gets its own click listener, and one that is left empty gets none.
@@ -371,6 +379,7 @@ public class CustomNoxNativeView extends NoxNativeView {
             ViewGroup.LayoutParams mediaLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             getAdIconView().addView(iconImg, mediaLP);
+            getAdIconView().setVisibility(VISIBLE);
             getAdIconView().setOnClickListener(new NativeClickListener(context, nativeAd, templateListener));
         }
 
@@ -383,6 +392,7 @@ public class CustomNoxNativeView extends NoxNativeView {
             getCallToAction().setOnClickListener(new NativeClickListener(context, nativeAd, templateListener));
         }
         if (getAdMediaView() != null) {
+            getAdMediaView().setVisibility(VISIBLE);
             getAdMediaView().show(nativeAd, new NoxMediaListener() {
                 @Override
                 public void onMediaShowSuccess() {
