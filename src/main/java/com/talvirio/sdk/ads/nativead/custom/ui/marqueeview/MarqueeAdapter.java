@@ -90,9 +90,9 @@ public abstract class MarqueeAdapter<T> extends RecyclerView.Adapter<MarqueeView
 
     @Override
     public int getItemCount() {
-        // Mode 0 shows each item once. Any other mode reports Integer.MAX_VALUE items so scrolling
-        // never reaches an end.
-        if (marqueeMode == 0) {
+        // Mode 0, or an empty list, shows each item once. Any other mode reports Integer.MAX_VALUE
+        // items so scrolling never reaches an end.
+        if (marqueeMode == 0 || list.isEmpty()) {
             return list.size();
         } else {
             return Integer.MAX_VALUE;
