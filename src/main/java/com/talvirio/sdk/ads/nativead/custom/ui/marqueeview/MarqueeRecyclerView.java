@@ -40,6 +40,8 @@ public class MarqueeRecyclerView extends RecyclerView {
 
     private MarqueeLinearLayoutManager layoutManager;
 
+    private boolean resumeOnAttach = false;
+
     public MarqueeRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
@@ -167,7 +169,8 @@ public class MarqueeRecyclerView extends RecyclerView {
      */
     public void stopMarquee() {
         marqueeStop = true;
-        // Removes only pending ticks. A start already posted by startMarqueeDelay still runs.
+        // Removes pending ticks and any start already posted by startMarqueeDelay.
+        marqueeHandler.removeCallbacks(startMarqueeRunnable);
         if (marqueeHandler.hasMessages(MARQUEE_FLAG)) {
             marqueeHandler.removeMessages(MARQUEE_FLAG);
         }
@@ -207,12 +210,13 @@ public class MarqueeRecyclerView extends RecyclerView {
             return false;
         }
 
-        // Down and move pause the marquee. Up restarts it after marqueeStopToStartDelay.
+        // Down and move pause the marquee. Up or cancel restarts it after marqueeStopToStartDelay.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopMarquee();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startMarqueeDelay(marqueeStopToStartDelay);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -274,6 +278,8 @@ public class MarqueeRecyclerView extends RecyclerView {
         // Drops an earlier pending start so repeated calls keep only the latest delay.
         marqueeHandler.removeCallbacks(startMarqueeRunnable);
         marqueeHandler.postDelayed(startMarqueeRunnable, delay);
+        // A pending start counts as running, so a detach before it fires restarts it on attach.
+        marqueeStop = false;
     }
 
 
@@ -294,6 +300,22 @@ public class MarqueeRecyclerView extends RecyclerView {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startMarqueeDelay(marqueeStartDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = !marqueeStop;
+        stopMarquee();
+        super.onDetachedFromWindow();
+    }
+
     private void resetMarqueePosition(MarqueeAdapter marqueeAdapter) {
 
         // The list starts near the middle of the endless range so it can scroll both ways. With 5
@@ -301,6 +323,9 @@ public class MarqueeRecyclerView extends RecyclerView {
         int position = Integer.MAX_VALUE / 2;
         // Needs a non-empty list, since % 0 throws ArithmeticException.
         int size = marqueeAdapter.getMarqueeAdapterData().size();
+        if (size == 0) {
+            return;
+        }
         position = position - position % size;
 
         layoutManager.scrollToPositionWithOffset(position, offset);
