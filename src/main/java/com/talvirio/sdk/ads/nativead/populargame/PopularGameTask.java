@@ -43,7 +43,8 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
             entity.setResponseData(popularGameResponseEntity);
 
             return entity;
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            LogUtils2.logChunkedError("PopularGameTask", "parse response failed: " + e);
         }
 
         return null;
