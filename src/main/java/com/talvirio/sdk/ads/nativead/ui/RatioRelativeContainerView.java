@@ -39,34 +39,34 @@ public class RatioRelativeContainerView extends RelativeLayout {
         final int iw = getPaddingLeft() + getPaddingRight();
         final int ih = getPaddingTop() + getPaddingBottom();
 
-        int width = MeasureSpec.getSize(widthMeasureSpec - iw);
-        int height = MeasureSpec.getSize(heightMeasureSpec - ih);
+        int width = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - iw);
+        int height = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - ih);
 
         // Only the width is exact, so the height is derived and forced EXACTLY.
         if ((widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY)
                 && ratio != 0) {
             // width exactly
             height = (int) (width / ratio);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + ih, MeasureSpec.EXACTLY);
         } else if ((widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY)
                 && ratio != 0) {
             // height exactly
             width = (int) (height * ratio);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + iw, MeasureSpec.EXACTLY);
         } else if ((widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY)
                 && ratio != 0) {
             // A zero height bound means the height comes from the width.
             if (height == 0) {
                 height = (int) (width / ratio);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + ih, MeasureSpec.EXACTLY);
             } else {
-                // Keeps the shorter side and derives the other from it.
-                if (width > height) {
+                // The tighter bound drives the other side so the result fits.
+                if (width > height * ratio) {
                     width = (int) (height * ratio);
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-                } else if (width <= height) {
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + iw, MeasureSpec.EXACTLY);
+                } else if (width <= height * ratio) {
                     height = (int) (width / ratio);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + ih, MeasureSpec.EXACTLY);
                 }
             }
         }
