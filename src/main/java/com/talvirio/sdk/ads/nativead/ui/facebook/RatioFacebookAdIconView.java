@@ -35,25 +35,25 @@ public class RatioFacebookAdIconView extends AdIconView {
         int paddingW = getPaddingLeft() + getPaddingRight();
         int paddingH = getPaddingTop() + getPaddingBottom();
 
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec - paddingW);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec - paddingH);
+        int widthSize = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - paddingW);
+        int heightSize = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - paddingH);
 
         if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0.0f) {
             // For example, a width of 120 EXACTLY gives a height of 120.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && ratio != 0.0f) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) heightSize * ratio), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) heightSize * ratio) + paddingW, MeasureSpec.EXACTLY);
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0.0f) {
             // With neither side fixed, the shorter side sets the other so the result fits the
             // bounds. At ratio 1.0 with no padding, 300x200 becomes 200x200. A height of 0 gives
             // no bound, so height follows width.
             if (heightSize == 0) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
 
             } else if (widthSize > heightSize) {
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) heightSize * ratio), MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) heightSize * ratio) + paddingW, MeasureSpec.EXACTLY);
             } else if (widthSize <= heightSize) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
             }
         }
 
