@@ -107,10 +107,14 @@ public class NoxNativeFeedView extends LinearLayout {
 
         if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             feedTitle.setText(nativeAd.getTitle());
+        } else {
+            feedTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(nativeAd.getDesc())) {
             feedDescription.setText(nativeAd.getDesc());
+        } else {
+            feedDescription.setText("");
         }
 
         // The rating must parse as a whole number. "4" gives four stars, while "4.5", an empty
@@ -122,10 +126,12 @@ public class NoxNativeFeedView extends LinearLayout {
             e.printStackTrace();
         }
 
-        // A rating of zero or less skips this block, so stars from an earlier ad stay visible.
+        // A rating of zero or less hides the rating bar, so stars from an earlier ad are not shown.
         if (ratingCount > 0) {
             feedRating.setVisibility(VISIBLE);
             feedRating.setRating(ratingCount);
+        } else {
+            feedRating.setVisibility(GONE);
         }
 
         if (!TextUtils.isEmpty(nativeAd.getPlacementId())) {
