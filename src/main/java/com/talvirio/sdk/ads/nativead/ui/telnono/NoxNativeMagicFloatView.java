@@ -123,10 +123,14 @@ public class NoxNativeMagicFloatView extends BaseBottomInstallView2 {
 
         if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             adFloatHeadline.setText(nativeAd.getTitle());
+        } else {
+            adFloatHeadline.setText("");
         }
 
         if (!TextUtils.isEmpty(nativeAd.getDesc())) {
             adFloatBody.setText(nativeAd.getDesc());
+        } else {
+            adFloatBody.setText("");
         }
 
         // Zero means "keep the layout colour" for the background and both call-to-action colours,
@@ -151,9 +155,14 @@ public class NoxNativeMagicFloatView extends BaseBottomInstallView2 {
         String iconUrl = nativeAd.getIconUrl();
         adFloatViewContainer.setVisibility(View.VISIBLE);
         // This check runs after the text and colours are bound and the container is made visible.
-        // An empty placement id therefore leaves those applied but adds no media view, click
-        // handlers or impression.
+        // An empty placement id therefore leaves those applied, clears any earlier media view and
+        // click handlers, and sends no impression.
         if(TextUtils.isEmpty(nativeAd.getPlacementId())) {
+            adFloatViewContainer.removeAllViews();
+            adFloatHeadline.setOnClickListener(null);
+            adFloatBody.setOnClickListener(null);
+            adFloatAppIcon.setOnClickListener(null);
+            adFloatCallToAction.setOnClickListener(null);
             if(listener!=null) {
                 listener.onTemplateError(-1, "ad source error");
             }
