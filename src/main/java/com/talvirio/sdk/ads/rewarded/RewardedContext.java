@@ -313,7 +313,8 @@ public class RewardedContext extends BaseContext {
         adLoadListeners.get(placementId).loadSuccess(ad);
 
         // Type is looked up by the ad's own placement id, not the placementId argument.
-        int adType = AdPlacementManager.getInstance().getPlacement(ad.getPlacementId()).getAdType();
+        PlacementEntity placement = AdPlacementManager.getInstance().getPlacement(ad.getPlacementId());
+        int adType = placement != null ? placement.getAdType() : 0;
         if(adType== 3){
             if (adRewardStateListener != null) {
                 adRewardStateListener.loadSuccess(ad);
