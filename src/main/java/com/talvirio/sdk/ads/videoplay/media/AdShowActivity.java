@@ -357,6 +357,9 @@ public class AdShowActivity extends Activity {
         //上报创意呈现
         VideoAdController.getInstance().reportEvent("creativeView");
 
+        if (voiceButton == null) {
+            return;
+        }
         voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
