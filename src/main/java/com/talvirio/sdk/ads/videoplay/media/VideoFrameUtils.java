@@ -9,21 +9,25 @@ public class VideoFrameUtils {
 
     public static Bitmap getVideoFirstFrame(String url) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // strip the "file://" prefix
-        String path = url.substring(7);
+        try {
+            // strip the "file://" prefix
+            String path = url.substring(7);
 
-        retriever.setDataSource(path);
+            retriever.setDataSource(path);
 
-        Bitmap bitmap = retriever.getFrameAtTime();
+            Bitmap bitmap = retriever.getFrameAtTime();
 
-        LogUtils2.e("VideoUtils","getVideoFirstFrameBitmap---path:" + path);
-        return bitmap;
+            LogUtils2.e("VideoUtils","getVideoFirstFrameBitmap---path:" + path);
+            return bitmap;
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static Bitmap getVideoFrameAtTime(String url, long timeMs) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String path = url.substring(7);
 
             retriever.setDataSource(path);
@@ -35,8 +39,18 @@ public class VideoFrameUtils {
             LogUtils2.e("VideoUtils","getVideoFrameBitmapByTime---time:" + timeMs + "--path:" + path);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            releaseRetriever(retriever);
         }
 
         return bitmap;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 }
