@@ -55,7 +55,8 @@ public class RewardedVideoTest {
         assertEquals(3, server.getRequests("/media/").size()); // the video and both end cards
 
         events.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // 3.9 s: the progress ticks, one a second, land past each quarter mark (the checks are strict).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3900, 0));
         Telnono.getInstance().showRewardedVideo("tn_rewarded", new OnRewardedVideoShowListener() {
             public void onRewardedVideoStart() { events.add("start"); }
             public void onRewardedVideoPlaying() { events.add("playing"); }

@@ -160,7 +160,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
         }
         if (mediaPlayer != null) {
             LogUtils2.logChunkedError("NoxVideoView", "resumeVideo");
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer.isPlaying() || preparing) {
                 return;
             }
             mediaPlayer.start();
@@ -177,6 +177,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                     LogUtils2.logChunkedError("NoxVideoView", "sourceUrl----" + sourceUrl);
                     mediaPlayer.setSurface(surface);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    preparing = true;
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -194,7 +195,10 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                             // While paused is set, neither the progress loop nor onVideoStart is
                             // triggered.
                             if (!paused) {
-                                progressHandler.sendEmptyMessage(1221);
+                                if (progressHandler != null) {
+                                    progressHandler.removeMessages(1221);
+                                    progressHandler.sendEmptyMessage(1221);
+                                }
                                 if (videoPlayListener != null) {
                                     videoPlayListener.onVideoStart();
                                 }
@@ -207,6 +211,9 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                     mediaPlayer.setOnErrorListener(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (videoPlayListener != null) {
+                        videoPlayListener.onVideoError(-1,"create player error");
+                    }
                 }
             }
         }
@@ -362,10 +369,15 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
         if (completed) {
             return;
         }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(surface);
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+            } else if (!paused) {
+                mediaPlayer.reset();
             }
             if (paused) {
                 prepared = false;
@@ -387,6 +399,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             LogUtils2.logChunkedError("NoxVideoView","sourceUrl----" + sourceUrl);
             mediaPlayer.setSurface(this.surface);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            preparing = true;
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -406,7 +419,10 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                     }
                     // Unlike the resume path, the progress loop starts here even when paused is
                     // set.
-                    progressHandler.sendEmptyMessage(1221);
+                    if (progressHandler != null) {
+                        progressHandler.removeMessages(1221);
+                        progressHandler.sendEmptyMessage(1221);
+                    }
                 }
             });
             mediaPlayer.setOnVideoSizeChangedListener(this);
