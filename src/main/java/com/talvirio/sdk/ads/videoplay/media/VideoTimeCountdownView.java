@@ -261,15 +261,15 @@ public class VideoTimeCountdownView extends View {
     }
 
     /**
-     * Example: 3 saved seconds call startCountdown(4). startTimer raises the count to 5, so the
-     * first tick shows 4 and the ring runs for 4 s.
+     * Example: 3 saved seconds call startCountdown(3). startTimer raises the count to 4, so the
+     * first tick shows 3 and the ring runs for 3 s.
      */
     public void resumeCountdown() {
         // Nothing resumes if the count was never started or had already reached 0.
         if (savedSeconds > 0) {
             remainingSeconds = savedSeconds + 1;
             if (!finished) {
-                startCountdown(remainingSeconds);
+                startCountdown(savedSeconds);
             }
         }
 
