@@ -309,9 +309,12 @@ public class WebViewController {
         String cachedPath = DownloadController.getInstance().getCachedSourceUrl(context, originUrl);
         LogUtils2.logChunkedError("NoxWebViewController", "getConfig=====>videoPath:" + cachedPath);
         adSettings.setVideoUrl(cachedPath == null ? originUrl : cachedPath);
-        if (originUrl == null && videoShowListener != null) {
-            videoShowListener.onVideoError(2006
-                    , AiadMessage.getMsg(context, 2006));
+        if (originUrl == null) {
+            if (videoShowListener != null) {
+                videoShowListener.onVideoError(2006
+                        , AiadMessage.getMsg(context, 2006));
+            }
+            return;
         }
         if (getVideoAd().getAdType().intValue() == 1) {
             adSettings.setEventUrl("video");
