@@ -22,13 +22,18 @@ public class ContextCache {
     private static Map<String, ContextCache> instances = new ConcurrentHashMap<>();
 
     public static ContextCache getInstance(BaseContext baseContext, String key) {
-        if (instances.containsKey(key)) {
-            return instances.get(key);
+        ContextCache cache = instances.get(key);
+        if (cache != null) {
+            return cache;
         }
         synchronized (ContextCache.class) {
-            instances.put(key, new ContextCache(baseContext, key));
+            cache = instances.get(key);
+            if (cache == null) {
+                cache = new ContextCache(baseContext, key);
+                instances.put(key, cache);
+            }
         }
-        return instances.get(key);
+        return cache;
     }
 
     /**
