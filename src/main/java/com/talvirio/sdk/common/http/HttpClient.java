@@ -95,7 +95,10 @@ public class HttpClient {
                 // fetched again with the same method and cookie but no body.
                 if (nurl.toString().indexOf("isauth?ticket") > 0) {
                     // Redirected to the auth ticket URL: request the final URL again
+                    ins.close();
+                    UrlCon.disconnect();
                     HttpURLConnection tnc = openConnection(nurl, cookieStr);
+                    UrlCon = tnc;
                     tnc.setRequestMethod(method);
 
                     tnc.setDoInput(true);
@@ -123,6 +126,9 @@ public class HttpClient {
                 bufReader.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (UrlCon != null) {
+                UrlCon.disconnect();
             }
         }
     }
