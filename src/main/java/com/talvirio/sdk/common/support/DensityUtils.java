@@ -7,9 +7,9 @@ public class DensityUtils {
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
      */
     public static float pxToDp(Context context, double pxValue) {
-        // 0.5 is added but nothing truncates it, so 300 px at density 2.0 gives 150.5.
+        // 0.5 is added and the int cast truncates it, so 300 px at density 2.0 gives 150.
         final float scale = context.getResources().getDisplayMetrics().density;
-        String returnVlu = ((pxValue / scale)+0.5)+"";
+        String returnVlu = ((int) ((pxValue / scale)+0.5))+"";
         return Float.parseFloat(returnVlu);
     }
 
@@ -32,9 +32,9 @@ public class DensityUtils {
 
 
 
-        // Same shape: 100 dp at density 3.0 gives 300.5. The sum goes through a string to become a
+        // Same shape: 100 dp at density 3.0 gives 300. The sum goes through a string to become a
         // float.
-        String returnVlu = (pxValue * scale)+0.5+"";
+        String returnVlu = ((int) ((pxValue * scale)+0.5))+"";
         return Float.parseFloat(returnVlu);
     }
 
