@@ -35,14 +35,17 @@ public class DeviceUtils {
         // Fields are read only on the first call; later calls ignore the context passed in.
         if (deviceEntity == null) {
             synchronized (DeviceUtils.class) {
-                deviceEntity = new KSDeviceEntity();
+                if (deviceEntity == null) {
+                    KSDeviceEntity entity = new KSDeviceEntity();
 
-                fillBuildInfo(deviceEntity);
+                    fillBuildInfo(entity);
 
-                fillDeviceEntity(context, deviceEntity);
+                    fillDeviceEntity(context, entity);
 
-                // Root is judged only by an su binary in /system/bin or /system/xbin.
-                deviceEntity.setIsRoot(isRooted() ? KSDeviceEntity.STATE_ROOT : KSDeviceEntity.STATE_NOT_ROOT);
+                    // Root is judged only by an su binary in /system/bin or /system/xbin.
+                    entity.setIsRoot(isRooted() ? KSDeviceEntity.STATE_ROOT : KSDeviceEntity.STATE_NOT_ROOT);
+                    deviceEntity = entity;
+                }
             }
         }
         return deviceEntity;
