@@ -14,7 +14,7 @@ public class JsonUtils {
      */
     public static <T> List<T> fromJsonList(String json, Class<T> clz) {
         Gson gson = new Gson();
-        return  (List) gson.fromJson(json, clz);
+        return  gson.fromJson(json, TypeToken.getParameterized(List.class, clz).getType());
     }
 
 
