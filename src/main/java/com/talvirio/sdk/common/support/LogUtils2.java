@@ -27,10 +27,10 @@ public class LogUtils2 {
         if(text.length() >= maxLogSize && text.length() != maxLogSize){
             while(text.length()> maxLogSize){
                 String stop = text.substring(0, (int) maxLogSize);
-                text = text.replace(stop, "");
+                text = text.substring((int) maxLogSize);
                 Log.e(tag, stop);
             }
-            Log.d("tag", text);// 最后剩下的字符串长度则输出
+            Log.d(tag, text);// 最后剩下的字符串长度则输出
         }else{
             Log.e(tag, text);
         }
@@ -44,10 +44,10 @@ public class LogUtils2 {
         if(text.length() >= maxLogSize && text.length() != maxLogSize){
             while(text.length()> maxLogSize){
                 String stop = text.substring(0, (int) maxLogSize);
-                text = text.replace(stop, "");
+                text = text.substring((int) maxLogSize);
                 Log.e(tag, stop);
             }
-            Log.e("tag", text);// 最后剩下的字符串长度则输出
+            Log.e(tag, text);// 最后剩下的字符串长度则输出
         }else{
             Log.e(tag, text);
         }
@@ -65,10 +65,10 @@ public class LogUtils2 {
         if(text.length() >= maxLogSize && text.length() != maxLogSize){
             while(text.length()> maxLogSize){
                 String stop = text.substring(0, (int) maxLogSize);
-                text = text.replace(stop, "");
+                text = text.substring((int) maxLogSize);
                 Log.i(tag, stop);
             }
-            Log.i("tag", text);// 最后剩下的字符串长度则输出
+            Log.i(tag, text);// 最后剩下的字符串长度则输出
         }else{
             Log.i(tag, text);
         }
