@@ -15,10 +15,13 @@ public class AppInfoProvider {
     public static SDKAppEntity getAppInfo(Context context) {
         if (appInfo == null) {
             synchronized (AppInfoProvider.class) {
-                appInfo = new SDKAppEntity();
-                appInfo.setBundle(AppUtils.getPackageName(context));
-                appInfo.setName(AppUtils.getAppName(context));
-                appInfo.setVer(AppUtils.getVersionName(context));
+                if (appInfo == null) {
+                    SDKAppEntity info = new SDKAppEntity();
+                    info.setBundle(AppUtils.getPackageName(context));
+                    info.setName(AppUtils.getAppName(context));
+                    info.setVer(AppUtils.getVersionName(context));
+                    appInfo = info;
+                }
             }
         }
         return appInfo;
