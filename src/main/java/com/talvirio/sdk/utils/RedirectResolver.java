@@ -38,7 +38,7 @@ public class RedirectResolver {
 
                 curRedirectTimes++;
 
-                if (maxRedirectTimes > 0 && curRedirectTimes >= maxRedirectTimes) {
+                if (maxRedirectTimes > 0 && curRedirectTimes > maxRedirectTimes) {
                     throw new SdkException("max redirect times exceed");
                 }
             }
@@ -67,6 +67,7 @@ public class RedirectResolver {
                     Executors.newSingleThreadExecutor();
 
             Future<String> fetchFuture = executorService.submit(callable);
+            executorService.shutdown();
 
             // Failures inside the task arrive wrapped in ExecutionException and propagate in that
             // form.
@@ -77,8 +78,9 @@ public class RedirectResolver {
     }
 
     private static String fetchLocationHeader(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Redirects are read manually so that each hop is seen and logged.
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(1000);
@@ -106,6 +108,10 @@ public class RedirectResolver {
             return location;
         } catch (Throwable e) {
             throw rethrow(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -63,6 +63,8 @@ public class SignedQueryAndRedirectTest {
         String market = "market://details?id=com.example.game";
         String to = URLEncoder.encode(market, "UTF-8");
         assertEquals(market, RedirectResolver.resolveRedirects(server.getBaseUrl() + "redirect/3?to=" + to, 10));
+        // One hop to a page that moves no further is within a limit of one.
+        assertEquals(server.getBaseUrl() + "landing", RedirectResolver.resolveRedirects(server.getBaseUrl() + "redirect/0?to=%2Flanding", 1));
 
         try {
             RedirectResolver.resolveRedirects(server.getBaseUrl() + "redirect/8?to=" + to, 3);
