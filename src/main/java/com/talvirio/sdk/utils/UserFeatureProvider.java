@@ -15,13 +15,17 @@ public class UserFeatureProvider {
     public static SDKUserFeatureEntity getUserFeature(Context context) {
         if (userFeature == null) {
             synchronized (UserFeatureProvider.class) {
-                userFeature = new SDKUserFeatureEntity();
+                if (userFeature != null) {
+                    return userFeature;
+                }
+                SDKUserFeatureEntity entity = new SDKUserFeatureEntity();
 
                 String firstStartTime = PreferenceUtils.getString(context, GlobalSettings.firstRunTimeKey, "");
                 String installChannel = PreferenceUtils.getString(context, GlobalSettings.installerReferrerKey, "");
 
-                userFeature.setFirstStartTime(firstStartTime);
-                userFeature.setInstallChannel(installChannel);
+                entity.setFirstStartTime(firstStartTime);
+                entity.setInstallChannel(installChannel);
+                userFeature = entity;
             }
         }
 
