@@ -109,6 +109,9 @@ public class BannerHandler {
 
     private void placeBanner(String bannerId, int gravity, int dx, int dy) {
         NoxBannerView bannerView = bannerViews.get(bannerId);
+        if (bannerView == null) {
+            return;
+        }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerView.getLayoutParams();
         params.gravity = gravity;
         bannerView.setLayoutParams(params);
