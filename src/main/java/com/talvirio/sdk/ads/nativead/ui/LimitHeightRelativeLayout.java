@@ -59,10 +59,10 @@ public class LimitHeightRelativeLayout extends RelativeLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         final int padding = getPaddingTop() + getPaddingBottom();
-        int height = MeasureSpec.getSize(heightMeasureSpec - padding);
+        int height = MeasureSpec.getSize(heightMeasureSpec) - padding;
 
         // Width minus horizontal padding minus 10 dp.
-        double contentWidth = (int) (MeasureSpec.getSize(widthMeasureSpec - getPaddingLeft() - getPaddingRight()) - DensityUtils.dpToPx(getContext(), 10));
+        double contentWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight() - DensityUtils.dpToPx(getContext(), 10));
         // For example, a content width of 382 px gives an extraHeight of 200.
         int extraHeight = (int) (contentWidth / 1.91);
 

@@ -89,8 +89,8 @@ public class RatioViewContainerView extends FrameLayout {
         final int paddingWidth = getPaddingLeft() + getPaddingRight();
         final int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-        int width = MeasureSpec.getSize(widthMeasureSpec - paddingWidth);
-        int height = MeasureSpec.getSize(heightMeasureSpec - paddingHeight);
+        int width = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - paddingWidth);
+        int height = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - paddingHeight);
 
         // Same rules as RatioRelativeContainerView: ratio = width / height, and it is skipped when
         // both sides are exact or ratio is 0.
@@ -98,26 +98,26 @@ public class RatioViewContainerView extends FrameLayout {
                 && ratio != 0) {
             // width exactly
             height = (int) (width / ratio);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + paddingHeight, MeasureSpec.EXACTLY);
         } else if ((widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY)
                 && ratio != 0) {
             // height exactly
             width = (int) (height * ratio);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + paddingWidth, MeasureSpec.EXACTLY);
         } else if ((widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY)
                 && ratio != 0) {
             // A zero height bound means the height is derived from the width.
             if (height == 0) {
                 height = (int) (width / ratio);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + paddingHeight, MeasureSpec.EXACTLY);
             } else {
-                // The wider side shrinks to match the shorter one at the given ratio.
-                if (width > height) {
+                // The tighter bound drives the other side so the result fits.
+                if (width > height * ratio) {
                     width = (int) (height * ratio);
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-                } else if (width <= height) {
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width + paddingWidth, MeasureSpec.EXACTLY);
+                } else if (width <= height * ratio) {
                     height = (int) (width / ratio);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + paddingHeight, MeasureSpec.EXACTLY);
                 }
             }
         }

@@ -30,23 +30,25 @@ public class RatioAdmobMediaView extends MediaView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec - getPaddingLeft() - getPaddingRight());
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec-getPaddingTop()-getPaddingBottom());
+        int paddingW = getPaddingLeft() + getPaddingRight();
+        int paddingH = getPaddingTop() + getPaddingBottom();
+        int widthSize = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - paddingW);
+        int heightSize = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - paddingH);
 
         // Width is fixed, so height = width / ratio. For example, 1080 gives (int) 565.4 = 565.
         if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0f) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && ratio != 0f) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * ratio), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * ratio) + paddingW, MeasureSpec.EXACTLY);
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0f) {
             if (heightSize == 0) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio), MeasureSpec.EXACTLY);
-            } else if (widthSize > heightSize) {
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * ratio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
+            } else if (widthSize > heightSize * ratio) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * ratio) + paddingW, MeasureSpec.EXACTLY);
 
-            } else if (widthSize <= heightSize) {
+            } else if (widthSize <= heightSize * ratio) {
 
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthSize / ratio) + paddingH, MeasureSpec.EXACTLY);
             }
 
         }
