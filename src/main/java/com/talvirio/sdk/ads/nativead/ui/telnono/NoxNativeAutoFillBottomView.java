@@ -105,15 +105,19 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
             return;
         }
 
-        // An empty title or description keeps whatever text the view already shows. The body is
+        // An empty title or description clears whatever text the view already shows. The body is
         // only ever made visible here, never hidden.
         if(!TextUtils.isEmpty(nativeAd.getTitle())){
             adHeadline.setText(nativeAd.getTitle());
+        } else {
+            adHeadline.setText("");
         }
 
         if(!TextUtils.isEmpty(nativeAd.getDesc())){
             adBody.setText(nativeAd.getDesc());
             adBody.setVisibility(VISIBLE);
+        } else {
+            adBody.setText("");
         }
 
 

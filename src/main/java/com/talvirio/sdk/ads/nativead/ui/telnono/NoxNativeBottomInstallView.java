@@ -106,13 +106,17 @@ public class NoxNativeBottomInstallView extends FrameLayout {
 
 
 
-        // An empty title or description keeps whatever text the view already shows.
+        // An empty title or description clears whatever text the view already shows.
         if(!TextUtils.isEmpty(nativeAd.getTitle())){
             adHeadline.setText(nativeAd.getTitle());
+        } else {
+            adHeadline.setText("");
         }
 
         if(!TextUtils.isEmpty(nativeAd.getDesc())){
             adBody.setText(nativeAd.getDesc());
+        } else {
+            adBody.setText("");
         }
 
         String iconUrl = nativeAd.getIconUrl();

@@ -133,15 +133,19 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
         }
 
 
-        // An empty or null title or description leaves the text the view already holds. The body
+        // An empty or null title or description clears the text the view already holds. The body
         // is made visible here but is never hidden.
         if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             adHeadline.setText(nativeAd.getTitle());
+        } else {
+            adHeadline.setText("");
         }
 
         if (!TextUtils.isEmpty(nativeAd.getDesc())) {
             adBody.setText(nativeAd.getDesc());
             adBody.setVisibility(View.VISIBLE);
+        } else {
+            adBody.setText("");
         }
 
         final RelativeLayout installRoot = installView

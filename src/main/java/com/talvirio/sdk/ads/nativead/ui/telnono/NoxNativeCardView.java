@@ -111,11 +111,15 @@ public class NoxNativeCardView extends BaseBottomInstallView2 {
 
         if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             adHeadline.setText(nativeAd.getTitle());
+        } else {
+            adHeadline.setText("");
         }
 
         if (!TextUtils.isEmpty(nativeAd.getDesc())) {
             adBody.setText(nativeAd.getDesc());
             adBody.setVisibility(View.VISIBLE);
+        } else {
+            adBody.setText("");
         }
 
         final RelativeLayout installRoot = installView
