@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: banners fetched into a NoxBannerView, or fetched by placement and shown later. */
+/** Banners fetched into a NoxBannerView, or fetched by placement and shown later. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerFetchTest {
     private Activity activity;

@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 2: Telnono.init and isSDKAvailable. */
+/** Telnono.init and isSDKAvailable. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 18: the install referrer broadcast is stored by InstallReceiver and sent as installChannel. */
+/** The install referrer broadcast is stored by InstallReceiver and sent as installChannel. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
 

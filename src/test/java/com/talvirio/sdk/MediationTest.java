@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 13: network placements (a failing unit, then a working one) loaded and shown through their adapters. */
+/** Network placements (a failing unit, then a working one) loaded and shown through their adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationTest {
     private StubServer server;

@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Native templates, several placements at once and the app's own native layout (jobs 8, 9, 10). */
+/** Native templates, several placements at once and the app's own native layout. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsTest {
 

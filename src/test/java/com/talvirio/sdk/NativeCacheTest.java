@@ -26,7 +26,7 @@ import java.util.Map;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** The native cache (job 11): a pool per placement, filled ahead and drawn from by the views. */
+/** The native cache: a pool per placement, filled ahead and drawn from by the views. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCacheTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 2: options built with TelnonoOptions.Builder and set before init reach the parts that read them. */
+/** Options built with TelnonoOptions.Builder and set before init reach the parts that read them. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 3: the placement config as a fetch loads it before each request. */
+/** The placement config as a fetch loads it before each request. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacementConfigTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
-/** Job 16: impressions and clicks reach the action, SA and mediation logs, the trackers and Firebase. */
+/** Impressions and clicks reach the action, SA and mediation logs, the trackers and Firebase. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
     private StubServer server;

@@ -21,7 +21,7 @@ import testsupport.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: template video shown in NoxVideoView, and the older fetchVideo / fetchNative. */
+/** Template video shown in NoxVideoView, and the older fetchVideo / fetchNative. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateVideoFetchTest {
     private Activity activity;

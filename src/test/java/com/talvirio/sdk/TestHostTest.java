@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import testsupport.TestHost;
 
 /**
- * Job 19: Telnono.setTestHost(true) moves the config and mediation-log requests off the stand-in
+ * Telnono.setTestHost(true) moves the config and mediation-log requests off the stand-in
  * server. Nothing is sent: the requests are only built, and their URLs read.
  */
 @RunWith(RobolectricTestRunner.class)

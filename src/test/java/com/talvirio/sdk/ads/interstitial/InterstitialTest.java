@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a video and a native interstitial, each loaded, shown, counted and closed. */
+/** A video and a native interstitial, each loaded, shown, counted and closed. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final List<String> events = new ArrayList<>();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a rewarded video loaded, watched to the end in AdShowActivity, rewarded and called back. */
+/** A rewarded video loaded, watched to the end in AdShowActivity, rewarded and called back. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
     private final List<String> events = new ArrayList<>();

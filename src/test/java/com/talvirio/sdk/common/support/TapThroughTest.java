@@ -27,7 +27,7 @@ import testsupport.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a tap on an ad opens its link through its redirects, behind the loading screen. */
+/** A tap on an ad opens its link through its redirects, behind the loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TapThroughTest {
     private final List<String> events = new ArrayList<>();

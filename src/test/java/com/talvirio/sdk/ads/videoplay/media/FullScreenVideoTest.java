@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a full-screen video, shown with its bottom banner and skipped once the countdown allows. */
+/** A full-screen video, shown with its bottom banner and skipped once the countdown allows. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoTest {
     private final List<String> events = new ArrayList<>();

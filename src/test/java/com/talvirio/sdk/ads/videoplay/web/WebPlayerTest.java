@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a rewarded video played by the config's HTML5 controller page in AdContainerActivity. */
+/** A rewarded video played by the config's HTML5 controller page in AdContainerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
     private final List<String> events = new ArrayList<>();
