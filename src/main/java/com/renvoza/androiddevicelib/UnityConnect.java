@@ -1,6 +1,7 @@
 package com.renvoza.androiddevicelib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,8 +28,7 @@ public class UnityConnect {
     }
 
     public static void showToast(String msg) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), msg, 0).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void debugLog(String info) {
@@ -36,7 +36,7 @@ public class UnityConnect {
     }
 
     public static void vibrate(String data) {
-        Vibrator vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // data must be a decimal millisecond count, such as "200". Other text throws
         // NumberFormatException.
         vibrator.vibrate(Long.valueOf(data).longValue());

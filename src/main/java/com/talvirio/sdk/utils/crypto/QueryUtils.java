@@ -27,9 +27,9 @@ public class QueryUtils {
         StringBuilder sb = new StringBuilder(AdvertisingIdUtils.getAdvertisingId(context));
         sb.append(currentTimeMillis);
         sb.append(AppUtils.getVersionCode(context));
-        // Flag 2 is Base64.NO_WRAP, so the signature has no line breaks inside the URL.
+        // NO_WRAP keeps line breaks out of the signature inside the URL.
         String encodeToString = Base64.encodeToString(
-                hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()).getBytes(), 2);
+                hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()).getBytes(), Base64.NO_WRAP);
         LogUtils2.logChunkedDebug("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
         LogUtils2.logChunkedDebug("SignUtils", "signature:" + encodeToString);
         return "?imsi=" + AdvertisingIdUtils.getAdvertisingId(context) + "&timestamp=" + currentTimeMillis + "&vcode="
