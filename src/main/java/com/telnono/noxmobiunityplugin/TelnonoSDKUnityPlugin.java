@@ -124,11 +124,11 @@ public class  TelnonoSDKUnityPlugin extends UnityPlayerActivity {
 
     }
 
-    public void showNative(NoxAdNativeListener tmpNative, AiadNative iralnds) {
+    public void showNative(NoxAdNativeListener tmpNative, AiadNative aiadNative) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                nativeAdHandler.showNative(tmpNative, iralnds);
+                nativeAdHandler.showNative(tmpNative, aiadNative);
             }
         });
     }

@@ -16,9 +16,9 @@ public class DensityUtils {
     /**
      * dp的值转换为px值
      * @param ctx 上下文
-     * @param pxValue dp值
+     * @param dpValue dp值
      */
-    public static float dpToPx(Context ctx, double pxValue) {
+    public static float dpToPx(Context ctx, double dpValue) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
 
         LogUtils2.logChunkedError("DensityUtils", "density:::"+
@@ -34,7 +34,7 @@ public class DensityUtils {
 
         // Same shape: 100 dp at density 3.0 gives 300. The sum goes through a string to become a
         // float.
-        String returnVlu = ((int) ((pxValue * scale)+0.5))+"";
+        String returnVlu = ((int) ((dpValue * scale)+0.5))+"";
         return Float.parseFloat(returnVlu);
     }
 

@@ -3,6 +3,7 @@ package com.talvirio.sdk.common.support;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -108,12 +109,12 @@ public class DeviceUtils {
      * imei
      */
     public static String getImei(Context context) {
-        // Read only when checkSelfPermission returns 0 for READ_PHONE_STATE. Without it, or on any
+        // Read only when READ_PHONE_STATE is granted. Without it, or on any
         // exception or null, the result is an empty string, never null.
         String imei = "";
         try {
-            boolean isLacksOfPermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0);
-            if (isLacksOfPermission) {
+            boolean hasPhoneStatePermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED);
+            if (hasPhoneStatePermission) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
                 if (imei != null) {
@@ -136,8 +137,8 @@ public class DeviceUtils {
         // Same rule as getImei: empty string without the permission, on error or on null.
         String imsi = "";
         try {
-            boolean isLacksOfPermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0);
-            if (isLacksOfPermission) {
+            boolean hasPhoneStatePermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED);
+            if (hasPhoneStatePermission) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
                 imsi = telephonyManager.getSubscriberId();
             }
@@ -159,8 +160,8 @@ public class DeviceUtils {
         // Same rule as getImei: empty string without the permission, on error or on null.
         String sim = "";
         try {
-            boolean isLacksOfPermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0);
-            if (isLacksOfPermission) {
+            boolean hasPhoneStatePermission = (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED);
+            if (hasPhoneStatePermission) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
                 sim = telephonyManager.getSimSerialNumber();
             }

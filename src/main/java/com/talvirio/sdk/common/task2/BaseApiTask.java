@@ -31,8 +31,8 @@ public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>
     private static ExecutorService executor = Executors.newCachedThreadPool();
 
     @Override
-    public String getUserAgent() {
-        return super.getUserAgent();
+    public String getCookie() {
+        return super.getCookie();
     }
 
     @Override

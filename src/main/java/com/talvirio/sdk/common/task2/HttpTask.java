@@ -17,7 +17,7 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
 
     protected String taskTag;
     protected String url;
-    protected String userAgent;
+    protected String cookie;
 
     @Override
     protected Object doInBackground(Object[] requestEntities) {
@@ -37,8 +37,8 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
         return url;
     }
 
-    public String getUserAgent() {
-        return userAgent;
+    public String getCookie() {
+        return cookie;
     }
 
     /**
@@ -55,7 +55,7 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
             String urlStr = getUrl();
             LogUtils2.logChunkedError(taskTag, urlStr);
             LogUtils2.logChunkedError(taskTag, "httpclient,request:" + requestJson);
-            respose = HttpClient.request(urlStr, requestJson, getUserAgent());
+            respose = HttpClient.request(urlStr, requestJson, getCookie());
         } catch (SocketTimeoutException e) {
             state = 1002;
         } catch (Exception e) {
