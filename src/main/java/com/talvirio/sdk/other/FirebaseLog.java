@@ -145,9 +145,8 @@ public class FirebaseLog {
     public void trackMediationAdEvent(int adSource, @MediationStepKey String step, PlacementEntity entity, String adUnit, int errorCode, String errorMsg) {
         // only impression and click steps are reported
         if (!MEDIATIONSTEP.TYPE_START.equals(step) && !MEDIATIONSTEP.TYPE_SUCCESS.equals(step) && !MEDIATIONSTEP.TYPE_FAIL.equals(step) && !MEDIATIONSTEP.TYPE_SHOW_START.equals(step) && !MEDIATIONSTEP.TYPE_ERROR.equals(step)) {
-            PlacementEntity placementEntity = entity;
-            String placementId = placementEntity.getPlacementId();
-            int adType = placementEntity.getAdType();
+            String placementId = entity.getPlacementId();
+            int adType = entity.getAdType();
             // Unknown source codes give an empty key to the game id lookup.
             String adSourceKey = "";
             if (SOURCE_FLAG_ADMOB == adSource) {

@@ -98,14 +98,13 @@ public class AppUtils {
      */
     public static String getAppName(Context context) {
         // Empty string on any failure, including a null PackageInfo from getPackageInfo2.
-        String str = "";
         try {
             PackageInfo packageInfo = getPackageInfo2(context, 0);
             PackageManager packageManager = context.getPackageManager();
             return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
         }
-        return str;
+        return "";
     }
 
     /**

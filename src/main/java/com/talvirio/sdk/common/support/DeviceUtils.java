@@ -58,8 +58,7 @@ public class DeviceUtils {
      */
     public static boolean isRooted() {
         try {
-            boolean isRooted = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
-            return isRooted;
+            return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
         } catch (Exception e) {
             return false;
         }
@@ -96,8 +95,7 @@ public class DeviceUtils {
                 stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             }
 
-            String macAddress = stringBuffer.toString();
-            return macAddress;
+            return stringBuffer.toString();
         } catch (SocketException e) {
             e.printStackTrace();
         }
@@ -217,8 +215,7 @@ public class DeviceUtils {
 
         ContentResolver cr = context.getContentResolver();
         // Null when the setting has no value.
-        String ANDROID_ID = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
 
     }
 

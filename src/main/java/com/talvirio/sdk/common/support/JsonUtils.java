@@ -26,8 +26,7 @@ public class JsonUtils {
      */
     public static <T> T  fromJson2(String s, TypeToken<T> type) {
         Gson gson = new Gson();
-        T jsonEntity = gson.fromJson(s, type.getType());
-        return jsonEntity;
+        return gson.fromJson(s, type.getType());
     }
 
 

@@ -19,8 +19,7 @@ public class TimeUtils {
                     long hour = Long.valueOf(split[0]);
                     long min = Long.valueOf(split[1]);
                     long sec = Long.valueOf(split[2]);
-                    long seconds = hour * 60 * 60 + min * 60 + sec;
-                    return seconds;
+                    return hour * 60 * 60 + min * 60 + sec;
                 } else {
                     throw new Exception("The time param of this method is formal error!");
                 }
