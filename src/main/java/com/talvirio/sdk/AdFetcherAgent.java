@@ -20,7 +20,7 @@ import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.mediation.OnAdapterNativeLoadListener;
 import com.talvirio.sdk.ads.nativead.NativeContext;
 import com.talvirio.sdk.ads.nativead.populargame.PopularGameContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.MultiTemplateNativeEntity;
@@ -85,8 +85,8 @@ public class AdFetcherAgent {
             allPlacements.addAll(placements);
             runPlacements.addAll(placements);
         }
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "start runplacements size:" + runPlacements.size());
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative start runTime:" + runTime + "----runPlacements:" + runPlacements.size()
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "start runplacements size:" + runPlacements.size());
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative start runTime:" + runTime + "----runPlacements:" + runPlacements.size()
                 + "---multiNative:" + multiTemplateEntities.size());
         List<String> telnonoRunPlacements = new ArrayList<>();
         List<String> anotherRunPlacements = new ArrayList<>();
@@ -99,14 +99,14 @@ public class AdFetcherAgent {
             // placement with 2 units, rounds 0 and 1 use units 0 and 1; at runTime 2, size 2 <= 2
             // drops it.
             if (supportNetwork == null || supportNetwork.size() <= runTime) {
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource clear:" + runTime);
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource clear:" + runTime);
                 needRemovePlacements.add(placementId);
             } else {
                 AdUnitEntity adUnitEntity = supportNetwork.get(runTime);
                 String adSource = adUnitEntity.getAdSource();
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource1111:" + adSource + "---placementId:" + placementId);
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource1111:" + adSource + "---placementId:" + placementId);
                 if (!TextUtils.isEmpty(adSource)) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource2222:" + adSource + "---placementId:" + placementId);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "deal source adsource2222:" + adSource + "---placementId:" + placementId);
                     if (adSource.equals("Telnono")) {
                         telnonoRunPlacements.add(placementId);
                     } else {
@@ -122,13 +122,13 @@ public class AdFetcherAgent {
                 runPlacements.remove(placementId);
             }
         }
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative deal runTime:" + runTime + "----runPlacements:" + runPlacements.size()
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative deal runTime:" + runTime + "----runPlacements:" + runPlacements.size()
                 + "---multiNative:" + multiTemplateEntities.size());
         // The request ends only when no placement is left to try, either because it filled or
         // because it ran out of units. Results follow allPlacements order.
         if (runPlacements.size() == 0) {
             if (multiTemplateEntities.size() > 0) {
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "return result success");
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", "return result success");
                 resultAds = collectNativeAds();
                 requestFinished = true;
                 // In popular game mode the report waits until the popular game list has arrived.
@@ -145,7 +145,7 @@ public class AdFetcherAgent {
                     nativeListener.onRequestFinish(successEvent(), toAiadNatives(resultAds));
                 }
             } else {
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "return result failed");
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", "return result failed");
                 requestFinished = true;
                 // In popular game mode a round with no fill still reports success. The list then
                 // holds only what fillPopularGameAds placed into resultAds.
@@ -162,7 +162,7 @@ public class AdFetcherAgent {
             }
             return;
         } else {
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative deal telnonoRunPlacements:" + telnonoRunPlacements.size()
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiTemplateNative deal telnonoRunPlacements:" + telnonoRunPlacements.size()
                     + "----anotherRunPlacements:" + anotherRunPlacements.size());
             // This happens when every remaining placement's unit at this index has an empty ad
             // source. Such placements stay in runPlacements and are retried at the next index.
@@ -207,7 +207,7 @@ public class AdFetcherAgent {
             context.loadNativeAd(adSize, telnonoRunPlacements, videoOrientation, new OnNativeAdListener() {
                 @Override
                 public void onNativeAdLoadSuccess(List<NativeAd> resultAds) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result success adapterFinish:" + adapterFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result success adapterFinish:" + adapterFinish);
                     if (resultAds != null && resultAds.size() > 0) {
                         addTelnonoAds(resultAds);
                     }
@@ -224,7 +224,7 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onNativeAdLoadFailed(NoxEvent event) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result failed adapterFinish:" + adapterFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result failed adapterFinish:" + adapterFinish);
                     telnonoFinish = true;
                     if (adapterFinish) {
                         //表示另一个已经跑完了
@@ -240,7 +240,7 @@ public class AdFetcherAgent {
         // adapter side is finished when it equals anotherRunPlacements.size().
         anotherRunTime = 0;
         for (int i = 0; i < anotherRunPlacements.size(); i++) {
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi another adapter  run time :" + runTime + "----for:" + i);
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi another adapter  run time :" + runTime + "----for:" + i);
             String placement = anotherRunPlacements.get(i);
             List<AdUnitEntity> supportNetwork = AdUnitManager.getInstance().getSupportAdUnit(placement);
             // A placement that cannot be loaded still counts as completed. Otherwise the count
@@ -262,7 +262,7 @@ public class AdFetcherAgent {
             String adSource = adUnitEntity.getAdSource();
             AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
             if (adAdapter == null) {
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter null----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter null----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
                 anotherRunTime++;
                 if (anotherRunTime == anotherRunPlacements.size()) {
                     adapterFinish = true;
@@ -295,7 +295,7 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onTemplateError(int code, String message) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter template error----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter template error----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
                     if (mainContext.getTemplateNativeListener(placementId) != null) {
                         mainContext.getTemplateNativeListener(placementId).onTemplateError(code, message);
                     }
@@ -303,14 +303,14 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onTemplateLoadFailed() {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter template failed----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter template failed----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
 
                 }
             });
             adAdapter.loadTemplateNative(false, adSize, AdPlacementManager.getInstance().getPlacement(placement), videoOrientation, new OnAdapterNativeLoadListener() {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> resultAds) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter success----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter success----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
                     anotherRunTime++;
                     if (resultAds != null && resultAds.size() > 0) {
                         // Only the first ad of each adapter result is considered for the
@@ -328,7 +328,7 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onNativeLoadFailed() {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter failed----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter failed----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
                     anotherRunTime++;
                     if (anotherRunTime == anotherRunPlacements.size()) {
                         adapterFinish = true;
@@ -366,7 +366,7 @@ public class AdFetcherAgent {
         for (NativeAd nativeAd : list) {
             String gamePlacementId = nativeAd.getPlacementId();
             String gameName = AdPlacementManager.getInstance().getNativeCachedPlacementSource(nativeAd.getAdId()).getTitle();
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "placement::" + gamePlacementId + "----hasCommonAd:::" + hasCommonAd("Telnono", gameName));
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "placement::" + gamePlacementId + "----hasCommonAd:::" + hasCommonAd("Telnono", gameName));
             // An ad with an empty title, or with the same title as an already accepted
             // native-context ad, is dropped. Its placement stays in runPlacements and moves on to
             // the next unit.
@@ -509,7 +509,7 @@ public class AdFetcherAgent {
             aiadNative.setRating(TextUtils.isEmpty(nativeAd.getRating()) ? 0.0f : Float.valueOf(nativeAd.getRating()));
             aiadNative.setLinkUrl(nativeAd.getLinkUrl());
             result.add(aiadNative);
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "parseNativeAdToExport------placementId:::" + aiadNative.getPlacementId());
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "parseNativeAdToExport------placementId:::" + aiadNative.getPlacementId());
         }
         return result;
     }
@@ -547,7 +547,7 @@ public class AdFetcherAgent {
             }
             return;
         }
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + "  loadTimes :" + fullScreenLoadTimes + "---support size:" + supportNetwork.size());
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + "  loadTimes :" + fullScreenLoadTimes + "---support size:" + supportNetwork.size());
         // The counter is kept per agent and is not reset on success. A later call starts after the
         // unit that filled, and once the counter reaches the list size the call returns without
         // calling the listener.
@@ -561,22 +561,22 @@ public class AdFetcherAgent {
             adAdapter.init(placementId, mainContext, adUnitEntity, new OnVideoPlacementAvailableListener() {
                 @Override
                 public void onVideoPlacementAvailableListener(String placementId, boolean result) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "video onVideoPlacementAvailableListener---placementId:" + placementId+"---isAvailable:"+result);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "video onVideoPlacementAvailableListener---placementId:" + placementId+"---isAvailable:"+result);
                 }
             });
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " loadAd---adapter:" + adAdapter.getAdapterName() + "----placementId：" + placementId + "---sourceId:" + adUnitEntity.getSourceId());
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " loadAd---adapter:" + adAdapter.getAdapterName() + "----placementId：" + placementId + "---sourceId:" + adUnitEntity.getSourceId());
             adAdapter.loadFullScreenVideo(null, placementEntity, new OnVideoLoadListener() {
                 @Override
                 public void onLoadSuccess(VideoAd vendorAd) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success");
                     // Both success and failure move the counter on. A success with no ad falls
                     // through to the next unit like a failure.
                     fullScreenLoadTimes++;
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success11111");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success11111");
                     if (vendorAd != null) {
-                        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success222222");
+                        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success222222");
                         if (videoLoadListener != null) {
-                            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success33333");
+                            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  success33333");
                             videoLoadListener.onLoadSuccess(vendorAd);
                         }
                     } else {
@@ -592,7 +592,7 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onLoadFailed(int errCode, String errMsg) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  failed");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  failed");
                     fullScreenLoadTimes++;
                     if (supportNetwork.size() == fullScreenLoadTimes) {
                         if (videoLoadListener != null) {
@@ -604,7 +604,7 @@ public class AdFetcherAgent {
                 }
             });
         } else {
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  failed adapter null");
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadFullScreenVideo" + " load  failed adapter null");
             // Pre-increment: skip this unit, then compare. With 3 units and the counter at 2, it
             // becomes 3; 3 > 3 is false and 3 == 3 reports "no support adapter".
             if (supportNetwork.size() > ++fullScreenLoadTimes) {
@@ -643,7 +643,7 @@ public class AdFetcherAgent {
             }
             return;
         }
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + "  loadTimes :" + interstitialLoadTimes + "---support size:" + supportNetwork.size());
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + "  loadTimes :" + interstitialLoadTimes + "---support size:" + supportNetwork.size());
         if (interstitialLoadTimes >= supportNetwork.size()) {
             return;
         }
@@ -652,11 +652,11 @@ public class AdFetcherAgent {
         AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
         if (adAdapter != null) {
             adAdapter.init(placementId, mainContext, adUnitEntity, null);
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " loadAd---adapter:" + adAdapter.getAdapterName() + "----placementId：" + placementId + "---sourceId:" + adUnitEntity.getSourceId());
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " loadAd---adapter:" + adAdapter.getAdapterName() + "----placementId：" + placementId + "---sourceId:" + adUnitEntity.getSourceId());
             adAdapter.loadInterstitialAd(null, placementEntity, new OnInterstitialLoadListener() {
                 @Override
                 public void onInterstitialLoadSuccess(InterstitialAd vendorAd) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  success");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  success");
                     interstitialLoadTimes++;
                     if (vendorAd != null) {
                         if (onInterstitialLoadListener != null) {
@@ -675,7 +675,7 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onInterstitialLoadFailed(int errCode, String errMsg) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  failed");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  failed");
                     interstitialLoadTimes++;
                     if (supportNetwork.size() == interstitialLoadTimes) {
                         if (onInterstitialLoadListener != null) {
@@ -687,7 +687,7 @@ public class AdFetcherAgent {
                 }
             });
         } else {
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  failed adapter null");
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadInterstitial" + " load  failed adapter null");
             // Same waterfall as the video path: skip the unit with no adapter, and report "no
             // support adapter" only when it was the last one.
             if (supportNetwork.size() > ++interstitialLoadTimes) {
@@ -726,7 +726,7 @@ public class AdFetcherAgent {
             adAdapter.init(placementId, mainContext, adUnitEntity, new OnVideoPlacementAvailableListener() {
                 @Override
                 public void onVideoPlacementAvailableListener(String placementId, boolean result) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "rewarded onVideoPlacementAvailableListener---placementId:" + placementId+"---isAvailable:"+result);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "rewarded onVideoPlacementAvailableListener---placementId:" + placementId+"---isAvailable:"+result);
                 }
             });
             adAdapter.loadRewardedVideo(null, placementEntity, new OnVideoLoadListener() {
@@ -796,7 +796,7 @@ public class AdFetcherAgent {
      * setPlacement must have been called first; placement is dereferenced without a check.
      */
     public void loadBannerAd() {
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadBannerAd---bannerLoadTimes:" + bannerLoadTimes);
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadBannerAd---bannerLoadTimes:" + bannerLoadTimes);
         List<AdUnitEntity> sortAvailabelAdapters = AdUnitManager.getInstance().getSupportAdUnit(placement.getPlacementId());
         if (sortAvailabelAdapters == null || sortAvailabelAdapters.size() == 0) {
             // 2007 is reported when the placement has no ad units. 2008 is reported when the index
@@ -828,7 +828,7 @@ public class AdFetcherAgent {
         AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
         if (adAdapter != null) {
             adAdapter.init(placement.getPlacementId(), mainContext, adUnitEntity, null);
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadBannerAd---placementId:::" + placement.getPlacementId() + "---source::" + adSource + "----adAdapter:" + adAdapter.getAdapterName());
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadBannerAd---placementId:::" + placement.getPlacementId() + "---source::" + adSource + "----adAdapter:" + adAdapter.getAdapterName());
             adAdapter.loadBannerAd(adSize, placement, bannerView, new com.talvirio.sdk.ads.listener.AdBannerListener() {
                 @Override
                 public void onAdLoaded(BannerAd vendorAd) {
@@ -864,13 +864,13 @@ public class AdFetcherAgent {
 
                 @Override
                 public void onAdError(int errCode, String errMsg) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onAdError----bannerLoadTimes:" + bannerLoadTimes + "---adapter:" + adSource+"---placementId:"+placement.getPlacementId());
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onAdError----bannerLoadTimes:" + bannerLoadTimes + "---adapter:" + adSource+"---placementId:"+placement.getPlacementId());
                     // Falls through to the next unit while any remain. After the last one the
                     // index resets to 0, so the next loadBannerAd call starts a fresh pass.
                     if (bannerLoadTimes < sortAvailabelAdapters.size()) {
                         loadBannerAd();
                     } else {
-                        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onAdError" + "---reset");
+                        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onAdError" + "---reset");
                         bannerLoadTimes = 0;
                         bannerRetryCount++;
                         if (requestBannerListener != null) {
@@ -917,7 +917,7 @@ public class AdFetcherAgent {
                 }
             });
         } else {
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onAdapter empty ----bannerLoadTimes:" + bannerLoadTimes);
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onAdapter empty ----bannerLoadTimes:" + bannerLoadTimes);
             // In the adapter-missing path the index is already advanced. Equal to size means the
             // pass is exhausted, so the index resets and "no fill" is reported.
             if (bannerLoadTimes < sortAvailabelAdapters.size()) {
@@ -1073,7 +1073,7 @@ public class AdFetcherAgent {
     private int templateLoadTimes = 0;
     public void loadTemplateNative(boolean isClick,AdSize adSize, PlacementEntity nativePlacement, int videoOrientation,
                                    RequestTemplateNativeListener templateNativeListener) {
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadTemplateNative start NormalMode");
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadTemplateNative start NormalMode");
         final String placementId = nativePlacement.getPlacementId();
         final List<AdUnitEntity> sortNetworks = AdUnitManager.getInstance().getSupportAdUnit(placementId);
         if (sortNetworks == null || sortNetworks.size() == 0) {
@@ -1092,7 +1092,7 @@ public class AdFetcherAgent {
                 // Every result moves the counter, success included, and the counter is not reset
                 // between calls. The next unit is always sortNetworks.get(templateLoadTimes).
                 templateLoadTimes ++;
-                LogUtils2.logChunkedError("TelnonoAdFetcherAgent", " load NextTemplateNative result:" + templateLoadTimes);
+                LogUtils.logChunkedError("TelnonoAdFetcherAgent", " load NextTemplateNative result:" + templateLoadTimes);
                 // Code 0 marks success, matching successEvent.
                 if (noxEvent.getCode() == 0) {
                     if (templateNativeListener != null)
@@ -1123,10 +1123,10 @@ public class AdFetcherAgent {
         final String placementId = nativePlacement.getPlacementId();
         String adSource = adUnitEntity.getAdSource();
         AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
-        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "adapter name::::" + (adAdapter == null ? null : adAdapter.getAdapterName()) + "---source::::" + adSource);
+        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "adapter name::::" + (adAdapter == null ? null : adAdapter.getAdapterName()) + "---source::::" + adSource);
         if (adAdapter != null) {
             adAdapter.init(placementId, mainContext, adUnitEntity, null);
-            LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "loadTemplate====" + adAdapter.getAdapterName() + "---adSource:" + adSource);
+            LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadTemplate====" + adAdapter.getAdapterName() + "---adSource:" + adSource);
             adAdapter.registerNativeStateListener(placementId, new OnNativeTemplateStateListener() {
                 @Override
                 public void onTemplateImpression() {
@@ -1136,7 +1136,7 @@ public class AdFetcherAgent {
                     if (templateListener != null) {
                         templateListener.onTemplateImpression();
                     }
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onTemplateImpression --- listener : " + templateListener);
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onTemplateImpression --- listener : " + templateListener);
                 }
 
                 @Override
@@ -1145,7 +1145,7 @@ public class AdFetcherAgent {
                     if (templateListener != null) {
                         templateListener.onTemplateClick();
                     }
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onTemplateClick");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onTemplateClick");
                 }
 
                 @Override
@@ -1154,24 +1154,24 @@ public class AdFetcherAgent {
                     if (templateListener != null) {
                         templateListener.onTemplateError(i, s);
                     }
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onTemplateError");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onTemplateError");
                 }
 
                 @Override
                 public void onTemplateLoadFailed() {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onTemplateLoadFailed");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onTemplateLoadFailed");
                 }
             });
             adAdapter.loadTemplateNative(isClick,adSize, nativePlacement, videoOrientation, new OnAdapterNativeLoadListener() {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> resultAds) {
-                    LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onNativeLoadSuccess");
+                    LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onNativeLoadSuccess");
                     // Only the first converted ad is passed on. Null entries were already dropped
                     // by toAiadNatives.
                     List<AiadNative> aiadNatives = toAiadNatives(resultAds);
                     if (aiadNatives != null && aiadNatives.size() > 0) {
                         AiadNative aiadNative = aiadNatives.get(0);
-                        LogUtils2.logChunkedError("TelnonoAdFetcherAgent", "onNativeLoadSuccess---aiadNative:::" + aiadNative);
+                        LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onNativeLoadSuccess---aiadNative:::" + aiadNative);
                         if (aiadNative == null) {
                             if (templateNativeListener != null)
                                 templateNativeListener.onRequestFinish(createEvent(-1, "native load error"), null);

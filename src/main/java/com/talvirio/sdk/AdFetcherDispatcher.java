@@ -22,7 +22,6 @@ import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.common.result.StatusResult;
 import com.talvirio.sdk.common.support.HashUtils;
 import com.talvirio.sdk.common.support.LogUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
 import com.talvirio.sdk.common.support.NetworkUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
@@ -127,11 +126,11 @@ public class AdFetcherDispatcher {
         context.getInitContext().init(list, new OnInitListener() {
             @Override
             public void finish(StatusResult<SSPConfigurationEntity> result) {
-                LogUtils2.logChunkedError("AdFetcherDispatcher","init finish");
+                LogUtils.logChunkedError("AdFetcherDispatcher","init finish");
                 int retryCount = retryCounts.get(key);
                 // Status 0 means success; every other status goes to the failure branch.
                 if (result.getStatus() == 0){
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","init finish success");
+                    LogUtils.logChunkedError("AdFetcherDispatcher","init finish success");
                     if (retryCounts.containsKey(key)) {
                         retryCounts.remove(key);
                     }
@@ -139,7 +138,7 @@ public class AdFetcherDispatcher {
                         callback.onSuccess();
                     }
                 } else {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","init finish failed");
+                    LogUtils.logChunkedError("AdFetcherDispatcher","init finish failed");
                     // Retrying only happens when a native cache size above zero is configured;
                     // otherwise the first failed init is reported straight to the callback.
                     if (Telnono.getInstance().getTelnonoOptions().getNativeCacheSize() <= 0) {
@@ -232,11 +231,11 @@ public class AdFetcherDispatcher {
         context.getInitContext().init(placement, new OnInitListener() {
             @Override
             public void finish(StatusResult<SSPConfigurationEntity> result) {
-                LogUtils2.logChunkedError("AdFetcherDispatcher","init finish");
+                LogUtils.logChunkedError("AdFetcherDispatcher","init finish");
                 int retryCount = retryCounts.get(key);
                 // Status 0 means success; every other status goes to the failure branch.
                 if (result.getStatus() == 0){
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","init finish success");
+                    LogUtils.logChunkedError("AdFetcherDispatcher","init finish success");
                     if (retryCounts.containsKey(key)) {
                         retryCounts.remove(key);
                     }
@@ -244,7 +243,7 @@ public class AdFetcherDispatcher {
                         callback.onSuccess();
                     }
                 } else {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","init finish fail");
+                    LogUtils.logChunkedError("AdFetcherDispatcher","init finish fail");
                     // Besides the cache-size rule, no retry is scheduled when the cache already
                     // holds ads for this placement, so the caller gets onFailed at once.
                     if (Telnono.getInstance().getTelnonoOptions().getNativeCacheSize() <= 0 
@@ -287,7 +286,7 @@ public class AdFetcherDispatcher {
             public void run() {
                 //线程中要执行的代码
                 //获取到线程的名字
-                LogUtils2.logChunkedError("TelnonoAds",Thread.currentThread().getName());
+                LogUtils.logChunkedError("TelnonoAds",Thread.currentThread().getName());
                 String gaid = AdvertisingIdUtils.getAdvertisingId(context);
                 mainContext.getAppInfo().setGaid(gaid);
                 Log.i("TelnonoAds","gaid:"+gaid);
@@ -424,7 +423,7 @@ public class AdFetcherDispatcher {
                     count+=1;
                 }
             }
-            LogUtils2.logChunkedError("TelnonoAdFetcher","invalid----"+count+"----placements:"+ placements);
+            LogUtils.logChunkedError("TelnonoAdFetcher","invalid----"+count+"----placements:"+ placements);
             // Unlike loadMultiTemplateNative, a single placement without a config rejects the
             // whole request.
             if (count > 0) {
@@ -478,7 +477,7 @@ public class AdFetcherDispatcher {
             context.loadTemplateVideo(size, placementEntity, new OnVideoRequestListener() {
                 @Override
                 public void onRequestSuccess(VideoAd videoAd) {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","fetchTemplateVideo---success:::"+videoAd);
+                    LogUtils.logChunkedError("AdFetcherDispatcher","fetchTemplateVideo---success:::"+videoAd);
                     if (listener != null) {
                         listener.onRequestFinish(successEvent(), toAiadVideo(videoAd));
                     }
@@ -532,11 +531,11 @@ public class AdFetcherDispatcher {
             }
 
             MainContext context = (MainContext)ContextProxy.getDefaultContext();
-            LogUtils2.logChunkedError("AdFetcherDispatcher","nativePlacements size:"+nativePlacements.size());
+            LogUtils.logChunkedError("AdFetcherDispatcher","nativePlacements size:"+nativePlacements.size());
             context.loadMultiTemplateNative(nativeLayoutForApi, nativePlacements, layout, new RequestNativeListener() {
                 @Override
                 public void onRequestFinish(NoxEvent noxEvent, List<AiadNative> aiadNatives) {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","onRequestFinish===response length:"+"===results size:::"+
+                    LogUtils.logChunkedError("AdFetcherDispatcher","onRequestFinish===response length:"+"===results size:::"+
                             (aiadNatives == null ? null : aiadNatives.size()));
                     if (listener != null) {
                         listener.onRequestFinish(noxEvent, aiadNatives);
@@ -573,7 +572,7 @@ public class AdFetcherDispatcher {
             }
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementId);
-            LogUtils2.logChunkedError("TelnonoAdFetcherDispatcher","invalid----"+placementEntity+"----placement:"+placementId);
+            LogUtils.logChunkedError("TelnonoAdFetcherDispatcher","invalid----"+placementEntity+"----placement:"+placementId);
             if (placementEntity == null) {
                 if (listener != null) {
                     listener.onInterstitialLoadFailed(-1, "placement not available");
@@ -595,7 +594,7 @@ public class AdFetcherDispatcher {
             context.loadInterstitial(placementEntity, new com.talvirio.sdk.ads.listener.OnInterstitialLoadListener() {
                 @Override
                 public void onInterstitialLoadSuccess(InterstitialAd interstitialAd) {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","onInterstitialLoadSuccess");
+                    LogUtils.logChunkedError("AdFetcherDispatcher","onInterstitialLoadSuccess");
                     if (listener != null) {
                         listener.onInterstitialLoadSuccess(toAiadInterstitial(interstitialAd));
                     }
@@ -603,7 +602,7 @@ public class AdFetcherDispatcher {
 
                 @Override
                 public void onInterstitialLoadFailed(int code, String reason) {
-                    LogUtils2.logChunkedError("AdFetcherDispatcher","onInterstitialLoadFailed code:"+code+"---message:"+reason);
+                    LogUtils.logChunkedError("AdFetcherDispatcher","onInterstitialLoadFailed code:"+code+"---message:"+reason);
                     if (listener != null) {
                         listener.onInterstitialLoadFailed(code, reason);
                     }
@@ -621,7 +620,7 @@ public class AdFetcherDispatcher {
             }
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementId);
-            LogUtils2.logChunkedError("TelnonoAdFetcher","invalid----"+placementEntity+"----placement:"+placementId);
+            LogUtils.logChunkedError("TelnonoAdFetcher","invalid----"+placementEntity+"----placement:"+placementId);
             if (placementEntity == null) {
                 if (listener != null) {
                     listener.onLoadFailed(-1, "placement not available");
@@ -667,7 +666,7 @@ public class AdFetcherDispatcher {
             }
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementId);
-            LogUtils2.logChunkedError("TelnonoAdFetcher","invalid----"+placementEntity+"----placement:"+placementId);
+            LogUtils.logChunkedError("TelnonoAdFetcher","invalid----"+placementEntity+"----placement:"+placementId);
             if (placementEntity == null) {
                 if (listener != null) {
                     listener.onLoadFailed(-1, "placement not available");
@@ -715,7 +714,7 @@ public class AdFetcherDispatcher {
             }
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(nativePlacemnet);
-            LogUtils2.logChunkedError("AdFetcherDispatcher","invalid----"+placementEntity+"----placement:"+nativePlacemnet);
+            LogUtils.logChunkedError("AdFetcherDispatcher","invalid----"+placementEntity+"----placement:"+nativePlacemnet);
             if (placementEntity == null) {
                 if (listener != null) {
                     listener.onRequestFinish(errorEvent(-1, "placement not available"), null);

@@ -13,7 +13,6 @@ import com.talvirio.sdk.ads.entity.NoxAd;
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.common.support.AppUtils;
 import com.talvirio.sdk.common.support.LogUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
 import com.talvirio.sdk.core.storage.AppConfigStorage;
 import com.talvirio.sdk.entity.KSAppEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
@@ -86,7 +85,7 @@ public class AdSdkImpl implements AdSdkApi {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogUtils2.logChunkedError("TelnonoAds", Thread.currentThread().getName());
+                LogUtils.logChunkedError("TelnonoAds", Thread.currentThread().getName());
                 String gaid = AdvertisingIdUtils.getGaid(context);
                 mainContext.getAppInfo().setGaid(gaid);
                 Log.i("TelnonoAds", "gaid:" + gaid);
@@ -131,7 +130,7 @@ public class AdSdkImpl implements AdSdkApi {
      * only after all earlier steps have run, and the gaid may still be pending at that point.
      */
     private void initSdk(final Context context, final String token, final String appkey) {
-        LogUtils2.logChunkedInfo("TelnonoAds", Thread.currentThread().getName());
+        LogUtils.logChunkedInfo("TelnonoAds", Thread.currentThread().getName());
         KSAppEntity appEntity = new KSAppEntity();
         appEntity.setPlatform("android");
         appEntity.setToken(token);
@@ -158,7 +157,7 @@ public class AdSdkImpl implements AdSdkApi {
                 throw new InterruptedException();
             }
             fetchGaid(mainContext, context);
-            LogUtils2.logChunkedError("TelnonoConcreteSdk", "setGeo------->" + geo);
+            LogUtils.logChunkedError("TelnonoConcreteSdk", "setGeo------->" + geo);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

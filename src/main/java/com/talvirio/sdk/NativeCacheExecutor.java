@@ -10,7 +10,7 @@ import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.listener.OnNativeTemplateStateListener;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.mediation.OnAdapterNativeLoadListener;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
@@ -77,11 +77,11 @@ public class NativeCacheExecutor {
      * check. The pool is initialised before any load can save into it.
      */
     public void executeNativeGetFirst(final boolean isAdvance, final AdSize size, final PlacementEntity entity, final int actualPosition, final RequestTemplateNativeListener listener) {
-        LogUtils2.logChunkedError(TAG, "executeNativeGetFirst optimizable:" + isAdvance);
+        LogUtils.logChunkedError(TAG, "executeNativeGetFirst optimizable:" + isAdvance);
         final String placementId = entity.getPlacementId();
         NativeCachePool.getInstance().initPool(placementId);
         prepareAndLoad(isAdvance, size, entity, actualPosition);
-        LogUtils2.logChunkedError(TAG, "executeNativeGetFirst start checkValid");
+        LogUtils.logChunkedError(TAG, "executeNativeGetFirst start checkValid");
         NativeCacheRequest checkValid = new NativeCacheRequest();
         checkValid.setSize(size);
         checkValid.setEntity(entity);
@@ -126,25 +126,25 @@ public class NativeCacheExecutor {
     }
 
     public void executeNativeGet(final boolean isAdvance, final AdSize size, final PlacementEntity entity, final int nowPosition) {
-        LogUtils2.logChunkedError(TAG, "executeNativeGet getNativeSource--- optimizable:" + isAdvance);
+        LogUtils.logChunkedError(TAG, "executeNativeGet getNativeSource--- optimizable:" + isAdvance);
         final String placementId = entity.getPlacementId();
         // needCacheSize must be refreshed before buildCacheGroups, which cuts the groups by it.
         needCacheSize = NativeCachePool.getInstance().getNeedCacheSize(placementId);
-        LogUtils2.logChunkedError(TAG, "executeNativeGet needCacheSize : " + needCacheSize + "---pid:" + placementId);
+        LogUtils.logChunkedError(TAG, "executeNativeGet needCacheSize : " + needCacheSize + "---pid:" + placementId);
         buildCacheGroups(placementId);
-        LogUtils2.logChunkedError(TAG, "executeNativeGet --pid:" + entity.getPlacementId());
+        LogUtils.logChunkedError(TAG, "executeNativeGet --pid:" + entity.getPlacementId());
         loadTemplateNative(isAdvance, size, entity, nowPosition, null);
 
     }
 
     private void loadTemplateNative(final boolean optimizable, final AdSize size, final PlacementEntity entity, final int nowPosition, final RequestTemplateNativeListener listener) {
-        LogUtils2.logChunkedError(TAG, "loadTemplateNative --- start : " + entity.getPlacementId());
+        LogUtils.logChunkedError(TAG, "loadTemplateNative --- start : " + entity.getPlacementId());
         // This is also true when no group was built, so an empty build goes straight to the retry
         // path.
         if (executeTime >= adUnitGroups.size()) {
             executeTime = 0;
             responseCount = 0;
-            LogUtils2.logChunkedError(TAG, "loadTemplateNative --- start do retry : pid" + entity.getPlacementId() + "---object : " + this);
+            LogUtils.logChunkedError(TAG, "loadTemplateNative --- start do retry : pid" + entity.getPlacementId() + "---object : " + this);
             doRetry(optimizable, size, entity, nowPosition);
             return;
         }
@@ -161,23 +161,23 @@ public class NativeCacheExecutor {
         // compare the shared responseCount against this group's size.
         final int wholeSize = offers.size();
         for (int i = 0; i < offers.size(); i++) {
-            LogUtils2.logChunkedError(TAG, "get for " + entity.getPlacementId() + "---for group : " + i);
+            LogUtils.logChunkedError(TAG, "get for " + entity.getPlacementId() + "---for group : " + i);
             loadAdapterTemplate(optimizable, offers.get(i), size, entity, nowPosition, new RequestTemplateNativeListener() {
                 @Override
                 public void onRequestFinish(NoxEvent noxEvent, AiadNative nativeGeneralTemplate) {
                     responseCount++;
-                    LogUtils2.logChunkedError(TAG, "load templateNative response size : " + responseCount + "---whole size : " + wholeSize);
+                    LogUtils.logChunkedError(TAG, "load templateNative response size : " + responseCount + "---whole size : " + wholeSize);
 
                     if (responseCount == wholeSize) {
                         responseCount = 0;
-                        LogUtils2.logChunkedError(TAG, "load templateNative again");
+                        LogUtils.logChunkedError(TAG, "load templateNative again");
                         // The chain stops once the pool is full. Otherwise the next group is
                         // tried, and after the last group the retry path runs.
                         if (NativeCachePool.getInstance().isFull(entity.getPlacementId())) {
                             executeTime = 0;
                             return;
                         }
-                        LogUtils2.logChunkedError(TAG, "load templateNative again - excuteTime:" + executeTime);
+                        LogUtils.logChunkedError(TAG, "load templateNative again - excuteTime:" + executeTime);
                         executeTime++;
                         loadTemplateNative(optimizable, size, entity, nowPosition, listener);
                     }
@@ -190,13 +190,13 @@ public class NativeCacheExecutor {
      * 重试操作
      */
     private void doRetry(final boolean optimizable, final AdSize size, final PlacementEntity entity, final int nowPosition) {
-        LogUtils2.logChunkedError(TAG, "doRetry  retry start");
+        LogUtils.logChunkedError(TAG, "doRetry  retry start");
         // Gives up after 30 retries.
         if (retryCount >= 30) {
             return;
         }
         String placementId = entity.getPlacementId();
-        LogUtils2.logChunkedError(TAG, "doRetry  retry time : " + retryCount + "---pid:" + placementId);
+        LogUtils.logChunkedError(TAG, "doRetry  retry time : " + retryCount + "---pid:" + placementId);
         int cachedSize = NativeCachePool.getInstance().getCachedSize(placementId);
         // Retries only while nothing is cached. If the pool holds any ad, the chain ends here.
         if (cachedSize == 0) {
@@ -268,10 +268,10 @@ public class NativeCacheExecutor {
         // The adapter is chosen by the unit's ad source. If there is none, this unit is counted as
         // answered without loading.
         AbstractAdapter adapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
-        LogUtils2.logChunkedError(TAG, "adapter name::::" + (adapter != null ? adapter.getAdapterName() : null) + "---source::::" + adSource);
+        LogUtils.logChunkedError(TAG, "adapter name::::" + (adapter != null ? adapter.getAdapterName() : null) + "---source::::" + adSource);
         if (adapter != null) {
             adapter.init(placementId, mainContext, adUnitEntity, null);
-            LogUtils2.logChunkedError(TAG, "loadTemplate====" + adapter.getAdapterName() + "---adSource" + ":" + adSource);
+            LogUtils.logChunkedError(TAG, "loadTemplate====" + adapter.getAdapterName() + "---adSource" + ":" + adSource);
             // State callbacks look up the placement's template listener on every event, so they
             // reach whichever listener is registered at that moment. A missing listener is
             // ignored.
@@ -284,7 +284,7 @@ public class NativeCacheExecutor {
                         templateNativeListener.onTemplateImpression();
                     }
 
-                    LogUtils2.logChunkedError(TAG, "onTemplateImpression --- listener : " + templateNativeListener);
+                    LogUtils.logChunkedError(TAG, "onTemplateImpression --- listener : " + templateNativeListener);
                 }
 
                 @Override
@@ -295,7 +295,7 @@ public class NativeCacheExecutor {
                     if (templateNativeListener != null) {
                         templateNativeListener.onTemplateClick();
                     }
-                    LogUtils2.logChunkedError(TAG, "onTemplateClick");
+                    LogUtils.logChunkedError(TAG, "onTemplateClick");
                 }
 
                 @Override
@@ -306,12 +306,12 @@ public class NativeCacheExecutor {
                     if (templateNativeListener != null) {
                         templateNativeListener.onTemplateError(code, message);
                     }
-                    LogUtils2.logChunkedError(TAG, "onTemplateError");
+                    LogUtils.logChunkedError(TAG, "onTemplateError");
                 }
 
                 @Override
                 public void onTemplateLoadFailed() {
-                    LogUtils2.logChunkedError(TAG, "onTemplateLoadFailed");
+                    LogUtils.logChunkedError(TAG, "onTemplateLoadFailed");
 
                 }
             });
@@ -320,7 +320,7 @@ public class NativeCacheExecutor {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> ads) {
 
-                    LogUtils2.logChunkedError(TAG, "onNativeLoadSuccess " + "" + "  get for position : " + adUnitEntity.getSortPosition());
+                    LogUtils.logChunkedError(TAG, "onNativeLoadSuccess " + "" + "  get for position : " + adUnitEntity.getSortPosition());
                     // Only the first returned ad is cached, in the slot given by the unit's sort
                     // position.
                     if (ads != null && ads.size() != 0) {
@@ -335,13 +335,13 @@ public class NativeCacheExecutor {
 
                 @Override
                 public void onNativeLoadFailed() {
-                    LogUtils2.logChunkedError(TAG, "onNativeLoadFailed " + " get for position : " + adUnitEntity.getSortPosition());
+                    LogUtils.logChunkedError(TAG, "onNativeLoadFailed " + " get for position : " + adUnitEntity.getSortPosition());
                     if (listener != null)
                         listener.onRequestFinish(null, null);
                 }
             });
         } else {
-            LogUtils2.logChunkedError(TAG, "adapter null get for position : " + adUnitEntity.getSortPosition());
+            LogUtils.logChunkedError(TAG, "adapter null get for position : " + adUnitEntity.getSortPosition());
             if (listener != null)
                 listener.onRequestFinish(null, null);
         }

@@ -8,7 +8,7 @@ import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.configration.AdUnitManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
@@ -110,12 +110,12 @@ public class NativeCachePool {
      * once.
      */
     public void updatePoolData(boolean isWait,String placementId,List<NativeAd> nativeAds){
-        LogUtils2.logChunkedError("TelnoNoNativeCacheDemo","updatePoolData start");
+        LogUtils.logChunkedError("TelnoNoNativeCacheDemo","updatePoolData start");
         adPool.put(placementId,nativeAds);
         if(isWait){
             //if is initialize,callback to user
             OnWaitListener listener = waitListeners.get(placementId);
-            LogUtils2.logChunkedError("TelnoNoNativeCacheDemo","updatePoolData --- callback  listener:"+listener);
+            LogUtils.logChunkedError("TelnoNoNativeCacheDemo","updatePoolData --- callback  listener:"+listener);
             if(listener != null){
                 listener.waitBack(placementId);
             }
@@ -133,7 +133,7 @@ public class NativeCachePool {
             return null;
         }
         NativeAd ad = null;
-        LogUtils2.logChunkedError("NativeCachePool","poolpull start:"+placementId);
+        LogUtils.logChunkedError("NativeCachePool","poolpull start:"+placementId);
         if(position != -1 && hasCacheModel(placementId,position)){
             RequestInfo requestInfo = getCacheModel(placementId,position);
             String adId = requestInfo.getDescription();
@@ -162,7 +162,7 @@ public class NativeCachePool {
                     if(request == null){
                         break;
                     }
-                    LogUtils2.logChunkedError("NativeCachePool","poolpull start native get:"+placementId+"---pid:"+request.getEntity().getPlacementId());
+                    LogUtils.logChunkedError("NativeCachePool","poolpull start native get:"+placementId+"---pid:"+request.getEntity().getPlacementId());
                     executor.prepareAndLoad(request.isPreload(),request.getSize(),request.getEntity(),request.getPosition());
                     break;
                 }
@@ -237,13 +237,13 @@ public class NativeCachePool {
 
     public void saveCacheModel(String label,int priority ,RequestInfo requestInfo){
         String key = label + "_" + priority;
-        LogUtils2.logChunkedError("NativeCachePool","saveDataToCacheModes----models:"+cacheModels);
+        LogUtils.logChunkedError("NativeCachePool","saveDataToCacheModes----models:"+cacheModels);
         // Trims before insert, so the map holds at most maxCacheModels entries for this placement
         // after the put.
         trimCacheModels(label);
-        LogUtils2.logChunkedError("NativeCachePool","saveDataToCacheModes----models left:"+cacheModels);
+        LogUtils.logChunkedError("NativeCachePool","saveDataToCacheModes----models left:"+cacheModels);
         cacheModels.put(key,requestInfo);
-        LogUtils2.logChunkedError("NativeCachePool","saveDataToCacheModes----models final:"+cacheModels);
+        LogUtils.logChunkedError("NativeCachePool","saveDataToCacheModes----models final:"+cacheModels);
     }
 
     /**
@@ -285,7 +285,7 @@ public class NativeCachePool {
      * source, id or placement are skipped. Unknown source types only log.
      */
     private void destroyAd(NativeAd ad){
-        LogUtils2.logChunkedError("NativeCachePool","destroy ad start");
+        LogUtils.logChunkedError("NativeCachePool","destroy ad start");
         if(ad == null)
             return;
         String sourceType = ad.getSourceType();
@@ -302,7 +302,7 @@ public class NativeCachePool {
                 }
 
                 AdPlacementManager.getInstance().removeAdmobAppInstallSource(adId);
-                LogUtils2.logChunkedError("NativeCachePool","destroy ad remove admob");
+                LogUtils.logChunkedError("NativeCachePool","destroy ad remove admob");
                 break;
             case "Facebook":
                 com.facebook.ads.NativeAd facebookAd = AdPlacementManager.getInstance().getFacebookNativeImpressionSource(adId);
@@ -311,7 +311,7 @@ public class NativeCachePool {
                     facebookAd.destroy();
                 }
                 AdPlacementManager.getInstance().removeFacebookNativeSource(adId);
-                LogUtils2.logChunkedError("NativeCachePool","destroy ad remove facebook");
+                LogUtils.logChunkedError("NativeCachePool","destroy ad remove facebook");
                 break;
             case "Facebook_banner":
                 NativeBannerAd facebookNativeBannerAd = AdPlacementManager.getInstance().getFacebookNativeBannerImpressionSource(adId);
@@ -320,7 +320,7 @@ public class NativeCachePool {
                     facebookNativeBannerAd.destroy();
                 }
                 AdPlacementManager.getInstance().removeFacebookNativeBannerSource(adId);
-                LogUtils2.logChunkedError("NativeCachePool","destroy ad remove facebook banner");
+                LogUtils.logChunkedError("NativeCachePool","destroy ad remove facebook banner");
                 break;
             case "MoPub":
                 com.mopub.nativeads.NativeAd mopubNativeAd = AdPlacementManager.getInstance().getMopubNativeImpressionSource(adId);
@@ -331,7 +331,7 @@ public class NativeCachePool {
                 AdPlacementManager.getInstance().removeMopubNativeSource(adId);
                 break;
         }
-        LogUtils2.logChunkedError("NativeCachePool","destroy ad end ");
+        LogUtils.logChunkedError("NativeCachePool","destroy ad end ");
     }
 
     public void clearPlacement(String placementId){
@@ -405,7 +405,7 @@ public class NativeCachePool {
         int realCacheSize = getCachedSize(placementId);
         int needCacheSize = cacheSize - realCacheSize;
         if(needCacheSize < 0)needCacheSize = 0;
-        LogUtils2.logChunkedError("NativeCachePool","getNeedCacheSize---realCacheSize:"+realCacheSize+"---"+"hopeCacheSize:"+cacheSize+"--- needCacheSize:"+needCacheSize);
+        LogUtils.logChunkedError("NativeCachePool","getNeedCacheSize---realCacheSize:"+realCacheSize+"---"+"hopeCacheSize:"+cacheSize+"--- needCacheSize:"+needCacheSize);
         return needCacheSize;
     }
 
@@ -434,20 +434,20 @@ public class NativeCachePool {
      * One listener per placement. A second call replaces the first.
      */
     public void addWaitListener(String placementId,OnWaitListener listener){
-        LogUtils2.logChunkedError("TelnoNoNativeCacheDemo","waitForSuccess pid:"+placementId+"---listener:"+listener);
+        LogUtils.logChunkedError("TelnoNoNativeCacheDemo","waitForSuccess pid:"+placementId+"---listener:"+listener);
         waitListeners.put(placementId,listener);
     }
 
     public void removeWaitListener(String placementId){
-        LogUtils2.logChunkedError("NativeCachePool","removeWaitNativeListener : "+placementId);
+        LogUtils.logChunkedError("NativeCachePool","removeWaitNativeListener : "+placementId);
         if(waitListeners.containsKey(placementId)){
-            LogUtils2.logChunkedError("NativeCachePool","removeWaitNativeListener111 : "+placementId);
+            LogUtils.logChunkedError("NativeCachePool","removeWaitNativeListener111 : "+placementId);
             waitListeners.remove(placementId);
         }
     }
 
     public int getCachedSize(String placementId){
-        LogUtils2.logChunkedError("TelnoNoNativeCacheDemo","getCachedSize start");
+        LogUtils.logChunkedError("TelnoNoNativeCacheDemo","getCachedSize start");
         int size = 0;
         List<NativeAd> nativeAds = adPool.get(placementId);
         if(nativeAds != null && nativeAds.size() > 0){
@@ -455,7 +455,7 @@ public class NativeCachePool {
                 if(nativeAd != null){
                     ++size;
                 }
-                LogUtils2.logChunkedError("TelnoNoNativeCacheDemo","getCachedSize not null : "+size);
+                LogUtils.logChunkedError("TelnoNoNativeCacheDemo","getCachedSize not null : "+size);
             }
         }
         return size;
@@ -477,16 +477,16 @@ public class NativeCachePool {
                 for (int i = 0; i < ads.size(); i++) {
                     NativeAd ad = ads.get(i);
                     if (ad == null) {
-                        LogUtils2.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- source null");
+                        LogUtils.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- source null");
                     } else {
                         boolean isSourceValid = AdPlacementManager.getInstance().isNativeAdValid(ad.getAdId());
                         if (!isSourceValid) {
                             hasInvalidNativeAd = true;
-                            LogUtils2.logChunkedError("NativeCachePool", "checkNativeSourceAvailable get invalid placementId : " + ad.getPlacementId());
+                            LogUtils.logChunkedError("NativeCachePool", "checkNativeSourceAvailable get invalid placementId : " + ad.getPlacementId());
                             releaseAd(ad);
                             ads.set(i, null);
                         } else {
-                            LogUtils2.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- source valid true");
+                            LogUtils.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- source valid true");
                         }
                     }
                 }
@@ -496,7 +496,7 @@ public class NativeCachePool {
                 if (request == null) {
                     continue;
                 } else {
-                    LogUtils2.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- final");
+                    LogUtils.logChunkedError("NativeCachePool", "checkNativeSourceAvailable -- final");
                     MainContext mainContext = (MainContext) ContextProxy.getDefaultContext();
                     NativeCacheExecutor executor = new NativeCacheExecutor(mainContext);
                     executor.prepareAndLoad(request.isPreload(), request.getSize(), request.getEntity(), request.getPosition());

@@ -29,7 +29,7 @@ import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.ads.video.VideoContext;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.support.DensityUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.KSAppEntity;
@@ -260,7 +260,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                 int widthDp = (int) DensityUtils.pxToDp(context, displayMetrics.widthPixels);
                 int heightDp = (int) DensityUtils.pxToDp(context, displayMetrics.heightPixels);
 
-                LogUtils2.logChunkedError(TAG,"smart banner resize before---widthDp:"+widthDp + "---heightDp:"+heightDp);
+                LogUtils.logChunkedError(TAG,"smart banner resize before---widthDp:"+widthDp + "---heightDp:"+heightDp);
                 //if heightDp <= 400 height = 32
                 //else if 400 < heightDp <=720 height = 50
                 //else if height > 720 height = 90
@@ -278,7 +278,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                 adSize.setWidth(widthDp);
                 adSize.setHeight(realHeight);
 
-                LogUtils2.logChunkedError(TAG,"smart banner resize after---widthDp:"+widthDp + "---heightDp:"+realHeight);
+                LogUtils.logChunkedError(TAG,"smart banner resize after---widthDp:"+widthDp + "---heightDp:"+realHeight);
                 break;
             default:
                 adSize = null;
@@ -328,7 +328,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                 int widthDp = (int) DensityUtils.pxToDp(bc, displayMetrics.widthPixels);
                 int heightDp = (int) DensityUtils.pxToDp(bc, displayMetrics.heightPixels);
 
-                LogUtils2.logChunkedError(TAG,"smart banner resize before---widthDp:"+widthDp + "---heightDp:"+heightDp);
+                LogUtils.logChunkedError(TAG,"smart banner resize before---widthDp:"+widthDp + "---heightDp:"+heightDp);
                 //if heightDp <= 400 height = 32
                 //else if 400 < heightDp <=720 height = 50
                 //else if height > 720 height = 90
@@ -343,7 +343,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                 adSize.setWidth(widthDp);
                 adSize.setHeight(realHeight);
 
-                LogUtils2.logChunkedError(TAG,"smart banner resize after---widthDp:"+widthDp + "---heightDp:"+realHeight);
+                LogUtils.logChunkedError(TAG,"smart banner resize after---widthDp:"+widthDp + "---heightDp:"+realHeight);
                 break;
             default:
                 adSize = null;
@@ -362,7 +362,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         noxBannerView.getLayoutParams().width = (int) DensityUtils.dpToPx(noxBannerView.getContext(),adSize.getWidth() + 1);
         noxBannerView.getLayoutParams().height = (int) DensityUtils.dpToPx(noxBannerView.getContext(),adSize.getHeight() + 1);
         noxBannerView.layout(0,0,noxBannerView.getLayoutParams().width,noxBannerView.getLayoutParams().height);
-        LogUtils2.logChunkedError(TAG,"bannerview size width:"+noxBannerView.getLayoutParams().width + "---height:"+noxBannerView.getLayoutParams().height);
+        LogUtils.logChunkedError(TAG,"bannerview size width:"+noxBannerView.getLayoutParams().width + "---height:"+noxBannerView.getLayoutParams().height);
         AdFetcherAgent adFetcherAgent = new AdFetcherAgent(this);
         adFetcherAgent.setAdSize(adSize);
         adFetcherAgent.setPlacement(placementEntity);
@@ -421,18 +421,18 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         boolean available = false;
         for (int i=0;i<allAdapter.size();i++) {
             AdUnitEntity adUnitEntity = allAdapter.get(i);
-            LogUtils2.logChunkedError(TAG,"showInterstitialAd-----allAdapter:"+adUnitEntity.getAdSource());
+            LogUtils.logChunkedError(TAG,"showInterstitialAd-----allAdapter:"+adUnitEntity.getAdSource());
 
             targetAdapter = AdUnitManager.getInstance().getAvailableAdapter(adUnitEntity.getAdSource());
             if (targetAdapter != null) {
-                LogUtils2.logChunkedError(TAG,"showInterstitialAd---->isAvailable:"+targetAdapter.isInterstitialAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
+                LogUtils.logChunkedError(TAG,"showInterstitialAd---->isAvailable:"+targetAdapter.isInterstitialAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
                 if (targetAdapter.isInterstitialAvailable(placementEntity.getPlacementId())) {
                     available = true;
-                    LogUtils2.logChunkedError(TAG,"showInterstitialAd");
+                    LogUtils.logChunkedError(TAG,"showInterstitialAd");
                     targetAdapter.showInterstitialAd(placementEntity.getPlacementId(),this);
                     break;
                 } else {
-                    LogUtils2.logChunkedError(TAG,"showInterstitialAd===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isInterstitialAvailable(placementEntity.getPlacementId()));
+                    LogUtils.logChunkedError(TAG,"showInterstitialAd===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isInterstitialAvailable(placementEntity.getPlacementId()));
                 }
             }
 
@@ -505,11 +505,11 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         boolean available = false;
         for (int i=0;i<allAdapter.size();i++) {
             AdUnitEntity adUnitEntity = allAdapter.get(i);
-            LogUtils2.logChunkedError(TAG,"showFullScreenVideo-----allAdapter:"+adUnitEntity.getAdSource());
+            LogUtils.logChunkedError(TAG,"showFullScreenVideo-----allAdapter:"+adUnitEntity.getAdSource());
 
             targetAdapter = AdUnitManager.getInstance().getAvailableAdapter(adUnitEntity.getAdSource());
             if (targetAdapter != null) {
-                LogUtils2.logChunkedError(TAG,"showFullScreenVideo---->isAvailable:"+targetAdapter.isVideoAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
+                LogUtils.logChunkedError(TAG,"showFullScreenVideo---->isAvailable:"+targetAdapter.isVideoAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
                 // Availability here is checked with isVideoAvailable. Otherwise the order and
                 // error codes are the same as for interstitials.
                 if (targetAdapter.isVideoAvailable(placementEntity.getPlacementId())) {
@@ -517,7 +517,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                     targetAdapter.showFullScreenVideo(placementEntity.getPlacementId(),this);
                     break;
                 } else {
-                    LogUtils2.logChunkedError("TalviRioSdk","RewardedVideo===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId()));
+                    LogUtils.logChunkedError("TalviRioSdk","RewardedVideo===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId()));
                 }
             }
 
@@ -556,7 +556,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
             AdUnitEntity adUnitEntity = allAdapter.get(i);
             targetAdapter = AdUnitManager.getInstance().getAvailableAdapter(adUnitEntity.getAdSource());
             if (targetAdapter != null) {
-                LogUtils2.logChunkedError(TAG,"showRewardedVideo---->isAvailable:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
+                LogUtils.logChunkedError(TAG,"showRewardedVideo---->isAvailable:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId())+"---->sourceId:"+allAdapter.get(i).getSourceId());
                 // The rewarded search uses isRewardedVideoAvailable and showRewardedVideo, with
                 // the same 2007 and 2008 rules as the other show methods.
                 if (targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId())) {
@@ -564,7 +564,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
                     targetAdapter.showRewardedVideo(placementEntity.getPlacementId(),this);
                     break;
                 } else {
-                    LogUtils2.logChunkedError("TalviRioSdk","RewardedVideo===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId()));
+                    LogUtils.logChunkedError("TalviRioSdk","RewardedVideo===>>>"+targetAdapter.getAdapterName()+"Adapter===>>>available:"+targetAdapter.isRewardedVideoAvailable(placementEntity.getPlacementId()));
                 }
             }
 
@@ -584,7 +584,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
     }
     public void registerTemplateNativeListener(String placementId,OnNativeTemplateListener onNativeTemplateListener) {
         nativeTemplateListeners.put(placementId,onNativeTemplateListener);
-        LogUtils2.logChunkedError(TAG,"registerTemplateNativeListener --- pid:"+placementId+"---listener : "+onNativeTemplateListener);
+        LogUtils.logChunkedError(TAG,"registerTemplateNativeListener --- pid:"+placementId+"---listener : "+onNativeTemplateListener);
     }
 
     public void removeTemplateNativeListener(String placementId) {
@@ -598,11 +598,11 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
      * gives null.
      */
     public OnNativeTemplateListener getTemplateNativeListener(String placementId) {
-        LogUtils2.logChunkedError(TAG,"getTemplateNativeListener ---pid:"+placementId);
+        LogUtils.logChunkedError(TAG,"getTemplateNativeListener ---pid:"+placementId);
         if (TextUtils.isEmpty(placementId)) {
             return null;
         }
-        LogUtils2.logChunkedError(TAG,"getTemplateNativeListener ---contains:"+nativeTemplateListeners.containsKey(placementId));
+        LogUtils.logChunkedError(TAG,"getTemplateNativeListener ---contains:"+nativeTemplateListeners.containsKey(placementId));
         if (nativeTemplateListeners.containsKey(placementId)) {
             return nativeTemplateListeners.get(placementId);
         }
@@ -655,17 +655,17 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         // below always moves on to the next unit and never repeats the current one.
         adLoadTimes.put(pid,(i+1));
 
-        LogUtils2.logChunkedError(TAG,"adapter name::::"+(targetAdapter==null?null:targetAdapter.getAdapterName())+"---source::::"+adSource);
+        LogUtils.logChunkedError(TAG,"adapter name::::"+(targetAdapter==null?null:targetAdapter.getAdapterName())+"---source::::"+adSource);
         // When testSource is set, only the unit whose source equals it is loaded and every other
         // unit is skipped at once. A missing adapter is skipped the same way, so the recursion can
         // go as deep as the unit list without any network call.
         if (targetAdapter != null && (testSource==null || adSource.equals(testSource))) {
-            LogUtils2.logChunkedError(TAG,"loadTemplate===="+targetAdapter.getAdapterName()+"---adSource:"+adSource);
+            LogUtils.logChunkedError(TAG,"loadTemplate===="+targetAdapter.getAdapterName()+"---adSource:"+adSource);
             targetAdapter.init(pid,this,entity,null);
             targetAdapter.loadVideo(size,placement, new OnVideoRequestListener() {
                 @Override
                 public void onRequestSuccess(VideoAd videoAd) {
-                    LogUtils2.logChunkedError(TAG,"onNativeLoadSuccess");
+                    LogUtils.logChunkedError(TAG,"onNativeLoadSuccess");
                     if (videoAd != null) {
                         // On success the entry is removed rather than reset, so the next request
                         // for this placement starts again from the first unit. A success with a
@@ -696,7 +696,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         // and without calling the listener.
         if (Telnono.getInstance().getTelnonoOptions().getNativeCacheSize() > 0) {
 
-            LogUtils2.logChunkedError(TAG,"loadTemplateNative start CacheMode");
+            LogUtils.logChunkedError(TAG,"loadTemplateNative start CacheMode");
             if (!NativeCachePool.getInstance().isRepeatFetch(placementEntity)) {
                 new NativeCacheExecutor(this).executeNativeGetFirst(isTemplateStyle,adSize,placementEntity,adCount,requestTemplateNativeListener);
             }
@@ -736,7 +736,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
             aiadNative.setRating(TextUtils.isEmpty(entity.getRating()) ? 0f :Float.valueOf(entity.getRating()));
             aiadNative.setLinkUrl(entity.getLinkUrl());
             ret.add(aiadNative);
-            LogUtils2.logChunkedError(TAG,"parseNativeAdToExport------placementId:::"+aiadNative.getPlacementId());
+            LogUtils.logChunkedError(TAG,"parseNativeAdToExport------placementId:::"+aiadNative.getPlacementId());
         }
         return ret;
     }
@@ -827,7 +827,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
 
     @Override
     public void onInterstitialImpression() {
-        LogUtils2.logChunkedError(TAG,"onInterstitialImpression");
+        LogUtils.logChunkedError(TAG,"onInterstitialImpression");
         if (interstitialShowListener != null) {
             interstitialShowListener.onInterstitialImpression();
         }
@@ -836,7 +836,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
 
     @Override
     public void onInterstitialClick() {
-        LogUtils2.logChunkedError(TAG,"onInterstitialClick");
+        LogUtils.logChunkedError(TAG,"onInterstitialClick");
         if (interstitialShowListener != null) {
             interstitialShowListener.onInterstitialClick();
         }
@@ -844,7 +844,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
 
     @Override
     public void onInterstitialError(int code, String msg) {
-        LogUtils2.logChunkedError(TAG,"onInterstitialError code:"+code+"---message:"+msg);
+        LogUtils.logChunkedError(TAG,"onInterstitialError code:"+code+"---message:"+msg);
         if (interstitialShowListener != null) {
             interstitialShowListener.onInterstitialError(code,msg);
         }
@@ -852,7 +852,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
 
     @Override
     public void onInterstitialClose() {
-        LogUtils2.logChunkedError(TAG,"onInterstitialClose");
+        LogUtils.logChunkedError(TAG,"onInterstitialClose");
         if (interstitialShowListener != null) {
             interstitialShowListener.onInterstitialClose();
         }

@@ -10,7 +10,7 @@ import com.talvirio.sdk.ads.entity.NoxAd;
 import com.talvirio.sdk.ads.entity.VideoAd;
 import com.talvirio.sdk.ads.entity.VideoAdEntity;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.PlacementEntity;
 import com.talvirio.sdk.entity.SDKActionLogRequestEntity;
@@ -144,7 +144,7 @@ public class ActionLogReporter {
 
         // An adType outside 1 to 5 still reaches this point. The log is then sent with the
         // placement id but without impid or bid request id.
-        LogUtils2.logChunkedError("ActionLog", "reportExternalAction  call");
+        LogUtils.logChunkedError("ActionLog", "reportExternalAction  call");
         ActionLogContext logContext = (ActionLogContext) ContextProxy.getNoxContext("aiad_action_log_context");
         if (logContext != null) {
 
@@ -159,7 +159,7 @@ public class ActionLogReporter {
         // nothing.
         switch (actionType) {
             case 2001:
-                LogUtils2.logChunkedError("ActionLog", "RTB impression:" + entity.getImpressionPoint());
+                LogUtils.logChunkedError("ActionLog", "RTB impression:" + entity.getImpressionPoint());
                 // The impression point only gates the call. The urls actually sent come from the
                 // imptrackers list.
                 if (entity.getImpressionPoint() != null) {
@@ -167,7 +167,7 @@ public class ActionLogReporter {
                 }
                 break;
             case 2002:
-                LogUtils2.logChunkedError("ActionLog", "RTB click:" + entity.getClickTracking());
+                LogUtils.logChunkedError("ActionLog", "RTB click:" + entity.getClickTracking());
                 if (entity.getClickTrackings() != null && entity.getClickTrackings().size() != 0) {
                     reportActionUrls(entity.getClickTrackings());
                 }
@@ -184,11 +184,11 @@ public class ActionLogReporter {
     private void reportNativeAction(int actionType, NativeAd entity) {
         switch (actionType) {
             case 2001:
-                LogUtils2.logChunkedError("ActionLog", "native impression:" + entity.getImptrackers());
+                LogUtils.logChunkedError("ActionLog", "native impression:" + entity.getImptrackers());
                 reportActionUrls(entity.getImptrackers());
                 break;
             case 2002:
-                LogUtils2.logChunkedError("ActionLog", "native click:" + entity.getClicktrackers());
+                LogUtils.logChunkedError("ActionLog", "native click:" + entity.getClicktrackers());
                 reportActionUrls(entity.getClicktrackers());
                 break;
             default:

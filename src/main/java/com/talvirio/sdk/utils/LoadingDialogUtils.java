@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvirio.sdk.Telnono;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ public class LoadingDialogUtils {
             return;
         }
 
-        LogUtils2.logChunkedError("NoxDialogUtils", "showDialog");
+        LogUtils.logChunkedError("NoxDialogUtils", "showDialog");
 
         Context currentContext = contextWeakReference.get();
 

@@ -1,6 +1,6 @@
 package com.talvirio.sdk.utils;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.exception.SdkException;
 
 import java.net.HttpURLConnection;
@@ -20,7 +20,7 @@ public class RedirectResolver {
 
             String previousUrl = url;
             String newUrl = getRedirectUrl(previousUrl);
-            LogUtils2.logChunkedDebug("RedirectUtils", "NewUrl=" + newUrl);
+            LogUtils.logChunkedDebug("RedirectUtils", "NewUrl=" + newUrl);
 
             int curRedirectTimes = 0;
 
@@ -34,7 +34,7 @@ public class RedirectResolver {
                 previousUrl = newUrl;
 
                 newUrl = getRedirectUrl(previousUrl);
-                LogUtils2.logChunkedDebug("RedirectUtils", "NewUrl=" + newUrl);
+                LogUtils.logChunkedDebug("RedirectUtils", "NewUrl=" + newUrl);
 
                 curRedirectTimes++;
 

@@ -18,7 +18,7 @@ import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.model.GenericResultModel;
 import com.talvirio.sdk.common.support.DensityUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.SDKBannerAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
 import com.talvirio.sdk.export.entity.AdSize;
@@ -89,10 +89,10 @@ public class BannerAgent {
         }
 
 
-        LogUtils2.logChunkedDebug(TAG, "loadBannerAd");
-        LogUtils2.logChunkedDebug(TAG, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
+        LogUtils.logChunkedDebug(TAG, "loadBannerAd");
+        LogUtils.logChunkedDebug(TAG, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
 
-        LogUtils2.logChunkedDebug(TAG, "bannerView parent show???" + ((View) bannerView.getParent()).isShown() + ((View) bannerView.getParent()).getGlobalVisibleRect(new Rect()));
+        LogUtils.logChunkedDebug(TAG, "bannerView parent show???" + ((View) bannerView.getParent()).isShown() + ((View) bannerView.getParent()).getGlobalVisibleRect(new Rect()));
         // Screen-off deferral applies only after the first request and only to Activity or Service
         // contexts; other contexts always go ahead.
         Context currentContext = bannerView.getContext();
@@ -100,7 +100,7 @@ public class BannerAgent {
             Activity currentActivity = (Activity) bannerView.getContext();
             PowerManager powerManager = (PowerManager) bannerView.getContext().getSystemService(Context.POWER_SERVICE);
             boolean isScreenOn = powerManager.isScreenOn();
-            LogUtils2.logChunkedDebug(TAG, "activity state:" + currentActivity.isFinishing() + "---isScreenOn:" + isScreenOn);
+            LogUtils.logChunkedDebug(TAG, "activity state:" + currentActivity.isFinishing() + "---isScreenOn:" + isScreenOn);
             // A finishing activity does not defer, so the request still runs.
             if (!firstLoad && !currentActivity.isFinishing() && !isScreenOn) {
                 BannerAgentManager.getInstance().scheduleRefresh(placementId);
@@ -109,7 +109,7 @@ public class BannerAgent {
         } else if (currentContext instanceof Service) {
             PowerManager powerManager = (PowerManager) bannerView.getContext().getSystemService(Context.POWER_SERVICE);
             boolean isScreenOn = powerManager.isScreenOn();
-            LogUtils2.logChunkedDebug(TAG, "activity state:" + "---isScreenOn:" + isScreenOn);
+            LogUtils.logChunkedDebug(TAG, "activity state:" + "---isScreenOn:" + isScreenOn);
             if (!firstLoad && !isScreenOn) {
                 BannerAgentManager.getInstance().scheduleRefresh(placementId);
                 return;
@@ -121,7 +121,7 @@ public class BannerAgent {
             // Sizes are compared in dp, and the cast drops any fractional dp before comparing.
             int actualWidth = (int) DensityUtils.pxToDp(bannerView.getContext(), bannerView.getWidth());
             int actualHeight = (int) DensityUtils.pxToDp(bannerView.getContext(), bannerView.getHeight());
-            LogUtils2.logChunkedDebug(TAG, "checkViewSize--child123--widthDp:" + actualWidth
+            LogUtils.logChunkedDebug(TAG, "checkViewSize--child123--widthDp:" + actualWidth
                     + "--heightDp:" + actualHeight);
 
             // Example: desired 320x50 dp in a 360x50 dp view requests an ad; a 300 dp wide view
@@ -142,7 +142,7 @@ public class BannerAgent {
 
                 @Override
                 public void onGlobalLayout() {
-                    LogUtils2.logChunkedDebug(TAG, "checkParentView---globalLayout--child--width:" + bannerView.getWidth() + "--height:" + bannerView.getHeight());
+                    LogUtils.logChunkedDebug(TAG, "checkParentView---globalLayout--child--width:" + bannerView.getWidth() + "--height:" + bannerView.getHeight());
                     // The listener removes itself so the size check and request run once per load;
                     // the older method name is needed below API 16.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -152,7 +152,7 @@ public class BannerAgent {
                     }
                     int actualWidth = (int) DensityUtils.pxToDp(bannerView.getContext(), bannerView.getWidth());
                     int actualHeight = (int) DensityUtils.pxToDp(bannerView.getContext(), bannerView.getHeight());
-                    LogUtils2.logChunkedDebug(TAG, "checkViewSize--child456--widthDp:" + actualWidth
+                    LogUtils.logChunkedDebug(TAG, "checkViewSize--child456--widthDp:" + actualWidth
                             + "--heightDp:" + actualHeight);
 
                     if (desiredWidth <= actualWidth && desiredHeight <= actualHeight) {
@@ -190,7 +190,7 @@ public class BannerAgent {
         loader.requestBanner(sdkRequestEntity, new ResultListener<SDKBannerAdResponseEntity>() {
             @Override
             public void onSuccess(GenericResultModel<SDKBannerAdResponseEntity> genericResultModel) {
-                LogUtils2.logChunkedDebug(TAG, "bannerView getdata show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
+                LogUtils.logChunkedDebug(TAG, "bannerView getdata show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
                 // A null result and a response without banner data both count as "no fill"; every
                 // failure reports code -1.
                 if (genericResultModel != null) {

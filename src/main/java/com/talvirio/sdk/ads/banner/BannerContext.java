@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.listener.AdBannerListener;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.entity.AdSize;
 
 public class BannerContext extends BaseContext {
@@ -18,7 +18,7 @@ public class BannerContext extends BaseContext {
      */
     public void loadBannerAd(AdSize adSize, String placementId, NoxBannerView noxBannerView,
                              AdBannerListener listener) {
-        LogUtils2.logChunkedDebug("BannerContext", "loadBannerAd");
+        LogUtils.logChunkedDebug("BannerContext", "loadBannerAd");
         BannerAgent agent = new BannerAgent(parentContext, this);
         agent.setAdSize(adSize);
         agent.setPlacementId(placementId);

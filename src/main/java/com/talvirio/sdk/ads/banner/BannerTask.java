@@ -4,7 +4,7 @@ import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.data.RequestEntity;
 import com.talvirio.sdk.common.task.data.ResponseWrapper;
 import com.talvirio.sdk.common.support.CallerUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.request.SinglePlacementRequest;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKBannerAdResponseEntity;
@@ -34,8 +34,8 @@ public class BannerTask extends SinglePlacementRequest<SDKRequestEntity, SDKBann
         SDKRequestEntity data = requestEntity.getData();
 
         // The payload is serialized twice, once for logging and once for the request body.
-        LogUtils2.logChunkedDebug("BannerTask", "makeRequestParams:::" + gson.toJson(data));
-        LogUtils2.logChunkedDebug("BannerTask", "makeRequestParams:::size:::" + data.getPlacementIds());
+        LogUtils.logChunkedDebug("BannerTask", "makeRequestParams:::" + gson.toJson(data));
+        LogUtils.logChunkedDebug("BannerTask", "makeRequestParams:::size:::" + data.getPlacementIds());
 
         return gson.toJson(data);
     }

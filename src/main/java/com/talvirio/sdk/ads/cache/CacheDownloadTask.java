@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 public class CacheDownloadTask extends AsyncTask {
 
@@ -38,7 +38,7 @@ public class CacheDownloadTask extends AsyncTask {
         callback = (DownloadCallback) objects[2];
         if(hasBaseUrl){
             String finalUrl = baseUrl+ "ssp/Telnono/"+url;
-            LogUtils2.logChunkedError("CacheDownloadTask", "Controller download--->url:" + finalUrl);
+            LogUtils.logChunkedError("CacheDownloadTask", "Controller download--->url:" + finalUrl);
 
             return DownloadController.getInstance().downloadSource(context,finalUrl);
         }else {

@@ -3,7 +3,7 @@ package com.talvirio.sdk.ads.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +91,7 @@ public class CacheFileManager {
         boolean renameSuccess = file.renameTo(newFile);
         boolean deleteSuccess = newFile.delete();
 
-        LogUtils2.logChunkedError("FileUtils","renameSuccess:"+renameSuccess+"---deleteSuccess:"+deleteSuccess);
+        LogUtils.logChunkedError("FileUtils","renameSuccess:"+renameSuccess+"---deleteSuccess:"+deleteSuccess);
     }
 
     public File getOrCreateDir(String path){

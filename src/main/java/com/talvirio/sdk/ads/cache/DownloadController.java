@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.talvirio.sdk.ads.configration.SspConfigManager;
 import com.talvirio.sdk.common.support.HashUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class DownloadController {
 
         String localUrl = CacheFileManager.getInstance(context).getCacheDir() + "Telnono/cache/" + cacheName;
 
-        LogUtils2.logChunkedError("FileDownloadManager", "getAdSourceCachePath----localUrl:" + localUrl);
+        LogUtils.logChunkedError("FileDownloadManager", "getAdSourceCachePath----localUrl:" + localUrl);
 
         if (CacheFileManager.getInstance(context).isPathExist(localUrl)) {
 
@@ -83,7 +83,7 @@ public class DownloadController {
      * removed. If the connection fails, the stream is null and any existing copy is kept.
      */
     public InputStream checkSourceCache(Context context, String url) {
-        LogUtils2.logChunkedError("FileDownloadManager", "checkSourceCache---->url:" + url);
+        LogUtils.logChunkedError("FileDownloadManager", "checkSourceCache---->url:" + url);
         InputStream stream = null;
 
         long contentLength = 0;
@@ -109,10 +109,10 @@ public class DownloadController {
             path = path.replace("file://", "");
         }
         boolean isSExist = CacheFileManager.getInstance(context).isPathExist(path);
-        LogUtils2.logChunkedError("FileDownloadManager", "checkSourceCache isSourceExist:" + isSExist + "---path:" + path);
+        LogUtils.logChunkedError("FileDownloadManager", "checkSourceCache isSourceExist:" + isSExist + "---path:" + path);
         if (isSExist) {
             File file = new File(path);
-            LogUtils2.logChunkedError("FileDownloadManager", "checkSourceCache http length:" + contentLength + "---local length:" + file.length());
+            LogUtils.logChunkedError("FileDownloadManager", "checkSourceCache http length:" + contentLength + "---local length:" + file.length());
             // Deleting the mismatched copy lets saveStream write it again instead of returning 1
             // for an existing file.
             if (stream != null && file.length() != contentLength) {
@@ -159,9 +159,9 @@ public class DownloadController {
             relativePath = relativePath.substring(idx, relativePath.length() - 1);
         }
 
-        LogUtils2.logChunkedError("FileDownloadManager", "downloadController--->url:" + url);
-        LogUtils2.logChunkedError("FileDownloadManager", "downloadController--->path:" + relativePath);
-        LogUtils2.logChunkedError("FileDownloadManager", "downlaodController---->fileName:" + baseName);
+        LogUtils.logChunkedError("FileDownloadManager", "downloadController--->url:" + url);
+        LogUtils.logChunkedError("FileDownloadManager", "downloadController--->path:" + relativePath);
+        LogUtils.logChunkedError("FileDownloadManager", "downlaodController---->fileName:" + baseName);
 
         InputStream stream = checkSourceCache(context, url);
 

@@ -12,7 +12,7 @@ import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.entity.VideoAd;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.common.support.HashUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.common.support.TimeUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
@@ -197,22 +197,22 @@ public class AdPlacementManager {
 
         switch (placementEntity.getAdType()) {
             case 2:
-                LogUtils2.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
+                LogUtils.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
                 addNativePlacement(placementEntity);
                 break;
             case 4:
-                LogUtils2.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
+                LogUtils.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
                 addBannerPlacement(placementEntity);
                 break;
             case 3:
-                LogUtils2.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
+                LogUtils.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
                 addRewardedVideoPlacement(placementEntity);
                 break;
             case 5:
                 addInterstitialPlacement(placementEntity);
                 break;
             case 1:
-                LogUtils2.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
+                LogUtils.logChunkedError("AdPlacementManager", "separatePlacements"+"---type:"+placementEntity.getAdType()+"---placementId:"+placementEntity.getPlacementId());
                 addVideoPlacement(placementEntity);
                 break;
         }
@@ -369,7 +369,7 @@ public class AdPlacementManager {
 
     public void addNativePlacementSource(String placementId,NativeAd nativeAd){
         synchronized (nativeLock){
-            LogUtils2.logChunkedError("AdPlacementManager", "add Native source ");
+            LogUtils.logChunkedError("AdPlacementManager", "add Native source ");
             // Each save gets a new key from the placement id plus the current time in
             // milliseconds. Repeated saves for one placement therefore become separate entries.
             // Two saves in the same millisecond build the same input string.
@@ -385,7 +385,7 @@ public class AdPlacementManager {
             if(TextUtils.isEmpty(adId)) {
                 return;
             }
-            LogUtils2.logChunkedError("AdPlacementManager", "add Native source ");
+            LogUtils.logChunkedError("AdPlacementManager", "add Native source ");
             nativeAd.setAdId(adId);
             nativeCachedSources.put(adId,nativeAd);
         }
@@ -403,9 +403,9 @@ public class AdPlacementManager {
             return null;
         }
         if(!nativeImpressionSources.containsKey(placementId)) {
-            LogUtils2.logChunkedError("AdPlacementManager", "getCurrentNative impression sources null");
+            LogUtils.logChunkedError("AdPlacementManager", "getCurrentNative impression sources null");
             if (!nativeCachedSources.containsKey(placementId)) {
-                LogUtils2.logChunkedError("AdPlacementManager", "getCurrentNative cached sources null");
+                LogUtils.logChunkedError("AdPlacementManager", "getCurrentNative cached sources null");
                 return null;
             }
             NativeAd nativeAd = nativeCachedSources.get(placementId);
@@ -434,14 +434,14 @@ public class AdPlacementManager {
     public NativeAd getCurrentImpressionNativePlacementSource(String placementId) {
 
         synchronized (nativeLock){
-            LogUtils2.logChunkedError("AdPlacementManager", "getCurrentImpressionNativePlacementSource 1111 ");
+            LogUtils.logChunkedError("AdPlacementManager", "getCurrentImpressionNativePlacementSource 1111 ");
             if(TextUtils.isEmpty(placementId)){
                 return null;
             }
             NativeAd nativeAd = nativeCachedSources.get(placementId);
             nativeImpressionSources.put(placementId,nativeAd);
         }
-        LogUtils2.logChunkedError("AdPlacementManager", "getCurrentImpressionNativePlacementSource 222");
+        LogUtils.logChunkedError("AdPlacementManager", "getCurrentImpressionNativePlacementSource 222");
 
         return nativeImpressionSources.get(placementId);
     }
@@ -454,7 +454,7 @@ public class AdPlacementManager {
             return;
         }
         NativeAd nativeAd = getCurrentNativePlacementSource(placementId);
-        LogUtils2.logChunkedError("AdPlacementManager", "changeNativeSourceShowedState"+"  nativeAd:"+nativeAd);
+        LogUtils.logChunkedError("AdPlacementManager", "changeNativeSourceShowedState"+"  nativeAd:"+nativeAd);
         if(nativeAd == null){
             return;
         }
@@ -467,7 +467,7 @@ public class AdPlacementManager {
             return false;
         }
         NativeAd nativeAd = getCurrentNativePlacementSource(placementId);
-        LogUtils2.logChunkedError("AdPlacementManager", "getNativeShowedState"+"----nativead:"+nativeAd+"---nativeAdssss"+(nativeAd != null && nativeAd.isShowed()));
+        LogUtils.logChunkedError("AdPlacementManager", "getNativeShowedState"+"----nativead:"+nativeAd+"---nativeAdssss"+(nativeAd != null && nativeAd.isShowed()));
         if(nativeAd != null && nativeAd.isShowed()){
             return true;
         }
@@ -1013,7 +1013,7 @@ public class AdPlacementManager {
      * one. A second call cancels and replaces the pending task, so at most one retry is pending.
      */
     public void loadAdRetry(final String placementId){
-        LogUtils2.logChunkedError("AdPlacementManager", "loadAdRetry"+"-----placementId:"+placementId);
+        LogUtils.logChunkedError("AdPlacementManager", "loadAdRetry"+"-----placementId:"+placementId);
         if(refreshHandler == null) {
             refreshHandler = new Handler();
         }
@@ -1075,10 +1075,10 @@ public class AdPlacementManager {
         int maxFrequency = PreferenceUtils.getInt(context,"capping_max_frequency_"+placementId,0);
         int currentFrequency = PreferenceUtils.getInt(context,"capping_frequency_" + placementId,0);
 
-        LogUtils2.logChunkedError("AdPlacementManager", "placementId===>"+placementId);
+        LogUtils.logChunkedError("AdPlacementManager", "placementId===>"+placementId);
         long deviationTime = currentTime - startTime;
-        LogUtils2.logChunkedError("AdPlacementManager", "startTime====>"+startTime+"===currentTime===>"+currentTime+"===deviation===>"+ deviationTime +"===continueTime===>"+continueTime);
-        LogUtils2.logChunkedError("AdPlacementManager", "maxFrequency===>"+maxFrequency+"===currentFrequency===>"+currentFrequency);
+        LogUtils.logChunkedError("AdPlacementManager", "startTime====>"+startTime+"===currentTime===>"+currentTime+"===deviation===>"+ deviationTime +"===continueTime===>"+continueTime);
+        LogUtils.logChunkedError("AdPlacementManager", "maxFrequency===>"+maxFrequency+"===currentFrequency===>"+currentFrequency);
 
         // Once the window has run out, the start and count are both cleared. The next
         // increaseFrequency then opens a fresh window. The result below compares the cleared

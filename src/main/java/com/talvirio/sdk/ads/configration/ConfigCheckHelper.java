@@ -2,7 +2,7 @@ package com.talvirio.sdk.ads.configration;
 
 import android.support.annotation.Keep;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 @Keep
 public class ConfigCheckHelper {
@@ -14,7 +14,7 @@ public class ConfigCheckHelper {
      */
     public static boolean checkIfPackageMainClass(String name) {
 
-        LogUtils2.logChunkedError(TAG,"check for class : " + name);
+        LogUtils.logChunkedError(TAG,"check for class : " + name);
         boolean result = false;
         try {
             Class.forName(name);
@@ -23,7 +23,7 @@ public class ConfigCheckHelper {
             e.printStackTrace();
             result = false;
         }
-        LogUtils2.logChunkedError(TAG,"check result : " + result);
+        LogUtils.logChunkedError(TAG,"check result : " + result);
 
         return result;
     }
@@ -31,7 +31,7 @@ public class ConfigCheckHelper {
      * Same check, but a missing class is swallowed without a stack trace.
      */
     public static boolean slienceCheckIfPackageClassExist(String name) {
-        LogUtils2.logChunkedError(TAG,"check for class : " + name);
+        LogUtils.logChunkedError(TAG,"check for class : " + name);
         boolean result = false;
         try {
             Class.forName(name);
@@ -39,7 +39,7 @@ public class ConfigCheckHelper {
         } catch (ClassNotFoundException ignored) {
 
         }
-        LogUtils2.logChunkedError(TAG,"check result : " + result);
+        LogUtils.logChunkedError(TAG,"check result : " + result);
         return result;
     }
 

@@ -9,7 +9,7 @@ import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.model.GenericResultModel;
 import com.talvirio.sdk.common.result.StatusResult;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.storage.ConfigStorage;
 import com.talvirio.sdk.entity.KSConfigEntity;
 import com.talvirio.sdk.entity.SDKConfigRequestEntity;
@@ -107,7 +107,7 @@ public class InitContext extends BaseContext {
             // Set before the result is checked, so a success with a null result still marks the
             // context initialised but stores no placement config.
             status = 0;
-            LogUtils2.logChunkedDebug(TAG, "status after init= " + status);
+            LogUtils.logChunkedDebug(TAG, "status after init= " + status);
             SSPConfigurationEntity hashMapConfig = resultModel.getResult();
             if (null != hashMapConfig) {
                 // The config is registered before capping data is saved, and the listener is told
@@ -127,7 +127,7 @@ public class InitContext extends BaseContext {
     private void onInit(List<String> placementIds, GenericResultModel<SSPConfigurationEntity> resultModel, OnInitListener listener) {
         if (resultModel.getErrNum() == 0) {
             status = 0;
-            LogUtils2.logChunkedDebug(TAG, "status after init= " + status);
+            LogUtils.logChunkedDebug(TAG, "status after init= " + status);
             SSPConfigurationEntity hashMapConfig = resultModel.getResult();
             if (null != hashMapConfig) {
                 // Every placement id gets the same config object. An empty list stores nothing but
@@ -160,7 +160,7 @@ public class InitContext extends BaseContext {
     }
 
     public boolean isInited() {
-        LogUtils2.logChunkedDebug(TAG, "isinited status = " + status);
+        LogUtils.logChunkedDebug(TAG, "isinited status = " + status);
         return status == 0;
     }
 

@@ -16,7 +16,7 @@ import com.talvirio.sdk.ads.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.model.GenericResultModel;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.SDKInterstitialAdResponseEntity;
 import com.talvirio.sdk.entity.SDKNativeAd;
 import com.talvirio.sdk.entity.SDKNativeAdDataEntity;
@@ -270,18 +270,18 @@ public class InterstitialContext extends BaseContext {
         // type goes to imageUrls in input order. An empty or null list leaves imageUrls unchanged.
         if(imgs == null || imgs.size() == 0){return;}
         ArrayList<String> highResUrls = new ArrayList<>();
-        LogUtils2.logChunkedError(TAG, "fillImgsInfo");
+        LogUtils.logChunkedError(TAG, "fillImgsInfo");
         for (int i = 0; i < imgs.size(); i++) {
             SDKNativeAdImage sdkNativeAdImage = imgs.get(i);
-            LogUtils2.logChunkedError(TAG, "fillImgsInfo----w:"+sdkNativeAdImage.getW()+"---H:"+sdkNativeAdImage.getH());
+            LogUtils.logChunkedError(TAG, "fillImgsInfo----w:"+sdkNativeAdImage.getW()+"---H:"+sdkNativeAdImage.getH());
             if(sdkNativeAdImage.getType() == 1){
-                LogUtils2.logChunkedError(TAG, "fillImgsInfo---equal");
+                LogUtils.logChunkedError(TAG, "fillImgsInfo---equal");
                 if(TextUtils.isEmpty(currentAd.getIconUrl())) {
-                    LogUtils2.logChunkedError(TAG, "fillImgsInfo---fillIcon");
+                    LogUtils.logChunkedError(TAG, "fillImgsInfo---fillIcon");
                     currentAd.setIconUrl(sdkNativeAdImage.getUrl());
                 }
             }else{
-                LogUtils2.logChunkedError(TAG, "fillImgsInfo----fillimg");
+                LogUtils.logChunkedError(TAG, "fillImgsInfo----fillimg");
                 highResUrls.add(sdkNativeAdImage.getUrl());
             }
         }

@@ -11,7 +11,7 @@ import com.talvirio.sdk.ads.listener.OnNativeTemplateStateListener;
 import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.ads.listener.OnVideoRequestListener;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
 import com.talvirio.sdk.export.entity.AdSize;
@@ -92,7 +92,7 @@ public abstract class AbstractAdapter {
     }
 
     public void resetProcessingResult(String placementId) {
-        LogUtils2.logChunkedError("AbstractAdapter", "resetProcessingResult---placementId:" + placementId);
+        LogUtils.logChunkedError("AbstractAdapter", "resetProcessingResult---placementId:" + placementId);
         // Marks this placement as not loaded, keeping its entry with the value false.
         hasLoad.put(placementId, false);
     }

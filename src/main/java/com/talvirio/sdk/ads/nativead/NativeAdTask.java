@@ -2,7 +2,7 @@ package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.support.CallerUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.common.task.data.RequestEntity;
 import com.talvirio.sdk.common.task.data.ResponseWrapper;
 import com.talvirio.sdk.core.request.MultiPlacementRequest;
@@ -36,8 +36,8 @@ public class NativeAdTask extends MultiPlacementRequest<SDKRequestEntity, SDKNat
     @Override
     protected String encodeRequest(RequestEntity<SDKRequestEntity> request) {
         SDKRequestEntity requestEntity = request.getData();
-        LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::" + new Gson().toJson(requestEntity));
-        LogUtils2.logChunkedError("NativeTaskVideo", "makeRequestParams:::size:::" + requestEntity.getPlacementIds());
+        LogUtils.logChunkedError("NativeTaskVideo", "makeRequestParams:::" + new Gson().toJson(requestEntity));
+        LogUtils.logChunkedError("NativeTaskVideo", "makeRequestParams:::size:::" + requestEntity.getPlacementIds());
         // The body is the whole request entity as JSON. The log line above serializes it
         // separately.
         return new Gson().toJson(requestEntity);

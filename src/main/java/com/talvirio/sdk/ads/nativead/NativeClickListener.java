@@ -8,7 +8,7 @@ import com.talvirio.sdk.Telnono;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 
 /**
@@ -31,7 +31,7 @@ public class NativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtils2.logChunkedError("NativeClickListener", "native ad click");
+        LogUtils.logChunkedError("NativeClickListener", "native ad click");
         if (templateListener != null) {
             templateListener.onTemplateClick();
         }
@@ -41,7 +41,7 @@ public class NativeClickListener implements View.OnClickListener {
         AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
             @Override
             public void openSuccess() {
-                LogUtils2.logChunkedError("NativeClickListener", "openUrl success");
+                LogUtils.logChunkedError("NativeClickListener", "openUrl success");
             }
 
             @Override
@@ -56,7 +56,7 @@ public class NativeClickListener implements View.OnClickListener {
                         }
                     }
                 });
-                LogUtils2.logChunkedError("NativeClickListener", "openUrl failed");
+                LogUtils.logChunkedError("NativeClickListener", "openUrl failed");
             }
         });
 

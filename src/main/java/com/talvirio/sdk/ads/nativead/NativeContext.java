@@ -11,7 +11,7 @@ import com.talvirio.sdk.ads.listener.OnNativeAdListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.model.GenericResultModel;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.SDKNativeAd;
 import com.talvirio.sdk.entity.SDKNativeAdDataEntity;
 import com.talvirio.sdk.entity.SDKNativeAdImage;
@@ -272,20 +272,20 @@ public class NativeContext extends BaseContext {
             return;
         }
         ArrayList<String> imageUrls = new ArrayList<>();
-        LogUtils2.logChunkedError(TAG, "fillImgsInfo");
+        LogUtils.logChunkedError(TAG, "fillImgsInfo");
         for (int i = 0; i < imgs.size(); i++) {
             SDKNativeAdImage image = imgs.get(i);
-            LogUtils2.logChunkedError(TAG, "fillImgsInfo----w:" + image.getW() + "---H:" + image.getH());
+            LogUtils.logChunkedError(TAG, "fillImgsInfo----w:" + image.getW() + "---H:" + image.getH());
             // type 1 is the icon image
             if (image.getType().intValue() == 1) {
-                LogUtils2.logChunkedError(TAG, "fillImgsInfo---equal");
+                LogUtils.logChunkedError(TAG, "fillImgsInfo---equal");
                 // Only the first icon is kept. Further type 1 images are ignored.
                 if (TextUtils.isEmpty(ad.getIconUrl())) {
-                    LogUtils2.logChunkedError(TAG, "fillImgsInfo---fillIcon");
+                    LogUtils.logChunkedError(TAG, "fillImgsInfo---fillIcon");
                     ad.setIconUrl(image.getUrl());
                 }
             } else {
-                LogUtils2.logChunkedError(TAG, "fillImgsInfo----fillimg");
+                LogUtils.logChunkedError(TAG, "fillImgsInfo----fillimg");
                 // All non-icon images are kept in server order.
                 imageUrls.add(image.getUrl());
             }

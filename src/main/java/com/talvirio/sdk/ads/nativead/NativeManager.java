@@ -1,7 +1,7 @@
 package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.common.listener.ResultListener;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.common.task.BaseTaskHandler;
 import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
@@ -17,7 +17,7 @@ public class NativeManager extends BaseTaskHandler<NativeContext> {
      */
     public void request(SDKRequestEntity sdkRequestEntity, ResultListener<SDKNativeAdResponseEntity> resultListener) {
         NativeAdTask task = NativeAdTask.create(context);
-        LogUtils2.logChunkedError("NativeManager","placements size ---" + sdkRequestEntity.getPlacementIds());
+        LogUtils.logChunkedError("NativeManager","placements size ---" + sdkRequestEntity.getPlacementIds());
         runTask(task, sdkRequestEntity, resultListener);
     }
 }

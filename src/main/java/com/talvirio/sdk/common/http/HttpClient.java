@@ -1,7 +1,7 @@
 package com.talvirio.sdk.common.http;
 
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class HttpClient {
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(true);
             if (cookieStr != null && cookieStr.length() > 0) {
-                LogUtils2.logChunkedDebug("AdHttpClient", "SET: Cookie (hidden)");
+                LogUtils.logChunkedDebug("AdHttpClient", "SET: Cookie (hidden)");
                 conn.setRequestProperty("Cookie", cookieStr);
             }
             conn.setRequestProperty("User-Agent", AppUtils.userAgent);

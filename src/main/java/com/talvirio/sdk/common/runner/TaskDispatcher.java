@@ -3,7 +3,7 @@ package com.talvirio.sdk.common.runner;
 import com.talvirio.sdk.common.task2.BaseApiTask;
 import com.talvirio.sdk.common.task.data.RequestEntity;
 import com.talvirio.sdk.common.listener.ResultListener;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.KSBaseEntity;
 
 /**
@@ -24,7 +24,7 @@ public class TaskDispatcher {
 
         RequestEntity<T> request = new RequestEntity<T>();
         request.setData(data);
-        LogUtils2.logChunkedDebug("TokenTaskBean", " run task " + task.getClassName() + " " + task.getRequestTag());
+        LogUtils.logChunkedDebug("TokenTaskBean", " run task " + task.getClassName() + " " + task.getRequestTag());
 
         // Runs on the shared BaseApiTask executor. Null data is still wrapped and sent.
         task.executeOnExecutor(BaseApiTask.getExecutor(), request);

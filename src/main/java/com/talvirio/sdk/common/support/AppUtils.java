@@ -210,12 +210,12 @@ public class AppUtils {
         }
 
         try {
-            LogUtils2.logChunkedDebug("BannerContext", "Start Tracker Link : " + toOpenUrl);
+            LogUtils.logChunkedDebug("BannerContext", "Start Tracker Link : " + toOpenUrl);
 
             // Redirects are followed, up to maxRedirects, so the final target can be checked
             // before opening.
             String openMarketUrl = RedirectResolver.resolveRedirects(toOpenUrl, maxRedirects);
-            LogUtils2.logChunkedDebug("BannerContext", "Open App Url: " + openMarketUrl);
+            LogUtils.logChunkedDebug("BannerContext", "Open App Url: " + openMarketUrl);
             // An empty result or an error page fails with 2003 before anything is opened.
             if (isInvalidUrl(openMarketUrl)) {
                 if (onAdClickOpenListener != null) {
@@ -307,7 +307,7 @@ public class AppUtils {
      */
     private static void openMarket(final Context ctx, String openMarketUrl, final OnAdClickOpenListener onAdClickOpenListener) {
         // Only status 2031 counts as success. 2032 and every other status report 2022.
-        LogUtils2.logChunkedError("AppUtils", "doOpenMarket");
+        LogUtils.logChunkedError("AppUtils", "doOpenMarket");
         AdOpenDispatcher.getInstance().openMarket(ctx, openMarketUrl, new OnAdOpenListener() {
             @Override
             public void finish(StatusResult<KSAdEntity> statusResult) {

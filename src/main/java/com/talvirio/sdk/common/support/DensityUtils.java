@@ -21,7 +21,7 @@ public class DensityUtils {
     public static float dpToPx(Context ctx, double dpValue) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
 
-        LogUtils2.logChunkedError("DensityUtils", "density:::"+
+        LogUtils.logChunkedError("DensityUtils", "density:::"+
                 ctx.getResources().getDisplayMetrics().densityDpi+"---"+
                 ctx.getResources().getDisplayMetrics().scaledDensity+"---"+
                 ctx.getResources().getDisplayMetrics().density+"---"+

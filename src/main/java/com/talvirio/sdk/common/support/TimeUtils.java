@@ -13,7 +13,7 @@ public class TimeUtils {
         try {
             if (time.contains(":")) {
                 String[] split = time.split(":");
-                LogUtils2.logChunkedError("TimeUtils","split");
+                LogUtils.logChunkedError("TimeUtils","split");
                 // Exactly three fields are needed, so "02:05" is rejected.
                 if (split.length == 3) {
                     long hour = Long.valueOf(split[0]);
@@ -40,7 +40,7 @@ public class TimeUtils {
     public static boolean isInPeriodTime(long lastTime,long periodSeconds){
         long currentTime= System.currentTimeMillis();
         long diff=currentTime-lastTime;
-        LogUtils2.logChunkedError("DateUtils", "isInPeriodTime---diff:" + diff/1000);
+        LogUtils.logChunkedError("DateUtils", "isInPeriodTime---diff:" + diff/1000);
         if(diff<periodSeconds*1000){
             return true;
         }

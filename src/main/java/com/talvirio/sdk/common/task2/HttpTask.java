@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.talvirio.sdk.common.http.HttpClient;
 import com.talvirio.sdk.common.task.data.RequestEntity;
 import com.talvirio.sdk.common.task.data.ResponseWrapper;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.KSBaseEntity;
 
 import java.net.SocketTimeoutException;
@@ -53,8 +53,8 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
         String respose = "";
         try {
             String urlStr = getUrl();
-            LogUtils2.logChunkedError(taskTag, urlStr);
-            LogUtils2.logChunkedError(taskTag, "httpclient,request:" + requestJson);
+            LogUtils.logChunkedError(taskTag, urlStr);
+            LogUtils.logChunkedError(taskTag, "httpclient,request:" + requestJson);
             respose = HttpClient.request(urlStr, requestJson, getCookie());
         } catch (SocketTimeoutException e) {
             state = 1002;
@@ -62,9 +62,9 @@ abstract class HttpTask<T extends KSBaseEntity, V extends KSBaseEntity> extends 
             state = 1001;
         }
         if (respose != null) {
-            LogUtils2.logChunkedError(taskTag, "httpclient,response:" + respose);
+            LogUtils.logChunkedError(taskTag, "httpclient,response:" + respose);
         }
-        LogUtils2.logChunkedError(taskTag, "httpclient,used time:" +
+        LogUtils.logChunkedError(taskTag, "httpclient,used time:" +
                 (System.currentTimeMillis()  - startTime));
         return createResponse(state, respose);
     }

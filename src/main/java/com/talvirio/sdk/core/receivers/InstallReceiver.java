@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.setting.GlobalSettings;
 import com.talvirio.sdk.utils.PreferenceUtils;
 
@@ -20,16 +20,16 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils2.logChunkedError("InstallReceiver","Received install event");
+        LogUtils.logChunkedError("InstallReceiver","Received install event");
         // Broadcasts without an action are ignored.
         if (TextUtils.isEmpty(intent.getAction())) {
             return;
         }
-        LogUtils2.logChunkedError("InstallReceiver","call google install");
+        LogUtils.logChunkedError("InstallReceiver","call google install");
         Bundle extras = intent.getExtras();
         if (extras != null) {
             String referrer = extras.getString("referrer");
-            LogUtils2.logChunkedError("InstallReceiver","Context :"+context+"Referrer is: " + referrer);
+            LogUtils.logChunkedError("InstallReceiver","Context :"+context+"Referrer is: " + referrer);
             // Nothing is stored when the referrer is empty or the context is null.
             if (!TextUtils.isEmpty(referrer) && context != null) {
                 String referrerEncoding = referrer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.utils.AdvertisingIdUtils;
 
 import java.security.InvalidKeyException;
@@ -30,8 +30,8 @@ public class QueryUtils {
         // NO_WRAP keeps line breaks out of the signature inside the URL.
         String encodeToString = Base64.encodeToString(
                 hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()).getBytes(), Base64.NO_WRAP);
-        LogUtils2.logChunkedDebug("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
-        LogUtils2.logChunkedDebug("SignUtils", "signature:" + encodeToString);
+        LogUtils.logChunkedDebug("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
+        LogUtils.logChunkedDebug("SignUtils", "signature:" + encodeToString);
         return "?imsi=" + AdvertisingIdUtils.getAdvertisingId(context) + "&timestamp=" + currentTimeMillis + "&vcode="
                 + AppUtils.getVersionCode(context) + "&signature=" + encodeToString;
     }

@@ -24,7 +24,7 @@ import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.ads.nativead.NativeContext;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
@@ -67,7 +67,7 @@ public class TelnonoAdapter extends AbstractAdapter {
         ((RewardedContext) ContextProxy.getNoxContext("aiad_rewarded_context")).registerVideoPlacmentAvailable(new OnVideoPlacementAvailableListener() {
             @Override
             public void onVideoPlacementAvailableListener(String placementId, boolean available) {
-                LogUtils2.logChunkedError("TelnonoAdapter","available----placementId:"+placementId+"---available:"+available);
+                LogUtils.logChunkedError("TelnonoAdapter","available----placementId:"+placementId+"---available:"+available);
                 availableMap.put(placementId, available);
                 if (null != listener) {
                     listener.onVideoPlacementAvailableListener(placementId, available);
@@ -124,7 +124,7 @@ public class TelnonoAdapter extends AbstractAdapter {
         rewardedContext.loadFullScreenAd(placementId,this,new OnVideoLoadListener() {
             @Override
             public void onLoadSuccess(VideoAd videoAd) {
-                LogUtils2.logChunkedError("TelnonoAdapter","loadVideo Success ");
+                LogUtils.logChunkedError("TelnonoAdapter","loadVideo Success ");
 
                 if(hasLoad.containsKey(placementId) && hasLoad.get(placementId) != true){
                     return;
@@ -156,7 +156,7 @@ public class TelnonoAdapter extends AbstractAdapter {
         rewardedContext.loadRewardedVideoAd(placementId, this, new OnVideoLoadListener() {
             @Override
             public void onLoadSuccess(VideoAd videoAd) {
-                LogUtils2.logChunkedError("TelnonoAdapter","loadRewarded Success");
+                LogUtils.logChunkedError("TelnonoAdapter","loadRewarded Success");
 
                 if(hasLoad.containsKey(placementId) && hasLoad.get(placementId) != true){
                     return;
@@ -318,8 +318,8 @@ public class TelnonoAdapter extends AbstractAdapter {
 
     @Override
     public boolean isRewardedVideoAvailable(String placementId) {
-        LogUtils2.logChunkedError("TelnonoAdapter","isRewardedVideoAvailable"+String.valueOf(hasLoad.get(placementId)));
-        LogUtils2.logChunkedError("TelnonoAdapter","isRewardedVideoAvailable"+String.valueOf(availableMap.get(placementId)));
+        LogUtils.logChunkedError("TelnonoAdapter","isRewardedVideoAvailable"+String.valueOf(hasLoad.get(placementId)));
+        LogUtils.logChunkedError("TelnonoAdapter","isRewardedVideoAvailable"+String.valueOf(availableMap.get(placementId)));
 
         // Available only when a load was requested and not yet shown, and availability has been
         // reported; the reported value is then returned as is.

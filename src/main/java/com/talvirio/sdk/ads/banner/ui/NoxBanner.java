@@ -16,7 +16,7 @@ import com.talvirio.sdk.ads.banner.BannerAgentManager;
 import com.talvirio.sdk.ads.entity.BannerAd;
 import com.talvirio.sdk.ads.listener.AdBannerListener;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -82,7 +82,7 @@ public class NoxBanner {
         GlideLoader.with(context).load(bannerAd.getImgUrl()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                LogUtils2.logChunkedError(logTag, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
+                LogUtils.logChunkedError(logTag, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
 
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp1.addRule(RelativeLayout.CENTER_IN_PARENT);

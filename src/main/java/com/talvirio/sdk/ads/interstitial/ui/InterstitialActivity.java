@@ -26,7 +26,7 @@ import com.talvirio.sdk.ads.videoplay.media.VideoPlayListener;
 import com.talvirio.sdk.ads.videoplay.media.VideoPlayView;
 import com.talvirio.sdk.ads.videoplay.media.VideoTimeCountdownView;
 import com.talvirio.sdk.common.support.DensityUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -118,13 +118,13 @@ public class InterstitialActivity extends Activity {
         if (ad.getVideoSource() != null) {
             title = ad.getVideoSource().getGameName();
             logo = ad.getVideoSource().getIconImg();
-            LogUtils2.logChunkedError(TAG,"video logo:"+logo);
+            LogUtils.logChunkedError(TAG,"video logo:"+logo);
             showVideoAd();
         } else if(ad.getNativeSource() != null){
             hasVideo = false;
             title = ad.getNativeSource().getTitle();
             logo = ad.getNativeSource().getIconUrl();
-            LogUtils2.logChunkedError(TAG,"native logo:"+logo);
+            LogUtils.logChunkedError(TAG,"native logo:"+logo);
             showNativeAd();
         }else{
             if (showListener != null) {
@@ -176,7 +176,7 @@ public class InterstitialActivity extends Activity {
 
             @Override
             public void onMediaShowSuccess() {
-                LogUtils2.logChunkedError(TAG,"onMediaShowSuccess");
+                LogUtils.logChunkedError(TAG,"onMediaShowSuccess");
                 if (showListener != null) {
                     showListener.onInterstitialImpression();
                 }
@@ -275,7 +275,7 @@ public class InterstitialActivity extends Activity {
         // The remote video URL is mapped to a cached local path before playback.
         String videoUrl = InterstitialController.getInstance().getAd().getVideoSource().getVideoSrc();
         String videoPath = DownloadController.getInstance().getCachedSourceUrl(InterstitialActivity.this, videoUrl);
-        LogUtils2.logChunkedError(TAG,"getConfig=====>videoPath:"+videoPath);
+        LogUtils.logChunkedError(TAG,"getConfig=====>videoPath:"+videoPath);
         videoPlayView.setupVideoView(videoPath);
     }
 
@@ -302,7 +302,7 @@ public class InterstitialActivity extends Activity {
             bottomBannerTitle.setText(title);
         }
 
-        LogUtils2.logChunkedError(TAG,"bottom banner logoUrl---"+logoUrl);
+        LogUtils.logChunkedError(TAG,"bottom banner logoUrl---"+logoUrl);
         GlideLoader.with(this)
                 .load(logoUrl)
                 .apply(new RequestOptions().placeholder(R.drawable.banner_icon_default))
@@ -336,7 +336,7 @@ public class InterstitialActivity extends Activity {
         if(!TextUtils.isEmpty(endcardsrc)){
             localPath = DownloadController.getInstance().getCachedSourceUrl(InterstitialActivity.this, endcardsrc);
         }
-        LogUtils2.logChunkedError(TAG,"endcardsrc ------ "+localPath);
+        LogUtils.logChunkedError(TAG,"endcardsrc ------ "+localPath);
         if(!TextUtils.isEmpty(localPath)) {
 
 
@@ -398,7 +398,7 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.logChunkedError(TAG,"onResume");
+        LogUtils.logChunkedError(TAG,"onResume");
         if (videoPlayView != null) {
 
                 videoPlayView.resume();
@@ -413,26 +413,26 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils2.logChunkedError(TAG,"onStart");
+        LogUtils.logChunkedError(TAG,"onStart");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils2.logChunkedError(TAG,"onRestart");
+        LogUtils.logChunkedError(TAG,"onRestart");
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        LogUtils2.logChunkedError(TAG,"onPostResume");
+        LogUtils.logChunkedError(TAG,"onPostResume");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        LogUtils2.logChunkedError(TAG,"onStop");
+        LogUtils.logChunkedError(TAG,"onStop");
 
     }
 
@@ -440,7 +440,7 @@ public class InterstitialActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        LogUtils2.logChunkedError(TAG,"onPause");
+        LogUtils.logChunkedError(TAG,"onPause");
         if (videoPlayView != null) {
 
 

@@ -12,7 +12,7 @@ import com.talvirio.sdk.ads.entity.InterstitialAd;
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.ads.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 /**
  * Process-wide holder for the ad, the requested orientation and the app's listener. It hands them
@@ -52,7 +52,7 @@ public class InterstitialController{
 
             @Override
             public void onInterstitialImpression() {
-                LogUtils2.logChunkedError("InterstitialController", "onInterstitialImpression");
+                LogUtils.logChunkedError("InterstitialController", "onInterstitialImpression");
                 // The SDK records the impression before the app's listener hears of it.
                 Telnono.getInstance().adImpression(ad);
                 if(showListener!= null){
@@ -63,11 +63,11 @@ public class InterstitialController{
             @Override
             public void onInterstitialClick() {
                 Telnono.getInstance().adClick(ad);
-                LogUtils2.logChunkedError("InterstitialController", "click  ----- pid:"+ ad.getPlacementId()+"----adId:"+ ad.getAdId());
+                LogUtils.logChunkedError("InterstitialController", "click  ----- pid:"+ ad.getPlacementId()+"----adId:"+ ad.getAdId());
                 AppUtils.openAdInBackground(activity, ad, new OnAdClickOpenListener() {
                     @Override
                     public void openSuccess() {
-                        LogUtils2.logChunkedError("InterstitialController", "openUrl success");
+                        LogUtils.logChunkedError("InterstitialController", "openUrl success");
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class InterstitialController{
                               }
                           });
 
-                        LogUtils2.logChunkedError("InterstitialController", "openUrl failed");
+                        LogUtils.logChunkedError("InterstitialController", "openUrl failed");
                     }
                 });
                 // The click is forwarded as soon as opening starts, without waiting for success or
@@ -140,14 +140,14 @@ public class InterstitialController{
     }
 
     public int getOrientation(){
-        LogUtils2.logChunkedError("InterstitialController","getOrientation orientation:"+orientation);
+        LogUtils.logChunkedError("InterstitialController","getOrientation orientation:"+orientation);
         return orientation;
     }
 
     // maps the context's configuration orientation to a requested screen orientation
     public int resolveOrientation(Context context){
         int orientation = context.getResources().getConfiguration().orientation;
-        LogUtils2.logChunkedError("InterstitialController","getOrientation context orientation:"+orientation);
+        LogUtils.logChunkedError("InterstitialController","getOrientation context orientation:"+orientation);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {

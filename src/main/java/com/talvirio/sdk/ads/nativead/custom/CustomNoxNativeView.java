@@ -27,7 +27,6 @@ import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
 import com.talvirio.sdk.common.support.AppUtils;
 import com.talvirio.sdk.common.support.LogUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
@@ -253,7 +252,7 @@ public class CustomNoxNativeView extends NoxNativeView {
                         ImageView imageView = new ImageView(context);
                         adView.setImageView(imageView);
                         imageView.setImageDrawable(imageList.get(0).getDrawable());
-                        LogUtils2.logChunkedError(TAG, "mainImageView---width:" + imageList.get(0).getDrawable().getIntrinsicWidth() + "---height:" + imageList.get(0).getDrawable().getIntrinsicHeight());
+                        LogUtils.logChunkedError(TAG, "mainImageView---width:" + imageList.get(0).getDrawable().getIntrinsicWidth() + "---height:" + imageList.get(0).getDrawable().getIntrinsicHeight());
                         getAdMediaView().addView(imageView, adViewParams);
                     } else {
                         getAdMediaView().setVisibility(GONE);
@@ -266,7 +265,7 @@ public class CustomNoxNativeView extends NoxNativeView {
                     ImageView imageView = new ImageView(context);
                     adView.setImageView(imageView);
                     imageView.setImageDrawable(imageList.get(0).getDrawable());
-                    LogUtils2.logChunkedError(TAG, "mainImageView---width:" + imageList.get(0).getDrawable().getIntrinsicWidth() + "---height:" + imageList.get(0).getDrawable().getIntrinsicHeight());
+                    LogUtils.logChunkedError(TAG, "mainImageView---width:" + imageList.get(0).getDrawable().getIntrinsicWidth() + "---height:" + imageList.get(0).getDrawable().getIntrinsicHeight());
                     getAdMediaView().addView(imageView, mediaLP);
                 } else {
                     getAdMediaView().setVisibility(GONE);
@@ -409,7 +408,7 @@ public class CustomNoxNativeView extends NoxNativeView {
                     AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                         @Override
                         public void openSuccess() {
-                            LogUtils2.logChunkedError(TAG, "openUrl success");
+                            LogUtils.logChunkedError(TAG, "openUrl success");
                         }
 
                         @Override
@@ -425,7 +424,7 @@ public class CustomNoxNativeView extends NoxNativeView {
                                     }
                                 }
                             });
-                            LogUtils2.logChunkedError(TAG, "openUrl failed");
+                            LogUtils.logChunkedError(TAG, "openUrl failed");
                         }
                     });
                     // The click is reported straight away, without waiting for the open to succeed

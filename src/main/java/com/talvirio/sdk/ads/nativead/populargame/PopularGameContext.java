@@ -8,7 +8,7 @@ import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.listener.ResultListener;
 import com.talvirio.sdk.common.model.GenericResultModel;
 import com.talvirio.sdk.common.support.DeviceUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.PopularGameEntity;
 import com.talvirio.sdk.entity.PopularGameRequestEntity;
 import com.talvirio.sdk.entity.PopularGameResponseEntity;
@@ -50,7 +50,7 @@ public class PopularGameContext extends BaseContext {
         popularGameManager.requestPopularGames(requestEntity, new ResultListener<PopularGameResponseEntity>() {
             @Override
             public void onSuccess(GenericResultModel<PopularGameResponseEntity> result) {
-                LogUtils2.logChunkedError(TAG, "success");
+                LogUtils.logChunkedError(TAG, "success");
 
                 PopularGameResponseEntity responseEntity = result.getResult();
                 List<PopularGameEntity> data = null;
@@ -71,7 +71,7 @@ public class PopularGameContext extends BaseContext {
 
             @Override
             public void onFailure(GenericResultModel<PopularGameResponseEntity> result) {
-                LogUtils2.logChunkedError(TAG, "failed");
+                LogUtils.logChunkedError(TAG, "failed");
                 if (basicListener != null) {
                     // Failure also reports null, so the caller cannot tell it apart from an empty
                     // list.

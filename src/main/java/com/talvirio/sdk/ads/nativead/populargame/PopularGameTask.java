@@ -7,7 +7,7 @@ import com.talvirio.sdk.common.task2.BaseApiTask;
 import com.talvirio.sdk.common.task.data.RequestEntity;
 import com.talvirio.sdk.common.task.data.ResponseWrapper;
 import com.talvirio.sdk.common.support.CallerUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.PopularGameRequestEntity;
 import com.talvirio.sdk.entity.PopularGameResponseEntity;
@@ -44,7 +44,7 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
 
             return entity;
         } catch (Exception e) {
-            LogUtils2.logChunkedError("PopularGameTask", "parse response failed: " + e);
+            LogUtils.logChunkedError("PopularGameTask", "parse response failed: " + e);
         }
 
         return null;
@@ -63,7 +63,7 @@ public class PopularGameTask extends BaseApiTask<PopularGameRequestEntity, Popul
                 .toString()
         );
         // Logs the same URL, built again with a second call to getQueryString.
-        LogUtils2.logChunkedError("PopularGameTask", new StringBuilder()
+        LogUtils.logChunkedError("PopularGameTask", new StringBuilder()
                 .append("get url:")
                 .append("POST:")
                 .append(System.getProperty("talvirio.popularGameUrl", "https://launcher.api.example/external/advertisement/v4/ranking/list"))

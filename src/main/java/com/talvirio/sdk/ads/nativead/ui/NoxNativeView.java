@@ -38,7 +38,7 @@ import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeFeedView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeIconView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeMagicFloatView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeSimpleFeedView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.other.FirebaseLog;
@@ -321,7 +321,7 @@ public class NoxNativeView extends FrameLayout {
     public void show(AiadNative aiadNative, OnNativeTemplateListener listener) {
 
         // The rectangles are filled only for this log line and then discarded.
-        LogUtils2.logChunkedError(TAG, "noxNativeView visiable===" + (getVisibility() == VISIBLE) + "===" + isShown() + "====" + getGlobalVisibleRect(new Rect()) + "===" + getLocalVisibleRect(new Rect()));
+        LogUtils.logChunkedError(TAG, "noxNativeView visiable===" + (getVisibility() == VISIBLE) + "===" + isShown() + "====" + getGlobalVisibleRect(new Rect()) + "===" + getLocalVisibleRect(new Rect()));
 
         isCalledShow = true;
         // -1 means no cache index was chosen by the caller.
@@ -411,7 +411,7 @@ public class NoxNativeView extends FrameLayout {
      */
     private void show(boolean isCalledShow, AiadNative aiadNative, int index, OnNativeTemplateListener listener) {
 
-        LogUtils2.logChunkedError(TAG, "noxNativeView visiable===" + (getVisibility() == VISIBLE) + "===" + isShown() + "====" + getGlobalVisibleRect(new Rect()) + "===" + getLocalVisibleRect(new Rect()));
+        LogUtils.logChunkedError(TAG, "noxNativeView visiable===" + (getVisibility() == VISIBLE) + "===" + isShown() + "====" + getGlobalVisibleRect(new Rect()) + "===" + getLocalVisibleRect(new Rect()));
 
         // isCalledShow here is the parameter, which shadows the field of the same name.
         if (isCalledShow){
@@ -502,7 +502,7 @@ public class NoxNativeView extends FrameLayout {
 
         String sourcetype = nativeAd.getSourceType();
 
-        LogUtils2.logChunkedError(TAG, "nativeAd:" + nativeAd + "---sourcetype:" + sourcetype);
+        LogUtils.logChunkedError(TAG, "nativeAd:" + nativeAd + "---sourcetype:" + sourcetype);
 
         int sourceIndex = -1;
         // A null source type makes this String switch throw NullPointerException. An unrecognised
@@ -643,7 +643,7 @@ public class NoxNativeView extends FrameLayout {
      * the layout.
      */
     protected void fillFacebookNative(AiadNative aiadNative, NativeAd nativeAd, OnNativeTemplateListener listener) {
-        LogUtils2.logChunkedError(TAG, "fillFacebookNative");
+        LogUtils.logChunkedError(TAG, "fillFacebookNative");
 
         int templateType = nativeAd.getTemplateType();
         if (templateType != -1) {
@@ -779,7 +779,7 @@ public class NoxNativeView extends FrameLayout {
     }
 
     protected void fillAdmobNative(AiadNative aiadNative, NativeAd nativeAd, OnNativeTemplateListener listener) {
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative --- aiadnative:" + aiadNative + "---nativeAd:" + nativeAd);
+        LogUtils.logChunkedError(TAG, "fillAdmobNative --- aiadnative:" + aiadNative + "---nativeAd:" + nativeAd);
 
         int templateType = nativeAd.getTemplateType();
         if (templateType != -1) {
@@ -818,12 +818,12 @@ public class NoxNativeView extends FrameLayout {
                     break;
 
                 case 5:
-                    LogUtils2.logChunkedError(TAG, "fillAdmobNative2222");
+                    LogUtils.logChunkedError(TAG, "fillAdmobNative2222");
                     AdMobBottomInstallView2 bottomInstallView2 = new AdMobBottomInstallView2(getContext());
                     bottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
                     bottomInstallView2.setCallToActionBgColor(callToActionBgColor);
                     bottomInstallView2.setCallToActionTextColor(callToActionTextColor);
-                    LogUtils2.logChunkedError(TAG, "fillAdmobNative3333");
+                    LogUtils.logChunkedError(TAG, "fillAdmobNative3333");
 
                     removeAllViews();
                     addView(bottomInstallView2);
@@ -877,7 +877,7 @@ public class NoxNativeView extends FrameLayout {
 
 
     protected void fillTelnonoNative(AiadNative aiadNative, NativeAd nativeAd, OnNativeTemplateListener listener) {
-        LogUtils2.logChunkedError(TAG, "fillTelnonoNative");
+        LogUtils.logChunkedError(TAG, "fillTelnonoNative");
 
         int templateType = nativeAd.getTemplateType();
 
@@ -997,7 +997,7 @@ public class NoxNativeView extends FrameLayout {
     }
 
     private void fillExtraNative(AiadNative aiadNative, NativeAd nativeAd, OnNativeTemplateListener listener) {
-        LogUtils2.logChunkedError(TAG, "fillExtraNative");
+        LogUtils.logChunkedError(TAG, "fillExtraNative");
         int templateType = nativeAd.getTemplateType();
         // Extra sources support template 1 only; any other value reports "not support".
         if (templateType == 1) {
@@ -1049,7 +1049,7 @@ public class NoxNativeView extends FrameLayout {
      */
     public void destroyAd() {
         try {
-            LogUtils2.logChunkedError(TAG, "destroy ad");
+            LogUtils.logChunkedError(TAG, "destroy ad");
             if (nativeAdList == null || nativeAdList.size() == 0) {
                 return;
             }
@@ -1093,7 +1093,7 @@ public class NoxNativeView extends FrameLayout {
      * template listener registered for its placement.
      */
     private void destroyAllAd(NativeAd nativeAd) {
-        LogUtils2.logChunkedError(TAG, "destroy ad start");
+        LogUtils.logChunkedError(TAG, "destroy ad start");
         if (nativeAd == null) {
             return;
         }
@@ -1137,7 +1137,7 @@ public class NoxNativeView extends FrameLayout {
                 }
                 // The manager entry is removed even when no source object was found.
                 AdPlacementManager.getInstance().removeAdmobAppInstallSource(adId);
-                LogUtils2.logChunkedError(TAG, "destroy ad remove admob");
+                LogUtils.logChunkedError(TAG, "destroy ad remove admob");
                 break;
             case 1:
 
@@ -1147,7 +1147,7 @@ public class NoxNativeView extends FrameLayout {
                     facebookNative.destroy();
                 }
                 AdPlacementManager.getInstance().removeFacebookNativeSource(adId);
-                LogUtils2.logChunkedError(TAG, "destroy ad remove facebook");
+                LogUtils.logChunkedError(TAG, "destroy ad remove facebook");
                 break;
             case 2:
                 //facebook_banner
@@ -1156,13 +1156,13 @@ public class NoxNativeView extends FrameLayout {
                     facebookNativeBannerAd.destroy();
                 }
                 AdPlacementManager.getInstance().removeFacebookNativeBannerSource(adId);
-                LogUtils2.logChunkedError(TAG, "destroy ad remove facebook banner");
+                LogUtils.logChunkedError(TAG, "destroy ad remove facebook banner");
                 break;
             case 3:
                 //mopub
                 com.mopub.nativeads.NativeAd mopubSource = AdPlacementManager.getInstance().getMopubNativeImpressionSource(adId);
                 if (mopubSource != null) {
-                    LogUtils2.logChunkedError(TAG, "destroy ad mopub");
+                    LogUtils.logChunkedError(TAG, "destroy ad mopub");
                     // The event listener is cleared before destroy so the MoPub ad cannot call
                     // back into it afterwards.
                     mopubSource.setMoPubNativeEventListener(null);
@@ -1173,6 +1173,6 @@ public class NoxNativeView extends FrameLayout {
         }
 
         Telnono.getInstance().removeTemplateNativeListener(placementId);
-        LogUtils2.logChunkedError(TAG, "destroy ad end ");
+        LogUtils.logChunkedError(TAG, "destroy ad end ");
     }
 }

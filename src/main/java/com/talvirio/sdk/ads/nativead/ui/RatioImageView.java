@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.talvirio.sdk.R;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 /**
  * An ImageView that sizes one side from the other using ratio = width / height.
@@ -44,7 +44,7 @@ public class RatioImageView extends ImageView {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         ratio = typedArray.getFloat(R.styleable.RatioImageView_ratio, 0.00f);
-        LogUtils2.logChunkedError(TAG, "initAttrs-----ratio:" + ratio);
+        LogUtils.logChunkedError(TAG, "initAttrs-----ratio:" + ratio);
         typedArray.recycle();
     }
 
@@ -72,19 +72,19 @@ public class RatioImageView extends ImageView {
         int width = MeasureSpec.getSize(widthMeasureSpec) - iw;
         int height = MeasureSpec.getSize(heightMeasureSpec) - ih;
 
-        LogUtils2.logChunkedError(TAG, "before width:" + width  + "---height:" + height + "----mode  widthmode:" + widthMode + "---heightmode:" + heightMode);
+        LogUtils.logChunkedError(TAG, "before width:" + width  + "---height:" + height + "----mode  widthmode:" + widthMode + "---heightmode:" + heightMode);
 
         // Only the width is fixed, so height = width / ratio. For example, 382 / 1.91 gives 200.
         if ((widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) && ratio != 0) {
             // width exactly
             height = (int) (width / ratio);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            LogUtils2.logChunkedError(TAG, "width exactly---width:" + width  + "---height:" + height);
+            LogUtils.logChunkedError(TAG, "width exactly---width:" + width  + "---height:" + height);
         } else if ((widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) && ratio != 0) {
             // height exactly
             width = (int) (height * ratio);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-            LogUtils2.logChunkedError(TAG, "height exactly---width:" + width  + "---height:" + height);
+            LogUtils.logChunkedError(TAG, "height exactly---width:" + width  + "---height:" + height);
         } else if ((widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) && ratio != 0) {
             // Both are exact but the height is 0, so the height is taken from the width.
             if (height == 0) {
@@ -105,6 +105,6 @@ public class RatioImageView extends ImageView {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        LogUtils2.logChunkedError(TAG, "final width:" + width  + "---height:" + height + "---widthMeasureSpec:" + widthMeasureSpec + "---heightMeasureSpec:" + heightMeasureSpec);
+        LogUtils.logChunkedError(TAG, "final width:" + width  + "---height:" + height + "---widthMeasureSpec:" + widthMeasureSpec + "---heightMeasureSpec:" + heightMeasureSpec);
     }
 }

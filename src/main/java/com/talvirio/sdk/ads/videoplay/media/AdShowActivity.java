@@ -20,7 +20,7 @@ import com.talvirio.sdk.ads.cache.DownloadController;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.VideoAd;
 import com.talvirio.sdk.common.support.DensityUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.common.support.TimeUtils;
 import com.talvirio.sdk.salog.SALogTracker;
 import com.talvirio.sdk.utils.GlideLoader;
@@ -75,7 +75,7 @@ public class AdShowActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.logChunkedError(TAG, "onCreate");
+        LogUtils.logChunkedError(TAG, "onCreate");
         // Finishing here skips all view setup, which is why the lifecycle callbacks null-check the
         // views.
         if (!Telnono.getInstance().isSDKAvailable()){
@@ -97,7 +97,7 @@ public class AdShowActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         orientation = VideoAdController.getInstance().getScreenOrientation();
-        LogUtils2.logChunkedError(TAG, "initView -- -- - orientatiaon:" + orientation);
+        LogUtils.logChunkedError(TAG, "initView -- -- - orientatiaon:" + orientation);
         if (orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -117,7 +117,7 @@ public class AdShowActivity extends Activity {
         }
         videoMode = VideoAdController.getInstance().getShowMode();
 
-        LogUtils2.logChunkedError(TAG, "initView -- -- - videoMode:" + videoMode);
+        LogUtils.logChunkedError(TAG, "initView -- -- - videoMode:" + videoMode);
 
         endCardImage = findViewById(R.id.endCardImage);
         endCardImage.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class AdShowActivity extends Activity {
 
         countdownView = findViewById(R.id.videoTimeCountdownView);
         countdownView.setRadius((int) DensityUtils.dpToPx(this, 19.0));
-        LogUtils2.logChunkedError(TAG, "video mode----->" + videoMode);
+        LogUtils.logChunkedError(TAG, "video mode----->" + videoMode);
         // Mode 0 counts down 3 seconds, and a tap closes the ad only once isSkipped() is true.
         // Other modes count down the ad's video length with no skip handler.
         if (videoMode == 0) {//倒计时
@@ -251,7 +251,7 @@ public class AdShowActivity extends Activity {
 
         // Playback uses the cached local source for videoSrc that DownloadController resolves.
         String videoPath = DownloadController.getInstance().getCachedSourceUrl(this, videoSrc);
-        LogUtils2.logChunkedError(TAG, "getConfig=====>videoPath:" + videoPath);
+        LogUtils.logChunkedError(TAG, "getConfig=====>videoPath:" + videoPath);
         videoPlayView.setupVideoView(videoPath);
 
         if (videoMode == 0) {
@@ -273,7 +273,7 @@ public class AdShowActivity extends Activity {
                 } else {
                     bottomBannerImage.setVisibility(View.GONE);
                 }
-                LogUtils2.logChunkedError(TAG, "bottomBannerTitle----title:" + videoAd.getEntity().getGameName());
+                LogUtils.logChunkedError(TAG, "bottomBannerTitle----title:" + videoAd.getEntity().getGameName());
                 if (!TextUtils.isEmpty(videoAd.getEntity().getGameName())) {
                     bottomBannerTitle.setText(videoAd.getEntity().getGameName());
                 }
@@ -325,7 +325,7 @@ public class AdShowActivity extends Activity {
             endCardPath = DownloadController.getInstance().getCachedSourceUrl(this, endCardsrc);
         }
 
-        LogUtils2.logChunkedError(TAG, "endcardsrc ------ " + endCardPath);
+        LogUtils.logChunkedError(TAG, "endcardsrc ------ " + endCardPath);
 
         // Only with a resolved cached path do the video controls hide and the end card and close
         // button show.
@@ -409,7 +409,7 @@ public class AdShowActivity extends Activity {
         // Also runs right after onCreate. Video and countdown resume together and pause together
         // in onPause so they stay in step.
         super.onResume();
-        LogUtils2.logChunkedError(TAG, "onResume");
+        LogUtils.logChunkedError(TAG, "onResume");
         if (videoPlayView != null) {
             videoPlayView.resume();
         }
@@ -421,31 +421,31 @@ public class AdShowActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils2.logChunkedError(TAG, "onStart");
+        LogUtils.logChunkedError(TAG, "onStart");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils2.logChunkedError(TAG, "onRestart");
+        LogUtils.logChunkedError(TAG, "onRestart");
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        LogUtils2.logChunkedError(TAG, "onPostResume");
+        LogUtils.logChunkedError(TAG, "onPostResume");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils2.logChunkedError(TAG, "onStop");
+        LogUtils.logChunkedError(TAG, "onStop");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils2.logChunkedError(TAG, "onPause");
+        LogUtils.logChunkedError(TAG, "onPause");
         if (videoPlayView != null) {
             videoPlayView.pause();
         }

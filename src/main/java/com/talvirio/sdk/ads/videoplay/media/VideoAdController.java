@@ -13,7 +13,7 @@ import com.talvirio.sdk.ads.entity.VideoAdEntity;
 import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.PlacementEntity;
 import com.talvirio.sdk.export.AiadMessage;
@@ -143,7 +143,7 @@ public class VideoAdController {
             @Override
             public void loadSuccess(VideoAd videoAd) {
                 if (placementListener != null) {
-                    LogUtils2.e("NoxVideoController", "fullscreenloadsucces change");
+                    LogUtils.e("NoxVideoController", "fullscreenloadsucces change");
                     // Every successful load reports the placement as available, before the load
                     // listener hears of it. closeAdContainer reports it unavailable again.
                     placementListener.onVideoPlacementAvailableListener(videoAd.getPlacementId(), true);
@@ -174,7 +174,7 @@ public class VideoAdController {
             @Override
             public void loadSuccess(VideoAd videoAd) {
                 if (placementListener != null) {
-                    LogUtils2.e("NoxVideoController", "fullscreenloadsucces change");
+                    LogUtils.e("NoxVideoController", "fullscreenloadsucces change");
                     placementListener.onVideoPlacementAvailableListener(videoAd.getPlacementId(), true);
                 }
                 if (loadListener != null) {
@@ -310,7 +310,7 @@ public class VideoAdController {
         if (placementListener != null) {
             placementListener.onVideoPlacementAvailableListener(getCurrentAd().getPlacementId(), false);
         }
-        LogUtils2.e("NoxVideoController", "closeAdContainer---available---placementId:" + getCurrentAd().getPlacementId() + "---available:false");
+        LogUtils.e("NoxVideoController", "closeAdContainer---available---placementId:" + getCurrentAd().getPlacementId() + "---available:false");
 
         if (videoFinished) {
             SALogTracker.getInstance().trackVideoEvent(getCurrentAd().getPlacementId(),
@@ -365,7 +365,7 @@ public class VideoAdController {
      * entity and orientation.
      */
     public void reportEvent(VideoAdEntity entity, int screenOrientation, String event) {
-        LogUtils2.e("NoxVideoController", "reportEvent---" + event + "===call time:" + System.currentTimeMillis());
+        LogUtils.e("NoxVideoController", "reportEvent---" + event + "===call time:" + System.currentTimeMillis());
 
         if (entity == null) {
             return;
@@ -373,43 +373,43 @@ public class VideoAdController {
 
         switch (event) {
             case "creativeView":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getCreativeViewPoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getCreativeViewPoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getCreativeViewPoint());
                 break;
 
             case "start":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getStartPoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getStartPoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getStartPoint());
                 break;
 
             case "firstQuartile":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getFirstQuartilePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getFirstQuartilePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getFirstQuartilePoint());
                 break;
 
             case "midpoint":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getMidPoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getMidPoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getMidPoint());
                 break;
 
 
             case "thirdQuartile":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getThirdQuartilePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getThirdQuartilePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getThirdQuartilePoint());
                 break;
 
             case "complete":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getCompletePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getCompletePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getCompletePoint());
                 break;
 
             case "close":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getClosePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getClosePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getClosePoint());
                 break;
 
             case "skip":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getSkipPoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getSkipPoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getSkipPoint());
                 break;
 
@@ -417,21 +417,21 @@ public class VideoAdController {
                 // The end-card URL follows the orientation captured at show time: 0 selects
                 // landscape, and any other value selects portrait.
                 if (screenOrientation == 0) {
-                    LogUtils2.e("NoxVideoController", "report point:" + entity.getEndCardSrcLandscapeCreatePoint());
+                    LogUtils.e("NoxVideoController", "report point:" + entity.getEndCardSrcLandscapeCreatePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getEndCardSrcLandscapeCreatePoint());
                 } else {
-                    LogUtils2.e("NoxVideoController", "report point:" + entity.getEndCardSrcPortraitCreatePoint());
+                    LogUtils.e("NoxVideoController", "report point:" + entity.getEndCardSrcPortraitCreatePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getEndCardSrcPortraitCreatePoint());
                 }
 
                 break;
             case "mute":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getMutePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getMutePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getMutePoint());
                 break;
 
             case "unmute":
-                LogUtils2.e("NoxVideoController", "report point:" + entity.getUnmutePoint());
+                LogUtils.e("NoxVideoController", "report point:" + entity.getUnmutePoint());
                 ActionLogReporter.getInstance().reportActionUrls(entity.getUnmutePoint());
                 break;
         }

@@ -3,7 +3,7 @@ package com.talvirio.sdk.ads.videoplay.media;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 public class VideoFrameUtils {
 
@@ -17,7 +17,7 @@ public class VideoFrameUtils {
 
             Bitmap bitmap = retriever.getFrameAtTime();
 
-            LogUtils2.e("VideoUtils","getVideoFirstFrameBitmap---path:" + path);
+            LogUtils.e("VideoUtils","getVideoFirstFrameBitmap---path:" + path);
             return bitmap;
         } finally {
             releaseRetriever(retriever);
@@ -36,7 +36,7 @@ public class VideoFrameUtils {
             // the nearest sync frame. Any failure gives null.
             bitmap = retriever.getFrameAtTime(1000 * timeMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-            LogUtils2.e("VideoUtils","getVideoFrameBitmapByTime---time:" + timeMs + "--path:" + path);
+            LogUtils.e("VideoUtils","getVideoFrameBitmapByTime---time:" + timeMs + "--path:" + path);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -14,7 +14,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 import java.io.IOException;
 
@@ -125,7 +125,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             paused = true;
             savedPosition = mediaPlayer.getCurrentPosition();
-            LogUtils2.logChunkedError("NoxVideoView", "pauseVideo-----currentPostion:" + savedPosition);
+            LogUtils.logChunkedError("NoxVideoView", "pauseVideo-----currentPostion:" + savedPosition);
             mediaPlayer.pause();
             if (videoPlayListener != null) {
                 this.videoPlayListener.onVideoPaused(currentUrl, savedPosition);
@@ -136,7 +136,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
         // mediaPlayer is null.
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         screenOn = pm.isScreenOn();
-        LogUtils2.logChunkedError("NoxVideoView","screen----" +pm.isScreenOn());
+        LogUtils.logChunkedError("NoxVideoView","screen----" +pm.isScreenOn());
     }
 
     /**
@@ -144,7 +144,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
      * immediately, so only one progress loop runs.
      */
     public void resume() {
-        LogUtils2.logChunkedError("NoxVideoView", "resumeVideo" + screenOn);
+        LogUtils.logChunkedError("NoxVideoView", "resumeVideo" + screenOn);
         if (completed) {
             return;
         }
@@ -152,14 +152,14 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             return;
         }
         if (progressHandler != null) {
-            LogUtils2.logChunkedError("NoxVideoView", "porgressHandler is not null");
+            LogUtils.logChunkedError("NoxVideoView", "porgressHandler is not null");
             if (progressHandler.hasMessages(1221)) {
                 progressHandler.removeMessages(1221);
             }
             progressHandler.sendEmptyMessage(1221);
         }
         if (mediaPlayer != null) {
-            LogUtils2.logChunkedError("NoxVideoView", "resumeVideo");
+            LogUtils.logChunkedError("NoxVideoView", "resumeVideo");
             if (mediaPlayer.isPlaying() || preparing) {
                 return;
             }
@@ -174,7 +174,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                     }
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(sourceUrl);
-                    LogUtils2.logChunkedError("NoxVideoView", "sourceUrl----" + sourceUrl);
+                    LogUtils.logChunkedError("NoxVideoView", "sourceUrl----" + sourceUrl);
                     mediaPlayer.setSurface(surface);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     preparing = true;
@@ -185,7 +185,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                             preparing = false;
                             mediaPlayer.start();
                             prepared = true;
-                            LogUtils2.logChunkedError("NoxVideoView", "currentPosition:" + savedPosition);
+                            LogUtils.logChunkedError("NoxVideoView", "currentPosition:" + savedPosition);
 
                             // Seeks after start so playback continues from the pause point. A
                             // position of 0 plays from the beginning.
@@ -247,7 +247,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        LogUtils2.logChunkedError("NoxVideoView", "onVideoSizeChanged----width:" + width + "---height:" + height);
+        LogUtils.logChunkedError("NoxVideoView", "onVideoSizeChanged----width:" + width + "---height:" + height);
         this.videoWidth = mediaPlayer.getVideoWidth();
         this.videoHeight = mediaPlayer.getVideoHeight();
 
@@ -276,7 +276,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
 
         matrix.preScale((float) videoWidth / getWidth(), (float) videoHeight / getHeight());
 
-        LogUtils2.logChunkedError("NoxVideoView", "update center---sx:" + sx + "---sy:" + sy);
+        LogUtils.logChunkedError("NoxVideoView", "update center---sx:" + sx + "---sy:" + sy);
         // The smaller factor makes the whole frame fit, so one axis may leave empty bands.
         if (sx >= sy) {
             matrix.postScale(sy, sy, getWidth() / 2, getHeight() / 2);
@@ -284,7 +284,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             matrix.postScale(sx, sx, getWidth() / 2, getHeight() / 2);
         }
 
-        LogUtils2.logChunkedError("NoxVideoView", "update ---------viewWidth:" + getWidth() + "----viewHeight:" + getHeight()
+        LogUtils.logChunkedError("NoxVideoView", "update ---------viewWidth:" + getWidth() + "----viewHeight:" + getHeight()
                 + "---translate X:" + (getWidth() - videoWidth) / 2 +
                 "-----translate Y:" + (getHeight() - videoHeight) / 2
                 + "------viewMeasuredWidth:" + getMeasuredWidth() +
@@ -306,7 +306,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             e.printStackTrace();
         }
 
-        LogUtils2.logChunkedError("NoxVideoView", "onCompletion-------duration:" + duration);
+        LogUtils.logChunkedError("NoxVideoView", "onCompletion-------duration:" + duration);
         if (videoPlayListener != null) {
             videoPlayListener.onVideoFinished(currentUrl, duration, getBitmap());
         }
@@ -319,7 +319,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        LogUtils2.logChunkedError("NoxVideoView", "onInfo-----what:" + what + "---extra:" + extra);
+        LogUtils.logChunkedError("NoxVideoView", "onInfo-----what:" + what + "---extra:" + extra);
         // The first info event of any kind is reported as playing, and only once.
         if (!playingNotified && videoPlayListener != null) {
             videoPlayListener.onVideoPlaying();
@@ -365,7 +365,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        LogUtils2.logChunkedError("NoxVideoView", "onSurfaceTextureAvailable----width:" + width + "---height:" + height);
+        LogUtils.logChunkedError("NoxVideoView", "onSurfaceTextureAvailable----width:" + width + "---height:" + height);
         if (completed) {
             return;
         }
@@ -381,7 +381,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             }
             if (paused) {
                 prepared = false;
-                LogUtils2.logChunkedError("NoxVideoView", "reset------");
+                LogUtils.logChunkedError("NoxVideoView", "reset------");
                 if (playMode == 2) {
                     mediaPlayer.setSurface(this.surface);
                     return;
@@ -396,7 +396,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
             // currentUrl is the URL reported in pause and finish callbacks.
             currentUrl = sourceUrl;
             mediaPlayer.setDataSource(sourceUrl);
-            LogUtils2.logChunkedError("NoxVideoView","sourceUrl----" + sourceUrl);
+            LogUtils.logChunkedError("NoxVideoView","sourceUrl----" + sourceUrl);
             mediaPlayer.setSurface(this.surface);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             preparing = true;
@@ -407,7 +407,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                     preparing = false;
                     mediaPlayer.start();
                     prepared = true;
-                    LogUtils2.logChunkedError("NoxVideoView", "currentPosition:" + savedPosition);
+                    LogUtils.logChunkedError("NoxVideoView", "currentPosition:" + savedPosition);
 
                     if (savedPosition > 0) {
                         mediaPlayer.seekTo(savedPosition);
@@ -439,7 +439,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        LogUtils2.logChunkedError("NoxVideoView", "onSurfaceTextureSizeChanged---width:" + width + "--height:" + height);
+        LogUtils.logChunkedError("NoxVideoView", "onSurfaceTextureSizeChanged---width:" + width + "--height:" + height);
     }
 
     /**
@@ -448,7 +448,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        LogUtils2.logChunkedError("NoxVideoView", "onSurfaceTextureDestroyed");
+        LogUtils.logChunkedError("NoxVideoView", "onSurfaceTextureDestroyed");
         if (progressHandler != null && progressHandler.hasMessages(1221)) {
             progressHandler.removeMessages(1221);
         }
@@ -458,7 +458,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        LogUtils2.logChunkedError("NoxVideoView", "onSurfaceTextureUpdated");
+        LogUtils.logChunkedError("NoxVideoView", "onSurfaceTextureUpdated");
     }
 
     /**
@@ -475,7 +475,7 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        LogUtils2.logChunkedError("NoxVideoView", "onMeasure----widthMode:" + widthMode + "---heightMode:" + heightMode);
+        LogUtils.logChunkedError("NoxVideoView", "onMeasure----widthMode:" + widthMode + "---heightMode:" + heightMode);
 
         if ((widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.AT_MOST)
                 || (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.EXACTLY)) {
@@ -489,22 +489,22 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
                 sizeW = width;
                 //keep current width,and change with the height
                 int sizeH = (int) (sizeW / scale);
-                LogUtils2.logChunkedError("NoxVideoView", "scale -------" + scale);
-                LogUtils2.logChunkedError("NoxVideoView", "onMeasure---exactly:::::width:" + getWidth() + "---height::" + getHeight()
+                LogUtils.logChunkedError("NoxVideoView", "scale -------" + scale);
+                LogUtils.logChunkedError("NoxVideoView", "onMeasure---exactly:::::width:" + getWidth() + "---height::" + getHeight()
                         + "---measureWidth:" + getMeasuredWidth() +"----measureHeight:" + getMeasuredHeight() + "----sizeWidth:"
                         + sizeW + "---sizeHeight:" + sizeH);
                 setMeasuredDimension(sizeW, sizeH);
                 return;
             }
         }
-        LogUtils2.logChunkedError("NoxVideoView", "onMeasure widthMeasureSpec:" + widthMeasureSpec + "---heightMs:" +
+        LogUtils.logChunkedError("NoxVideoView", "onMeasure widthMeasureSpec:" + widthMeasureSpec + "---heightMs:" +
                 heightMeasureSpec + "----width:" + getWidth() + "----height:" +
                 getHeight()+"---measuredWidth:"+getMeasuredWidth()+"---measuredHeight:"+getMeasuredHeight());
     }
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        LogUtils2.logChunkedError("NoxVideoView","onVisibilityChanged----" + visibility);
+        LogUtils.logChunkedError("NoxVideoView","onVisibilityChanged----" + visibility);
         if (visibility != VISIBLE) {
             pause();
         }else {

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.talvirio.sdk.R;
 import com.talvirio.sdk.common.support.DensityUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 /**
  * Circular countdown badge. The ring shrinks with progress, and the centre shows the seconds left,
@@ -204,21 +204,21 @@ public class VideoTimeCountdownView extends View {
      */
     public void startTimer(long time) {
         remainingSeconds = time + 1;
-        LogUtils2.logChunkedError("VideoTimeCountdownView","startCountDown----time:" + time);
+        LogUtils.logChunkedError("VideoTimeCountdownView","startCountDown----time:" + time);
         countDownTimer = new CountDownTimer(time * 1000 + 1000,1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingSeconds--;
-                LogUtils2.logChunkedError("VideoTimeCountdownView","onTick------time : " + remainingSeconds);
+                LogUtils.logChunkedError("VideoTimeCountdownView","onTick------time : " + remainingSeconds);
                 if (remainingSeconds <= 0) {
-                    LogUtils2.logChunkedError("VideoTimeCountdownView","onTick------zero");
+                    LogUtils.logChunkedError("VideoTimeCountdownView","onTick------zero");
                     if (countdownMode == 1) {
                         skipped = true;
                         countdownText = "skip";
-                        LogUtils2.logChunkedError("VideoTimeCountdownView","onTick------skip");
+                        LogUtils.logChunkedError("VideoTimeCountdownView","onTick------skip");
                     }else {
-                        LogUtils2.logChunkedError("VideoTimeCountdownView","onTick------set zero");
+                        LogUtils.logChunkedError("VideoTimeCountdownView","onTick------set zero");
                         countdownText = "0";
                     }
                 }else {
@@ -231,10 +231,10 @@ public class VideoTimeCountdownView extends View {
             public void onFinish() {
                 if (countdownMode == 1) {
                     skipped = true;
-                    LogUtils2.logChunkedError("VideoTimeCountdownView","onFinish------skip");
+                    LogUtils.logChunkedError("VideoTimeCountdownView","onFinish------skip");
                     countdownText = "skip";
                 }else {
-                    LogUtils2.logChunkedError("VideoTimeCountdownView","onFinish------zero");
+                    LogUtils.logChunkedError("VideoTimeCountdownView","onFinish------zero");
                     countdownText = "0";
                 }
                 // Once finished, resumeCountdown no longer restarts anything.

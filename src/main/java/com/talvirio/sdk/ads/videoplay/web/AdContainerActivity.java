@@ -23,7 +23,7 @@ import com.talvirio.sdk.ads.entity.VideoAd;
 import com.talvirio.sdk.ads.entity.VideoAdEntity;
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.salog.SALogTracker;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.RoundedCornerTransform;
@@ -273,7 +273,7 @@ public class AdContainerActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils2.e("AdContainerActivity","onStop");
+        LogUtils.e("AdContainerActivity","onStop");
     }
 
     @Override

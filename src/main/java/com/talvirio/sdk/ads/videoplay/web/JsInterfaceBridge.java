@@ -2,7 +2,7 @@ package com.talvirio.sdk.ads.videoplay.web;
 
 import android.webkit.JavascriptInterface;
 
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 
 /**
  * Methods exposed to page JavaScript. Each one forwards to the WebViewController singleton.
@@ -12,51 +12,51 @@ public class JsInterfaceBridge {
 
     @JavascriptInterface
     public void getConfig(String param) {
-        LogUtils2.e("JSInterface", "getConfig");
+        LogUtils.e("JSInterface", "getConfig");
         WebViewController.getInstance().sendPlayConfig(param);
     }
 
     @JavascriptInterface
     public void onVideoPlayStart() {
-        LogUtils2.e("JSInterface", "onVideoPlayDone");
+        LogUtils.e("JSInterface", "onVideoPlayDone");
         // Clears the stored play result at the start of each playback.
         WebViewController.getInstance().resetPlayResult();
     }
 
     @JavascriptInterface
     public void onVideoPlayDone(String param) {
-        LogUtils2.e("JSInterface", "onVideoPlayDone");
+        LogUtils.e("JSInterface", "onVideoPlayDone");
         WebViewController.getInstance().handlePlayResult(param);
     }
 
     @JavascriptInterface
     public void adClose(String param) {
-        LogUtils2.e("JSInterface", "adClose");
+        LogUtils.e("JSInterface", "adClose");
         // param is ignored. Closing takes the same path the back button uses once a play result
         // exists.
         WebViewController.getInstance().closeAdContainer();
     }
     @JavascriptInterface
     public void adSkip(String param) {
-        LogUtils2.e("JSInterface", "adSkip");
+        LogUtils.e("JSInterface", "adSkip");
         WebViewController.getInstance().onAdSkip();
     }
 
     @JavascriptInterface
     public void adOpenUrl(String url) {
-        LogUtils2.e("JSInterface", "adOpenUrl");
+        LogUtils.e("JSInterface", "adOpenUrl");
         WebViewController.getInstance().onAdClick(url);
     }
 
     @JavascriptInterface
     public void saveFile(String param) {
-        LogUtils2.e("JSInterface", "saveFile");
+        LogUtils.e("JSInterface", "saveFile");
         WebViewController.getInstance().downloadFiles(param);
     }
 
     @JavascriptInterface
     public void adEventReport(String eventName) {
-        LogUtils2.e("JSInterface", "adEventReport");
+        LogUtils.e("JSInterface", "adEventReport");
         WebViewController.getInstance().reportEvent(eventName);
     }
 }

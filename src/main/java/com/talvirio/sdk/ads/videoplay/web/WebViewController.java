@@ -33,7 +33,7 @@ import com.talvirio.sdk.ads.mediation.MediationState;
 import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.ads.videoplay.media.VideoAdController;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.common.support.TimeUtils;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.AiadMessage;
@@ -88,7 +88,7 @@ public class WebViewController {
     public static WebViewController getInstance() {
         if (instance == null) {
             instance = new WebViewController();
-            LogUtils2.logChunkedError("NoxWebViewController", "NoxWebViewController is used");
+            LogUtils.logChunkedError("NoxWebViewController", "NoxWebViewController is used");
         }
         return instance;
     }
@@ -107,7 +107,7 @@ public class WebViewController {
         if (placementListener != null) {
             placementListener.onVideoPlacementAvailableListener(getVideoAd().getPlacementId(), false);
         }
-        LogUtils2.logChunkedError("NoxWebViewController", "adSkip---available---placementId:" + getVideoAd().getPlacementId() + "---available:false");
+        LogUtils.logChunkedError("NoxWebViewController", "adSkip---available---placementId:" + getVideoAd().getPlacementId() + "---available:false");
         AdPlacementManager.getInstance().setVideoState(getVideoAd().getPlacementId(), 0);
     }
 
@@ -140,7 +140,7 @@ public class WebViewController {
             placementListener.onVideoPlacementAvailableListener(getVideoAd().getPlacementId(), false);
         }
 
-        LogUtils2.logChunkedError("NoxWebViewController", "closeAdContainer---available---placementId:" + getVideoAd().getPlacementId() + "---available:false");
+        LogUtils.logChunkedError("NoxWebViewController", "closeAdContainer---available---placementId:" + getVideoAd().getPlacementId() + "---available:false");
 
         if (adFinished) {
             SALogTracker.getInstance().trackVideoEvent(getVideoAd().getPlacementId(), "ad_finish_close");
@@ -254,7 +254,7 @@ public class WebViewController {
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                LogUtils2.logChunkedError("NoxWebViewController", "createWeb=====>url:" + url + "-----userAgent:" + userAgent +
+                LogUtils.logChunkedError("NoxWebViewController", "createWeb=====>url:" + url + "-----userAgent:" + userAgent +
                         "-----contentDisposition:" + contentDisposition + "----mimetype:" + mimetype + "----contentLength:" + contentLength);
             }
         });
@@ -269,7 +269,7 @@ public class WebViewController {
         }
 
         String olderVersion = PreferenceUtils.getString(context, "controllerVersion", "");
-        LogUtils2.logChunkedDebug("NoxWebViewController", "controllerVersion---->>>>currentVersion:" + currentVersion + "---->>>>>olderVersion:" + olderVersion);
+        LogUtils.logChunkedDebug("NoxWebViewController", "controllerVersion---->>>>currentVersion:" + currentVersion + "---->>>>>olderVersion:" + olderVersion);
         // Reload the controller only when it is not cached or its version changed
         if (isControllerCached(newControllerUrl) && currentVersion.equals(olderVersion)) {
             configUpdating = false;
@@ -293,7 +293,7 @@ public class WebViewController {
 
     public void loadControllerPage() {
         String mControllerCachedPath = DownloadController.getInstance().resolveConfigUrl(context);
-        LogUtils2.logChunkedError("NoxWebViewController", "controller cache path:" + mControllerCachedPath);
+        LogUtils.logChunkedError("NoxWebViewController", "controller cache path:" + mControllerCachedPath);
         getWebView().loadUrl(mControllerCachedPath);
         controllerLoaded = true;
     }
@@ -303,11 +303,11 @@ public class WebViewController {
         if (configUpdating) {
             return;
         }
-        LogUtils2.logChunkedError("NoxWebViewController", "getConfig---createView:" + getVideoAd().getEntity().getCreativeViewPoint());
+        LogUtils.logChunkedError("NoxWebViewController", "getConfig---createView:" + getVideoAd().getEntity().getCreativeViewPoint());
         AdSettings adSettings = new AdSettings();
         String originUrl = getVideoAd().getEntity().getVideoSrc();
         String cachedPath = DownloadController.getInstance().getCachedSourceUrl(context, originUrl);
-        LogUtils2.logChunkedError("NoxWebViewController", "getConfig=====>videoPath:" + cachedPath);
+        LogUtils.logChunkedError("NoxWebViewController", "getConfig=====>videoPath:" + cachedPath);
         adSettings.setVideoUrl(cachedPath == null ? originUrl : cachedPath);
         if (originUrl == null) {
             if (videoShowListener != null) {
@@ -331,9 +331,9 @@ public class WebViewController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils2.logChunkedError("NoxWebViewController", "videoTimes====>" + videoTimes);
+        LogUtils.logChunkedError("NoxWebViewController", "videoTimes====>" + videoTimes);
         adSettings.setEndCardUrl(videoTimes);
-        LogUtils2.logChunkedError("NoxWebViewController", "videoTime----" + getVideoAd().getEntity().getVideoTime());
+        LogUtils.logChunkedError("NoxWebViewController", "videoTime----" + getVideoAd().getEntity().getVideoTime());
         String originEndCardSrc;
         if (getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             originEndCardSrc = getVideoAd().getEntity().getEndCardSrcLandscape();
@@ -352,7 +352,7 @@ public class WebViewController {
         setPlayConfig(adSettings);
         Gson gson = new Gson();
         String configJson = gson.toJson(adSettings);
-        LogUtils2.logChunkedError("NoxWebViewController", "getConfig---->" + configJson);
+        LogUtils.logChunkedError("NoxWebViewController", "getConfig---->" + configJson);
         String jsCall = buildJsCall(configName, configJson);
         injectJavascript(jsCall);
 
@@ -367,7 +367,7 @@ public class WebViewController {
 
     public void handlePlayResult(String resultStr) {
         playResultReceived = true;
-        LogUtils2.logChunkedError("NoxWebViewController", "handlePlayResult--->" + resultStr);
+        LogUtils.logChunkedError("NoxWebViewController", "handlePlayResult--->" + resultStr);
         Gson gson = new Gson();
         PlayResult result = gson.fromJson(resultStr, PlayResult.class);
         if (TextUtils.equals(result.getResult(), "0")) {
@@ -395,7 +395,7 @@ public class WebViewController {
     }
 
     public void downloadFiles(String fileJson) {
-        LogUtils2.logChunkedError("NoxWebViewController", "saveFile:" + fileJson);
+        LogUtils.logChunkedError("NoxWebViewController", "saveFile:" + fileJson);
         if (configUpdating) {
             String newControllerUrl = SspConfigManager.getInstance().getDefaultSource();
             if (TextUtils.isEmpty(newControllerUrl)) {
@@ -410,7 +410,7 @@ public class WebViewController {
                         @Override
                         public void onComplete(String cachePath) {
                             try {
-                                LogUtils2.logChunkedError("NoxWebViewController", "downloadTask--task:" + object.get(key) + "----finish:" + cachePath);
+                                LogUtils.logChunkedError("NoxWebViewController", "downloadTask--task:" + object.get(key) + "----finish:" + cachePath);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -436,7 +436,7 @@ public class WebViewController {
     }
 
     public void reportEvent(String event) {
-        LogUtils2.logChunkedError("NoxWebViewController", "reportEvent---" + event);
+        LogUtils.logChunkedError("NoxWebViewController", "reportEvent---" + event);
         if (getVideoAd() == null || getVideoAd().getEntity() == null) {
             return;
         }
@@ -446,51 +446,51 @@ public class WebViewController {
             String eventStr = object.getString("event");
             switch (eventStr) {
                 case "creativeView":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getCreativeViewPoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getCreativeViewPoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getCreativeViewPoint());
                     break;
                 case "mute":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getMutePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getMutePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getMutePoint());
                     break;
                 case "unmute":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getUnmutePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getUnmutePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getUnmutePoint());
                     break;
                 case "start":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getStartPoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getStartPoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getStartPoint());
                     break;
                 case "firstQuartile":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getFirstQuartilePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getFirstQuartilePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getFirstQuartilePoint());
                     break;
                 case "midpoint":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getMidPoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getMidPoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getMidPoint());
                     break;
                 case "thirdQuartile":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getThirdQuartilePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getThirdQuartilePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getThirdQuartilePoint());
                     break;
                 case "complete":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getCompletePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getCompletePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getCompletePoint());
                     break;
                 case "skip":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getSkipPoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getSkipPoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getSkipPoint());
                     break;
                 case "close":
-                    LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getClosePoint());
+                    LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getClosePoint());
                     ActionLogReporter.getInstance().reportActionUrls(entity.getClosePoint());
                     break;
                 case "creativeEndCardView":
                     if (getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getEndCardSrcLandscapeCreatePoint());
+                        LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getEndCardSrcLandscapeCreatePoint());
                         ActionLogReporter.getInstance().reportActionUrls(entity.getEndCardSrcLandscapeCreatePoint());
                     } else {
-                        LogUtils2.logChunkedError("NoxWebViewController", "report point:" + entity.getEndCardSrcPortraitCreatePoint());
+                        LogUtils.logChunkedError("NoxWebViewController", "report point:" + entity.getEndCardSrcPortraitCreatePoint());
                         ActionLogReporter.getInstance().reportActionUrls(entity.getEndCardSrcPortraitCreatePoint());
                     }
                     break;
@@ -517,10 +517,10 @@ public class WebViewController {
             public void run() {
                 if (Build.VERSION.SDK_INT >= 19) {
                     webView.evaluateJavascript(sb.toString(), null);
-                    LogUtils2.logChunkedError("NoxWebViewController", "injectMethod--->evaluateJavascript:" + sb.toString());
+                    LogUtils.logChunkedError("NoxWebViewController", "injectMethod--->evaluateJavascript:" + sb.toString());
                 } else {
                     webView.loadUrl(sb.toString());
-                    LogUtils2.logChunkedError("NoxWebViewController", "injectMethod--->loadUrl:" + sb.toString());
+                    LogUtils.logChunkedError("NoxWebViewController", "injectMethod--->loadUrl:" + sb.toString());
 
                 }
             }
@@ -607,24 +607,24 @@ public class WebViewController {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            LogUtils2.logChunkedError("NoxWebViewController", "onReceivedError--->" + error.getErrorCode() + "---message:" + error.getDescription().toString());
+            LogUtils.logChunkedError("NoxWebViewController", "onReceivedError--->" + error.getErrorCode() + "---message:" + error.getDescription().toString());
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtils2.logChunkedError("NoxWebViewController", "onReceivedError---older--->" + errorCode + "---message:" + description);
+            LogUtils.logChunkedError("NoxWebViewController", "onReceivedError---older--->" + errorCode + "---message:" + description);
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            LogUtils2.logChunkedError("NoxWebViewController", "shouldInterceptRequest----normal:" + url);
+            LogUtils.logChunkedError("NoxWebViewController", "shouldInterceptRequest----normal:" + url);
             return super.shouldInterceptRequest(view, url);
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            LogUtils2.logChunkedError("NoxWebViewController", "shouldInterceptRequest--->" + request.toString());
+            LogUtils.logChunkedError("NoxWebViewController", "shouldInterceptRequest--->" + request.toString());
             return super.shouldInterceptRequest(view, request);
         }
     }
@@ -633,37 +633,37 @@ public class WebViewController {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtils2.logChunkedError("NoxWebViewController", "onProgressChanged---->progress:" + newProgress);
+            LogUtils.logChunkedError("NoxWebViewController", "onProgressChanged---->progress:" + newProgress);
         }
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            LogUtils2.logChunkedError("NoxWebViewController", "onConsoleMessage---->" + consoleMessage.message());
+            LogUtils.logChunkedError("NoxWebViewController", "onConsoleMessage---->" + consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            LogUtils2.logChunkedError("NoxWebViewController", "NoxWebChromeClient=====>onShowCustomView====>>>" + view);
+            LogUtils.logChunkedError("NoxWebViewController", "NoxWebChromeClient=====>onShowCustomView====>>>" + view);
             super.onShowCustomView(view, callback);
         }
 
         @Override
         public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
-            LogUtils2.logChunkedError("NoxWebViewController", "NoxWebChromeClient==older===>onShowCustomView====>>>" + view);
+            LogUtils.logChunkedError("NoxWebViewController", "NoxWebChromeClient==older===>onShowCustomView====>>>" + view);
             super.onShowCustomView(view, requestedOrientation, callback);
         }
 
         @Override
         public void onHideCustomView() {
-            LogUtils2.logChunkedError("NoxWebViewController", "NoxWebChromeClient=====>onHideCustomView====>>>");
+            LogUtils.logChunkedError("NoxWebViewController", "NoxWebChromeClient=====>onHideCustomView====>>>");
             super.onHideCustomView();
         }
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            LogUtils2.logChunkedError("NoxWebViewController", "onGeolocationPermissionsShowPrompt");
+            LogUtils.logChunkedError("NoxWebViewController", "onGeolocationPermissionsShowPrompt");
         }
     }
 }

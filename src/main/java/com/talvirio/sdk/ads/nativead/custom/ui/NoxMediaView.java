@@ -25,7 +25,7 @@ import com.talvirio.sdk.ads.nativead.custom.ui.marqueeview.MarqueeViewHolder;
 import com.talvirio.sdk.ads.videoplay.media.VideoFrameUtils;
 import com.talvirio.sdk.ads.videoplay.media.VideoPlayListener;
 import com.talvirio.sdk.ads.videoplay.media.VideoPlayView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.facebook.ads.MediaView;
 
@@ -142,7 +142,7 @@ public class NoxMediaView extends FrameLayout {
         // This replaces the list outright and may be null, which later code checks for before use.
         currentImages = ad.getImageUrls(); // 图片地址集合
 
-        LogUtils2.logChunkedError(TAG,"video url : " + videoUrl);
+        LogUtils.logChunkedError(TAG,"video url : " + videoUrl);
 
         int videoWidth = ad.getVideoWidth(); // 当前视频的宽度
         int videoHeight = ad.getVideoHeight(); // 当前视频的高度
@@ -156,9 +156,9 @@ public class NoxMediaView extends FrameLayout {
             scale = (float) videoWidth / videoHeight; // 视频宽高比
         }
 
-        LogUtils2.logChunkedError(TAG,"fillTelnonoView===scale:" + scale);
+        LogUtils.logChunkedError(TAG,"fillTelnonoView===scale:" + scale);
 
-        LogUtils2.logChunkedError(TAG,"video params:" +
+        LogUtils.logChunkedError(TAG,"video params:" +
                 "videoWidth:" + videoWidth +
                 "---videoHeight:" + videoHeight +
                 "---viewWidth:" + measuredWidth +
@@ -170,7 +170,7 @@ public class NoxMediaView extends FrameLayout {
         // 获取本地视频文件路径
         currentLocalUrl = DownloadController.getInstance().getCachedSourceUrl(context,videoUrl);
 
-        LogUtils2.logChunkedError(TAG,"video final url : " + currentLocalUrl);
+        LogUtils.logChunkedError(TAG,"video final url : " + currentLocalUrl);
 
         // Video is used only for an http URL ending in ".mp4" whose cache lookup returns a
         // different path. Otherwise it falls back to the image carousel, and with no images that
@@ -198,7 +198,7 @@ public class NoxMediaView extends FrameLayout {
                 marqueeImageView.setOnMarqueeItemClickListener(new MarqueeAdapter.onMarqueeItemClickListener() {
                     @Override
                     public void onItemClick(Object itemData, int position) {
-                        LogUtils2.logChunkedError(TAG,"NoxMediaView === click");
+                        LogUtils.logChunkedError(TAG,"NoxMediaView === click");
                         if(mediaListener != null){
                             mediaListener.onMediaClick();
                         }
@@ -232,7 +232,7 @@ public class NoxMediaView extends FrameLayout {
             }
         }
 
-        LogUtils2.logChunkedError(TAG,"video setup");
+        LogUtils.logChunkedError(TAG,"video setup");
 
         isVideoShowing = true;
 
@@ -252,7 +252,7 @@ public class NoxMediaView extends FrameLayout {
         thumbImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils2.logChunkedError(TAG,"NoxMediaView === click");
+                LogUtils.logChunkedError(TAG,"NoxMediaView === click");
 
                 if(mediaListener != null){
                     mediaListener.onMediaClick();
@@ -314,7 +314,7 @@ public class NoxMediaView extends FrameLayout {
                 thumbImageView.setVisibility(View.GONE);
                 videoMasking.setVisibility(View.GONE);
 
-                LogUtils2.logChunkedError(TAG,"video start");
+                LogUtils.logChunkedError(TAG,"video start");
 
                 if(mediaListener != null){
                     mediaListener.onMediaShowSuccess();
@@ -445,7 +445,7 @@ public class NoxMediaView extends FrameLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        LogUtils2.logChunkedError(TAG,"onMeasure----" +
+        LogUtils.logChunkedError(TAG,"onMeasure----" +
                 "widthMode:" + widthMode +
                 "---heightMode:" + heightMode
         );
@@ -462,9 +462,9 @@ public class NoxMediaView extends FrameLayout {
             // width 1080 at scale 1.778 gives a height of 607.
             int heightSize = (int) (sizeWidth/scale);
 
-            LogUtils2.logChunkedError(TAG,"scale -------" + scale);
+            LogUtils.logChunkedError(TAG,"scale -------" + scale);
 
-            LogUtils2.logChunkedError(TAG,"onMeasure---exactly:::::"
+            LogUtils.logChunkedError(TAG,"onMeasure---exactly:::::"
                     + "width:"+getWidth()
                     +"---height::"+getHeight()
                     +"---measureWidth:"+getMeasuredWidth()

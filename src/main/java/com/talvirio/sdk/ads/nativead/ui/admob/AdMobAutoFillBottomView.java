@@ -18,7 +18,7 @@ import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -55,7 +55,7 @@ public class AdMobAutoFillBottomView extends BaseBottomInstallView2 {
         // succeeds. The layout root must be a UnifiedNativeAdView or the cast throws.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getContext()).inflate(R.layout.ad_admob_native_autofill_bottom, this, false);
         UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(nativeAd.getAdId());
-        LogUtils2.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
+        LogUtils.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
         // There is no cached AdMob ad for this ad id. Report code -1 and leave the current
         // children untouched.
         if (admobNativeAd == null) {
@@ -64,7 +64,7 @@ public class AdMobAutoFillBottomView extends BaseBottomInstallView2 {
             }
             return;
         }
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative44444");
+        LogUtils.logChunkedError(TAG, "fillAdmobNative44444");
 
         // Old children are removed only after population succeeds. If population fails, the
         // previous content stays and the listener gets -1 "ad inflate error".

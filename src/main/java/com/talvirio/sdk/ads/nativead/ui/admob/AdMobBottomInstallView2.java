@@ -19,7 +19,7 @@ import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -62,14 +62,14 @@ public class AdMobBottomInstallView2 extends BaseBottomInstallView2 {
         Telnono.getInstance().registerTemplateNativeStateListener(nativeAd.getPlacementId(), listener);
         unifiedNativeAdView = (UnifiedNativeAdView) LayoutInflater.from(getContext()).inflate(R.layout.ad_admob_native_install_2, this, false);
         UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(nativeAd.getAdId());
-        LogUtils2.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
+        LogUtils.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
         if (admobNativeAd == null) {
             if (null != listener) {
                 listener.onTemplateError(-1, "ad source error");
             }
             return;
         }
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative44444");
+        LogUtils.logChunkedError(TAG, "fillAdmobNative44444");
 
         // Old children are removed only after population succeeds. On failure the previous content
         // stays and the listener gets -1 "ad inflate error".
@@ -181,7 +181,7 @@ public class AdMobBottomInstallView2 extends BaseBottomInstallView2 {
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        LogUtils2.logChunkedError(TAG,"popular ");
+        LogUtils.logChunkedError(TAG,"popular ");
         // This is bound last, after every asset view above has been registered and filled.
         adView.setNativeAd(nativeAd);
     }

@@ -18,7 +18,7 @@ import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -57,14 +57,14 @@ public class AdMobMagicFloatView extends BaseBottomInstallView2 {
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getContext()).inflate(R.layout.ad_admob_magic_float, this, false);
         UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(nativeAd.getAdId());
-        LogUtils2.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
+        LogUtils.logChunkedError(TAG,"fillAdmobNative555 "+admobNativeAd);
         if (admobNativeAd == null) {
             if (null != listener) {
                 listener.onTemplateError(-1, "ad source error");
             }
             return;
         }
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative44444");
+        LogUtils.logChunkedError(TAG, "fillAdmobNative44444");
 
         // Old children are removed only after population succeeds. On failure the previous content
         // stays and the listener gets -1 "ad inflate error".
@@ -160,7 +160,7 @@ public class AdMobMagicFloatView extends BaseBottomInstallView2 {
             }
         }
 
-        LogUtils2.logChunkedError(TAG,"popular ");
+        LogUtils.logChunkedError(TAG,"popular ");
 
         // This is bound last, after every asset view above has been registered and filled.
         adView.setNativeAd(nativeAd);

@@ -16,7 +16,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -52,7 +52,7 @@ public class AdMobNativeCardView extends BaseBottomInstallView2 {
 
         UnifiedNativeAd needAddView = AdPlacementManager.getInstance()
                 .getAdmobAppInstallImpressionSource(nativeAd.getAdId());
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative555 "+needAddView);
+        LogUtils.logChunkedError(TAG, "fillAdmobNative555 "+needAddView);
         // A missing source for this ad id is reported to the listener as code -1 and nothing is
         // shown.
         if (needAddView == null) {
@@ -61,7 +61,7 @@ public class AdMobNativeCardView extends BaseBottomInstallView2 {
             }
             return;
         }
-        LogUtils2.logChunkedError(TAG, "fillAdmobNative44444");
+        LogUtils.logChunkedError(TAG, "fillAdmobNative44444");
         // Populating comes before removeAllViews, so any exception leaves the previous content in
         // place and is reported as code -1, "ad inflate error".
         try {
@@ -141,7 +141,7 @@ public class AdMobNativeCardView extends BaseBottomInstallView2 {
         } else {
             adView.getIconView().setVisibility(INVISIBLE);
         }
-        LogUtils2.logChunkedError(TAG, "popular ");
+        LogUtils.logChunkedError(TAG, "popular ");
         adView.setNativeAd(nativeAd);
     }
 }

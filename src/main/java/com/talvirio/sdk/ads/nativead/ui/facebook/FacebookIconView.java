@@ -16,7 +16,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.ui.BaseNativeIconView;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
@@ -111,7 +111,7 @@ public class FacebookIconView extends BaseNativeIconView {
             iconLp.width = (int) this.iconWidth;
         }
 
-        LogUtils2.logChunkedError("FacebookIconView","relayoutView====iconWidth:::"+iconWidth);
+        LogUtils.logChunkedError("FacebookIconView","relayoutView====iconWidth:::"+iconWidth);
 
         adIconView.setLayoutParams(iconLp);
 

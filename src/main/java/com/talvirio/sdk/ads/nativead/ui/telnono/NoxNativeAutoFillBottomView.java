@@ -26,7 +26,7 @@ import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.SquareRoundTransform;
@@ -187,7 +187,7 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
                 AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                     @Override
                     public void openSuccess() {
-                        LogUtils2.logChunkedError(TAG, "openUrl success");
+                        LogUtils.logChunkedError(TAG, "openUrl success");
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
                                 }
                             }
                         });
-                        LogUtils2.logChunkedError(TAG, "openUrl failed");
+                        LogUtils.logChunkedError(TAG, "openUrl failed");
                     }
                 });
                 if(listener != null){
@@ -212,7 +212,7 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
             }
         });
 
-        LogUtils2.logChunkedError(TAG, "iconUrl--->" + iconUrl + "---imageUrl--->" + imageUrl);
+        LogUtils.logChunkedError(TAG, "iconUrl--->" + iconUrl + "---imageUrl--->" + imageUrl);
         if (!TextUtils.isEmpty(iconUrl)) {
             adAppIcon.setVisibility(VISIBLE);
             GlideLoader.with(context)
@@ -233,11 +233,11 @@ public class NoxNativeAutoFillBottomView extends BaseBottomInstallView2 {
 
         adCallToAction.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
 
-        LogUtils2.logChunkedError(TAG, "shown???" + ((getVisibility() == VISIBLE) ? true : false) + "---" + isShown() + "---" + getGlobalVisibleRect(new Rect()) + "---" + getLocalVisibleRect(new Rect()));
+        LogUtils.logChunkedError(TAG, "shown???" + ((getVisibility() == VISIBLE) ? true : false) + "---" + isShown() + "---" + getGlobalVisibleRect(new Rect()) + "---" + getLocalVisibleRect(new Rect()));
         // This method never sets the shown state, so repeated calls keep reporting an impression
         // until something else sets it.
         if(!AdPlacementManager.getInstance().getNativeShowedState(adId)) {
-            LogUtils2.logChunkedError(TAG,"first    Show");
+            LogUtils.logChunkedError(TAG,"first    Show");
             Telnono.getInstance().adImpression(nativeAd);
             if (listener != null) {
                 listener.onTemplateImpression();

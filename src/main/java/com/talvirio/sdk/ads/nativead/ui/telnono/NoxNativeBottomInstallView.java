@@ -23,7 +23,7 @@ import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.ads.nativead.ui.admob.RatioAdmobMediaView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.SquareRoundTransform;
@@ -155,7 +155,7 @@ public class NoxNativeBottomInstallView extends FrameLayout {
                 AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                     @Override
                     public void openSuccess() {
-                        LogUtils2.logChunkedError(TAG, "openUrl success");
+                        LogUtils.logChunkedError(TAG, "openUrl success");
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class NoxNativeBottomInstallView extends FrameLayout {
                                 }
                             }
                         });
-                        LogUtils2.logChunkedError(TAG, "openUrl failed");
+                        LogUtils.logChunkedError(TAG, "openUrl failed");
                     }
                 });
                 if(listener != null){
@@ -207,8 +207,8 @@ public class NoxNativeBottomInstallView extends FrameLayout {
 
         adCallToAction.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
 
-        LogUtils2.logChunkedError(TAG, "shown???" + ((getVisibility() == VISIBLE) ? true : false) + "---" + isShown() + "---" + getGlobalVisibleRect(new Rect()) + "---" + getLocalVisibleRect(new Rect()));
-        LogUtils2.logChunkedError(TAG,"first    Show");
+        LogUtils.logChunkedError(TAG, "shown???" + ((getVisibility() == VISIBLE) ? true : false) + "---" + isShown() + "---" + getGlobalVisibleRect(new Rect()) + "---" + getLocalVisibleRect(new Rect()));
+        LogUtils.logChunkedError(TAG,"first    Show");
         // There is no shown-state check here: every call to show reports an impression and calls
         // onTemplateImpression.
         Telnono.getInstance().adImpression(nativeAd);

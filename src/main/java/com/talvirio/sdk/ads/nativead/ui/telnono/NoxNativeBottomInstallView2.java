@@ -28,7 +28,7 @@ import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.ads.nativead.ui.admob.RatioAdmobMediaView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.SquareRoundTransform;
@@ -194,7 +194,7 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
                     AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                         @Override
                         public void openSuccess() {
-                            LogUtils2
+                            LogUtils
                                 .logChunkedError(TAG, "openUrl success");
 
                         }
@@ -214,7 +214,7 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
                                     }
                                 });
 
-                            LogUtils2
+                            LogUtils
                                 .logChunkedError(TAG, "openUrl failed");
                         }
                     });
@@ -246,7 +246,7 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
         // layout.
         findViewById(R.id.ad_facebook_media).setVisibility(GONE);
 
-        LogUtils2.logChunkedError(TAG, "iconUrl--->" + iconUrl + "---imageUrl--->" + imageUrl);
+        LogUtils.logChunkedError(TAG, "iconUrl--->" + iconUrl + "---imageUrl--->" + imageUrl);
 
         if (!TextUtils.isEmpty(iconUrl)) {
             adAppIcon.setVisibility(VISIBLE);
@@ -265,14 +265,14 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
         adCallToAction.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
 
         // VISIBLE is 0. The visible-rect calls here only feed the log.
-        LogUtils2.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" +
+        LogUtils.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" +
             isShown() + "---" + getGlobalVisibleRect(
             new Rect()) + "---" + getLocalVisibleRect(
             new Rect()));
         // The impression and onTemplateImpression are sent only while AdPlacementManager reports
         // adId as not yet shown. Nothing in this class marks it as shown.
         if (!AdPlacementManager.getInstance().getNativeShowedState(adId)) {
-            LogUtils2.logChunkedError(TAG, "first    Show");
+            LogUtils.logChunkedError(TAG, "first    Show");
             Telnono.getInstance().adImpression(nativeAd);
             if (listener != null) {
                 listener.onTemplateImpression();

@@ -21,7 +21,7 @@ import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.NativeClickListener;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.SquareRoundTransform;
@@ -173,14 +173,14 @@ public class NoxNativeCardView extends BaseBottomInstallView2 {
         adAppIcon.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
         adCallToAction.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
 
-        LogUtils2.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" +
+        LogUtils.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" +
                 isShown() + "---" + getGlobalVisibleRect(
                 new Rect()) + "---" + getLocalVisibleRect(
                 new Rect()));
         // The impression is reported only while AdPlacementManager says adId has not been shown.
         // This class never marks it as shown.
         if (!AdPlacementManager.getInstance().getNativeShowedState(adId)) {
-            LogUtils2.logChunkedError(TAG, "first    Show");
+            LogUtils.logChunkedError(TAG, "first    Show");
             Telnono.getInstance().adImpression(nativeAd);
             if (listener != null) {
                 listener.onTemplateImpression();

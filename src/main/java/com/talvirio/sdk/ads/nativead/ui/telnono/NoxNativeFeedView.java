@@ -24,7 +24,7 @@ import com.talvirio.sdk.ads.nativead.NativeClickListener;
 import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 
@@ -167,7 +167,7 @@ public class NoxNativeFeedView extends LinearLayout {
                     AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                         @Override
                         public void openSuccess() {
-                            LogUtils2
+                            LogUtils
                                 .logChunkedError(TAG, "openUrl success");
 
                         }
@@ -187,7 +187,7 @@ public class NoxNativeFeedView extends LinearLayout {
                                     }
                                 });
 
-                            LogUtils2
+                            LogUtils
                                 .logChunkedError(TAG, "openUrl failed");
                         }
                     });
@@ -229,12 +229,12 @@ public class NoxNativeFeedView extends LinearLayout {
         feedInstallButton.setOnClickListener(new NativeClickListener(context, nativeAd, listener));
 
 
-        LogUtils2.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" + isShown()
+        LogUtils.logChunkedError(TAG, "shown???" + (getVisibility() == 0) + "---" + isShown()
             + "---" + getGlobalVisibleRect(new Rect()) + "---" + getLocalVisibleRect(new Rect()));
         // The impression and onTemplateImpression are sent only while AdPlacementManager reports
         // adId as not yet shown.
         if (!AdPlacementManager.getInstance().getNativeShowedState(adId)) {
-            LogUtils2.logChunkedError(TAG, "first    Show");
+            LogUtils.logChunkedError(TAG, "first    Show");
             Telnono.getInstance().adImpression(nativeAd);
             if (listener != null) {
                 listener.onTemplateImpression();

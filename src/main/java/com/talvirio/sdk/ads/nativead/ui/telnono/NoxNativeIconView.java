@@ -22,7 +22,7 @@ import com.talvirio.sdk.ads.nativead.NativeClickListener;
 import com.talvirio.sdk.ads.nativead.ui.BaseNativeIconView;
 import com.talvirio.sdk.ads.nativead.ui.SquareRoundImageView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.bumptech.glide.request.RequestOptions;
@@ -98,7 +98,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
         // relies on the views found in initView being non-null.
         relayoutView();
 
-        LogUtils2.logChunkedError(TAG, "show ---aiadnative:"+nativeAd+"---pid:"+nativeAd.getPlacementId());
+        LogUtils.logChunkedError(TAG, "show ---aiadnative:"+nativeAd+"---pid:"+nativeAd.getPlacementId());
 
         String titleStr=nativeAd.getTitle();
         // An empty title leaves whatever text the view already holds, which may be from an earlier
@@ -139,7 +139,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
                     AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                         @Override
                         public void openSuccess() {
-                            LogUtils2.logChunkedError(TAG,"openUrl success");
+                            LogUtils.logChunkedError(TAG,"openUrl success");
                         }
 
                         @Override
@@ -156,7 +156,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
                                 }
                             });
 
-                            LogUtils2.logChunkedError(TAG,"openUrl failed");
+                            LogUtils.logChunkedError(TAG,"openUrl failed");
                         }
                     });
                 }
@@ -249,7 +249,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LogUtils2.logChunkedError(TAG, "onTouchEvent=====");
+        LogUtils.logChunkedError(TAG, "onTouchEvent=====");
         return super.onTouchEvent(event);
     }
 

@@ -27,7 +27,7 @@ import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.common.support.AppUtils;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.SquareRoundTransform;
@@ -186,7 +186,7 @@ public class NoxNativeMagicFloatView extends BaseBottomInstallView2 {
                 AppUtils.openAdInBackground(context, nativeAd, new OnAdClickOpenListener() {
                     @Override
                     public void openSuccess() {
-                        LogUtils2.logChunkedError(TAG, "openUrl success");
+                        LogUtils.logChunkedError(TAG, "openUrl success");
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class NoxNativeMagicFloatView extends BaseBottomInstallView2 {
                             }
                         });
 
-                        LogUtils2.logChunkedError(TAG, "openUrl failed");
+                        LogUtils.logChunkedError(TAG, "openUrl failed");
                     }
                 });
 
@@ -242,12 +242,12 @@ public class NoxNativeMagicFloatView extends BaseBottomInstallView2 {
         adFloatAppIcon.setOnClickListener(new NativeClickListener(context, nativeAd,listener));
         adFloatCallToAction.setOnClickListener(new NativeClickListener(context, nativeAd,listener));
 
-        LogUtils2.logChunkedError(TAG,"shown???"+(getVisibility() == View.VISIBLE)+"---"+isShown()+"---"+getGlobalVisibleRect(new Rect())+"---"+this.getLocalVisibleRect(new Rect()));
+        LogUtils.logChunkedError(TAG,"shown???"+(getVisibility() == View.VISIBLE)+"---"+isShown()+"---"+getGlobalVisibleRect(new Rect())+"---"+this.getLocalVisibleRect(new Rect()));
         // The impression is sent only when AdPlacementManager does not already mark this ad id as
         // shown.
         boolean isShowedReported = AdPlacementManager.getInstance().getNativeShowedState(adId);
         if (!isShowedReported) {
-            LogUtils2.logChunkedError(TAG, "first    Show");
+            LogUtils.logChunkedError(TAG, "first    Show");
             Telnono.getInstance().adImpression(nativeAd);
 
             if(listener!=null) {

@@ -15,7 +15,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.nativead.NativeClickListener;
-import com.talvirio.sdk.common.support.LogUtils2;
+import com.talvirio.sdk.common.support.LogUtils;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.talvirio.sdk.utils.GlideLoader;
 import com.talvirio.sdk.utils.RoundedCornerTransform;
@@ -108,7 +108,7 @@ public class NoxNativeSimpleFeedView extends FrameLayout {
         simpleFeedIcon.setOnClickListener(new NativeClickListener(context, ad,listener));
         simpleFeedInstallButton.setOnClickListener(new NativeClickListener(context, ad,listener));
 
-        LogUtils2.logChunkedError(TAG, "isshown::::"+isShown());
+        LogUtils.logChunkedError(TAG, "isshown::::"+isShown());
         // Impression and callback are skipped when AdPlacementManager already reports this ad id
         // as shown.
         boolean isShowedReported = AdPlacementManager.getInstance().getNativeShowedState(adId);
