@@ -76,7 +76,7 @@ public class AdFetcherAgent {
     boolean telnonoFinish = false;
     boolean adapterFinish = false;
     public void loadMultiNative(final AdSize adSize, List<String> placements,
-                                final int videoOrientation, final RequestNativeListener nativeListener) {
+                                final int templateType, final RequestNativeListener nativeListener) {
         this.nativeListener = nativeListener;
         // The placement list is captured only on the first call, while allPlacements is empty.
         // Recursive rounds pass a list again, but it is ignored, and allPlacements keeps the
@@ -169,7 +169,7 @@ public class AdFetcherAgent {
             if (telnonoRunPlacements.size() == 0 && anotherRunPlacements.size() == 0) {
                 //这种情况只有一个可能是需要跑下一次了
                 runTime++;
-                loadMultiNative(adSize, placements, videoOrientation, nativeListener);
+                loadMultiNative(adSize, placements, templateType, nativeListener);
                 return;
             } else {
                 // Both flags start true and only the side that has work this round is marked
@@ -199,12 +199,12 @@ public class AdFetcherAgent {
                 if (adapterFinish) {
                     //表示另一个已经跑完了
                     runTime++;
-                    loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                    loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                     return;
                 }
             } else {
             NativeContext context = (NativeContext) object;
-            context.loadNativeAd(adSize, telnonoRunPlacements, videoOrientation, new OnNativeAdListener() {
+            context.loadNativeAd(adSize, telnonoRunPlacements, templateType, new OnNativeAdListener() {
                 @Override
                 public void onNativeAdLoadSuccess(List<NativeAd> resultAds) {
                     LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadMultiNative telnono result success adapterFinish:" + adapterFinish);
@@ -218,7 +218,7 @@ public class AdFetcherAgent {
                     if (adapterFinish) {
                         //表示另一个已经跑完了
                         runTime++;
-                        loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                        loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                     }
                 }
 
@@ -229,7 +229,7 @@ public class AdFetcherAgent {
                     if (adapterFinish) {
                         //表示另一个已经跑完了
                         runTime++;
-                        loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                        loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class AdFetcherAgent {
                     adapterFinish = true;
                     if (telnonoFinish) {
                         runTime++;
-                        loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                        loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                     }
                 }
                 continue;
@@ -268,7 +268,7 @@ public class AdFetcherAgent {
                     adapterFinish = true;
                     if (telnonoFinish) {
                         runTime++;
-                        loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                        loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                     }
                 }
                 continue;
@@ -307,7 +307,7 @@ public class AdFetcherAgent {
 
                 }
             });
-            adAdapter.loadTemplateNative(false, adSize, AdPlacementManager.getInstance().getPlacement(placement), videoOrientation, new OnAdapterNativeLoadListener() {
+            adAdapter.loadTemplateNative(false, adSize, AdPlacementManager.getInstance().getPlacement(placement), templateType, new OnAdapterNativeLoadListener() {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> resultAds) {
                     LogUtils.logChunkedError("TelnonoAdFetcherAgent", "load multi adapter success----anotherRunTime:" + anotherRunTime + "----noxmbiFinish:" + telnonoFinish);
@@ -321,7 +321,7 @@ public class AdFetcherAgent {
                         adapterFinish = true;
                         if (telnonoFinish) {
                             runTime++;
-                            loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                            loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                         }
                     }
                 }
@@ -334,7 +334,7 @@ public class AdFetcherAgent {
                         adapterFinish = true;
                         if (telnonoFinish) {
                             runTime++;
-                            loadMultiNative(adSize, runPlacements, videoOrientation, nativeListener);
+                            loadMultiNative(adSize, runPlacements, templateType, nativeListener);
                         }
                     }
                 }
@@ -1071,7 +1071,7 @@ public class AdFetcherAgent {
     }
 
     private int templateLoadTimes = 0;
-    public void loadTemplateNative(boolean isClick,AdSize adSize, PlacementEntity nativePlacement, int videoOrientation,
+    public void loadTemplateNative(boolean preload,AdSize adSize, PlacementEntity nativePlacement, int templateType,
                                    RequestTemplateNativeListener templateNativeListener) {
         LogUtils.logChunkedError("TelnonoAdFetcherAgent", "loadTemplateNative start NormalMode");
         final String placementId = nativePlacement.getPlacementId();
@@ -1086,7 +1086,7 @@ public class AdFetcherAgent {
 
         // Each call starts at the first unit; later units are reached only through the failure
         // chain.
-        loadTemplateFromAdapter(isClick,sortNetworks.get(0), adSize, nativePlacement, videoOrientation, new RequestTemplateNativeListener() {
+        loadTemplateFromAdapter(preload,sortNetworks.get(0), adSize, nativePlacement, templateType, new RequestTemplateNativeListener() {
             @Override
             public void onRequestFinish(NoxEvent noxEvent, AiadNative aiadNative) {
                 // Every result moves the counter, success included, and the counter is not reset
@@ -1107,18 +1107,18 @@ public class AdFetcherAgent {
                         AdUnitEntity adUnitEntity = sortNetworks.get(templateLoadTimes);
                         // Passing this reuses the same listener, so each failure chains to the
                         // following unit until one succeeds or the list is used up.
-                        loadTemplateFromAdapter(isClick,adUnitEntity, adSize, nativePlacement, videoOrientation, this);
+                        loadTemplateFromAdapter(preload,adUnitEntity, adSize, nativePlacement, templateType, this);
                     }
                 }
             }
         });
     }
 
-    private void loadTemplateFromAdapter(boolean isClick,
+    private void loadTemplateFromAdapter(boolean preload,
                                          AdUnitEntity adUnitEntity,
                                          AdSize adSize,
                                          PlacementEntity nativePlacement,
-                                         int videoOrientation,
+                                         int templateType,
                                          final RequestTemplateNativeListener templateNativeListener) {
         final String placementId = nativePlacement.getPlacementId();
         String adSource = adUnitEntity.getAdSource();
@@ -1162,7 +1162,7 @@ public class AdFetcherAgent {
                     LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onTemplateLoadFailed");
                 }
             });
-            adAdapter.loadTemplateNative(isClick,adSize, nativePlacement, videoOrientation, new OnAdapterNativeLoadListener() {
+            adAdapter.loadTemplateNative(preload,adSize, nativePlacement, templateType, new OnAdapterNativeLoadListener() {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> resultAds) {
                     LogUtils.logChunkedError("TelnonoAdFetcherAgent", "onNativeLoadSuccess");

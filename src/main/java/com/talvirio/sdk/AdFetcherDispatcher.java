@@ -493,9 +493,9 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadMultiTemplateNative(int layout,
-                                        AdSize nativeLayoutForApi, List<String> nativePlacements,
-                                        final RequestNativeListener listener, boolean checkLocalCache) {
+    public void loadMultiTemplateNative(int templateType,
+                                        AdSize nativeSize, List<String> nativePlacements,
+                                        final RequestNativeListener listener, boolean popularGameMode) {
             if (nativePlacements.size() == 0) {
                 if (listener != null) {
                     listener.onRequestFinish(errorEvent(-1, "no placement"), null);
@@ -532,7 +532,7 @@ public class AdFetcherDispatcher {
 
             MainContext context = (MainContext)ContextProxy.getDefaultContext();
             LogUtils.logChunkedError("AdFetcherDispatcher","nativePlacements size:"+nativePlacements.size());
-            context.loadMultiTemplateNative(nativeLayoutForApi, nativePlacements, layout, new RequestNativeListener() {
+            context.loadMultiTemplateNative(nativeSize, nativePlacements, templateType, new RequestNativeListener() {
                 @Override
                 public void onRequestFinish(NoxEvent noxEvent, List<AiadNative> aiadNatives) {
                     LogUtils.logChunkedError("AdFetcherDispatcher","onRequestFinish===response length:"+"===results size:::"+
@@ -541,7 +541,7 @@ public class AdFetcherDispatcher {
                         listener.onRequestFinish(noxEvent, aiadNatives);
                     }
                 }
-            },checkLocalCache);
+            },popularGameMode);
     }
 
     
@@ -702,8 +702,8 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadTemplateNative2(int layout,
-                                   AdSize nativeLayoutForApi, String nativePlacemnet,
+    public void loadTemplateNative2(int templateType,
+                                   AdSize nativeSize, String nativePlacemnet,
                                    RequestTemplateNativeListener listener) {
             if (TextUtils.isEmpty(nativePlacemnet)) {
                 if (listener != null) {
@@ -733,7 +733,7 @@ public class AdFetcherDispatcher {
             }
             
             MainContext context = (MainContext)ContextProxy.getDefaultContext();
-            context.loadTemplateNative(false, nativeLayoutForApi, placementEntity, layout, listener);
+            context.loadTemplateNative(false, nativeSize, placementEntity, templateType, listener);
 
     }
 

@@ -76,23 +76,23 @@ public class NativeCacheExecutor {
      * entity must not be null, because its placement id is read before prepareAndLoad's null
      * check. The pool is initialised before any load can save into it.
      */
-    public void executeNativeGetFirst(final boolean isAdvance, final AdSize size, final PlacementEntity entity, final int actualPosition, final RequestTemplateNativeListener listener) {
-        LogUtils.logChunkedError(TAG, "executeNativeGetFirst optimizable:" + isAdvance);
+    public void executeNativeGetFirst(final boolean preload, final AdSize size, final PlacementEntity entity, final int templateType, final RequestTemplateNativeListener listener) {
+        LogUtils.logChunkedError(TAG, "executeNativeGetFirst optimizable:" + preload);
         final String placementId = entity.getPlacementId();
         NativeCachePool.getInstance().initPool(placementId);
-        prepareAndLoad(isAdvance, size, entity, actualPosition);
+        prepareAndLoad(preload, size, entity, templateType);
         LogUtils.logChunkedError(TAG, "executeNativeGetFirst start checkValid");
         NativeCacheRequest checkValid = new NativeCacheRequest();
         checkValid.setSize(size);
         checkValid.setEntity(entity);
-        checkValid.setPosition(actualPosition);
+        checkValid.setPosition(templateType);
     }
 
 
     /**
      * 执行加载流程，如果需要更新配置，则更新配置再执行加载，如果不需要更新，则直接执行加载
      */
-    public void prepareAndLoad(final boolean isAdvance, final AdSize size, final PlacementEntity entity, final int actualPosition) {
+    public void prepareAndLoad(final boolean preload, final AdSize size, final PlacementEntity entity, final int templateType) {
         if (entity == null) {
             return;
         }
@@ -107,37 +107,37 @@ public class NativeCacheExecutor {
                 public void onSuccess() {
                     String requestId = AdvertisingIdUtils.generateBidRequestId();
                     AdPlacementManager.getInstance().getPlacement(placementId).setBidRequestId(requestId);
-                    executeNativeGet(isAdvance, size, entity, actualPosition);
+                    executeNativeGet(preload, size, entity, templateType);
                 }
 
                 @Override
                 public void onFailed() {
                     String requestId = AdvertisingIdUtils.generateBidRequestId();
                     AdPlacementManager.getInstance().getPlacement(placementId).setBidRequestId(requestId);
-                    executeNativeGet(isAdvance, size, entity, actualPosition);
+                    executeNativeGet(preload, size, entity, templateType);
                 }
             });
         } else {
             // Each load pass gets a fresh bid request id.
             String requestId = AdvertisingIdUtils.generateBidRequestId();
             entity.setBidRequestId(requestId);
-            executeNativeGet(isAdvance, size, entity, actualPosition);
+            executeNativeGet(preload, size, entity, templateType);
         }
     }
 
-    public void executeNativeGet(final boolean isAdvance, final AdSize size, final PlacementEntity entity, final int nowPosition) {
-        LogUtils.logChunkedError(TAG, "executeNativeGet getNativeSource--- optimizable:" + isAdvance);
+    public void executeNativeGet(final boolean preload, final AdSize size, final PlacementEntity entity, final int templateType) {
+        LogUtils.logChunkedError(TAG, "executeNativeGet getNativeSource--- optimizable:" + preload);
         final String placementId = entity.getPlacementId();
         // needCacheSize must be refreshed before buildCacheGroups, which cuts the groups by it.
         needCacheSize = NativeCachePool.getInstance().getNeedCacheSize(placementId);
         LogUtils.logChunkedError(TAG, "executeNativeGet needCacheSize : " + needCacheSize + "---pid:" + placementId);
         buildCacheGroups(placementId);
         LogUtils.logChunkedError(TAG, "executeNativeGet --pid:" + entity.getPlacementId());
-        loadTemplateNative(isAdvance, size, entity, nowPosition, null);
+        loadTemplateNative(preload, size, entity, templateType, null);
 
     }
 
-    private void loadTemplateNative(final boolean optimizable, final AdSize size, final PlacementEntity entity, final int nowPosition, final RequestTemplateNativeListener listener) {
+    private void loadTemplateNative(final boolean preload, final AdSize size, final PlacementEntity entity, final int templateType, final RequestTemplateNativeListener listener) {
         LogUtils.logChunkedError(TAG, "loadTemplateNative --- start : " + entity.getPlacementId());
         // This is also true when no group was built, so an empty build goes straight to the retry
         // path.
@@ -145,7 +145,7 @@ public class NativeCacheExecutor {
             executeTime = 0;
             responseCount = 0;
             LogUtils.logChunkedError(TAG, "loadTemplateNative --- start do retry : pid" + entity.getPlacementId() + "---object : " + this);
-            doRetry(optimizable, size, entity, nowPosition);
+            doRetry(preload, size, entity, templateType);
             return;
         }
 
@@ -153,7 +153,7 @@ public class NativeCacheExecutor {
         // A null or empty group is skipped by moving to the next index.
         if (offers == null || offers.size() == 0) {
             executeTime++;
-            loadTemplateNative(optimizable, size, entity, nowPosition, listener);
+            loadTemplateNative(preload, size, entity, templateType, listener);
             return;
         }
 
@@ -162,7 +162,7 @@ public class NativeCacheExecutor {
         final int wholeSize = offers.size();
         for (int i = 0; i < offers.size(); i++) {
             LogUtils.logChunkedError(TAG, "get for " + entity.getPlacementId() + "---for group : " + i);
-            loadAdapterTemplate(optimizable, offers.get(i), size, entity, nowPosition, new RequestTemplateNativeListener() {
+            loadAdapterTemplate(preload, offers.get(i), size, entity, templateType, new RequestTemplateNativeListener() {
                 @Override
                 public void onRequestFinish(NoxEvent noxEvent, AiadNative nativeGeneralTemplate) {
                     responseCount++;
@@ -179,7 +179,7 @@ public class NativeCacheExecutor {
                         }
                         LogUtils.logChunkedError(TAG, "load templateNative again - excuteTime:" + executeTime);
                         executeTime++;
-                        loadTemplateNative(optimizable, size, entity, nowPosition, listener);
+                        loadTemplateNative(preload, size, entity, templateType, listener);
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class NativeCacheExecutor {
     /**
      * 重试操作
      */
-    private void doRetry(final boolean optimizable, final AdSize size, final PlacementEntity entity, final int nowPosition) {
+    private void doRetry(final boolean preload, final AdSize size, final PlacementEntity entity, final int templateType) {
         LogUtils.logChunkedError(TAG, "doRetry  retry start");
         // Gives up after 30 retries.
         if (retryCount >= 30) {
@@ -212,7 +212,7 @@ public class NativeCacheExecutor {
                 public void run() {
                     // Goes back through prepareAndLoad, so config and bid request id are refreshed
                     // before regrouping.
-                    prepareAndLoad(optimizable, size, entity, nowPosition);
+                    prepareAndLoad(preload, size, entity, templateType);
                 }
             }, delay);
         }
@@ -262,7 +262,7 @@ public class NativeCacheExecutor {
         }
     }
 
-    private void loadAdapterTemplate(final boolean optimizable, final AdUnitEntity adUnitEntity, final AdSize size, final PlacementEntity entity, final int nowPosition, final RequestTemplateNativeListener listener) {
+    private void loadAdapterTemplate(final boolean preload, final AdUnitEntity adUnitEntity, final AdSize size, final PlacementEntity entity, final int templateType, final RequestTemplateNativeListener listener) {
         final String placementId = entity.getPlacementId();
         final String adSource = adUnitEntity.getAdSource();
         // The adapter is chosen by the unit's ad source. If there is none, this unit is counted as
@@ -316,7 +316,7 @@ public class NativeCacheExecutor {
                 }
             });
 
-            adapter.loadTemplateNative(optimizable, size, entity, nowPosition, new OnAdapterNativeLoadListener() {
+            adapter.loadTemplateNative(preload, size, entity, templateType, new OnAdapterNativeLoadListener() {
                 @Override
                 public void onNativeLoadSuccess(List<NativeAd> ads) {
 
@@ -325,7 +325,7 @@ public class NativeCacheExecutor {
                     // position.
                     if (ads != null && ads.size() != 0) {
                         NativeAd ad = ads.get(0);
-                        NativeCachePool.getInstance().saveLoadedAd(optimizable, size, entity, nowPosition, adUnitEntity.getSortPosition(), ad);
+                        NativeCachePool.getInstance().saveLoadedAd(preload, size, entity, templateType, adUnitEntity.getSortPosition(), ad);
                     }
                     // Each outcome reports a finish, so the group's response count can reach its
                     // size.

@@ -81,7 +81,7 @@ public class NativeCachePool {
     /**
      * The stored request is replaced on every save and replayed later to refill emptied slots.
      */
-    public synchronized void saveLoadedAd(boolean preload, AdSize size, PlacementEntity entity, int position, int adIndex, NativeAd ad){
+    public synchronized void saveLoadedAd(boolean preload, AdSize size, PlacementEntity entity, int templateType, int adIndex, NativeAd ad){
         //when cache pool is empty
         boolean updateAdFlag = getCachedSize(ad.getPlacementId()) == 0;
         String placementId = ad.getPlacementId();
@@ -89,7 +89,7 @@ public class NativeCachePool {
         NativeCacheRequest request = new NativeCacheRequest();
         request.setSize(size);
         request.setEntity(entity);
-        request.setPosition(position);
+        request.setPosition(templateType);
         request.setPreload(preload);
         requestParams.put(placementId,request);
         // A fresh list has size 0, so the check below drops the ad for an uninitialized placement.

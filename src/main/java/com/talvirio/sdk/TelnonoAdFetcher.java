@@ -409,14 +409,14 @@ public class TelnonoAdFetcher {
     /**
      * Delegates with children set to false.
      */
-    public TelnonoAdFetcher fetchMultiTemplateNative(int num, RequestNativeListener listener) {
+    public TelnonoAdFetcher fetchMultiTemplateNative(int templateType, RequestNativeListener listener) {
 
-        fetchMultiTemplateNative(false, num, listener);
+        fetchMultiTemplateNative(false, templateType, listener);
 
         return this;
     }
 
-    public TelnonoAdFetcher fetchMultiTemplateNative(final boolean children, final int num, RequestNativeListener listener) {
+    public TelnonoAdFetcher fetchMultiTemplateNative(final boolean popularGameMode, final int templateType, RequestNativeListener listener) {
 
         try {
             FirebaseLog.getInstance().trackSDKFetchCallEvent(nativePlacementIds, 2);
@@ -432,8 +432,9 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", nativePlacementIds);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", nativePlacementIds);
-                    // num and children are passed straight through; num is not checked here.
-                    AdFetcherDispatcher.getInstance().loadMultiTemplateNative(num, nativeSize, nativePlacementIds, new RequestNativeListener() {
+                    // templateType and popularGameMode are passed straight through; templateType is
+                    // not checked here.
+                    AdFetcherDispatcher.getInstance().loadMultiTemplateNative(templateType, nativeSize, nativePlacementIds, new RequestNativeListener() {
                         @Override
                         public void onRequestFinish(NoxEvent noxEvent, List<AiadNative> ad) {
                             if (listener != null) {
@@ -445,7 +446,7 @@ public class TelnonoAdFetcher {
                                 FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_fail", nativePlacementIds, noxEvent.getCode(), noxEvent.getMessage());
                             }
                         }
-                    }, children);
+                    }, popularGameMode);
                 }
 
                 @Override

@@ -608,14 +608,14 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         }
         return null;
     }
-    public void loadMultiTemplateNative(AdSize size,final List<String> placementIds, int result, RequestNativeListener requestNativeListener,boolean isPopularGame) {
+    public void loadMultiTemplateNative(AdSize size,final List<String> placementIds, int templateType, RequestNativeListener requestNativeListener,boolean popularGameMode) {
 
         AdFetcherAgent adFetcherAgent = new AdFetcherAgent(this);
         // Popular game mode is set before both loads so that they see it; placementIds must not be
         // null.
-        adFetcherAgent.setPopularGameMode(isPopularGame);
+        adFetcherAgent.setPopularGameMode(popularGameMode);
         adFetcherAgent.loadPopularGame(placementIds.size());
-        adFetcherAgent.loadMultiNative(size,placementIds,result,requestNativeListener);
+        adFetcherAgent.loadMultiNative(size,placementIds,templateType,requestNativeListener);
     }
 
     public void loadTemplateVideo(final AdSize size, final PlacementEntity placement,final OnVideoRequestListener listener) {
@@ -689,7 +689,7 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         }
 
     }
-    public void loadTemplateNative(boolean isTemplateStyle, AdSize adSize,PlacementEntity placementEntity,int adCount,RequestTemplateNativeListener requestTemplateNativeListener){
+    public void loadTemplateNative(boolean preload, AdSize adSize,PlacementEntity placementEntity,int templateType,RequestTemplateNativeListener requestTemplateNativeListener){
 
         // A positive native cache size sends the request through the cache executor. If the pool
         // reports a repeat fetch for this placement, the method returns without starting anything
@@ -698,14 +698,14 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
 
             LogUtils.logChunkedError(TAG,"loadTemplateNative start CacheMode");
             if (!NativeCachePool.getInstance().isRepeatFetch(placementEntity)) {
-                new NativeCacheExecutor(this).executeNativeGetFirst(isTemplateStyle,adSize,placementEntity,adCount,requestTemplateNativeListener);
+                new NativeCacheExecutor(this).executeNativeGetFirst(preload,adSize,placementEntity,templateType,requestTemplateNativeListener);
             }
 
             return;
         }
 
         AdFetcherAgent adFetcherAgent = new AdFetcherAgent(this);
-        adFetcherAgent.loadTemplateNative(isTemplateStyle,adSize,placementEntity,adCount,requestTemplateNativeListener);
+        adFetcherAgent.loadTemplateNative(preload,adSize,placementEntity,templateType,requestTemplateNativeListener);
     }
 
     private List<AiadNative> parseNativeAdToExport(List<NativeAd> nativeAdList) {

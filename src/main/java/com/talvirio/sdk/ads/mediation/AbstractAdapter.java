@@ -159,7 +159,7 @@ public abstract class AbstractAdapter {
     /**
      * 开始请求一个原生广告
      */
-    public abstract void loadTemplateNative(boolean templateFlag, AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener loadListener);
+    public abstract void loadTemplateNative(boolean preload, AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener loadListener);
 
     public MediationState getState() {
         return state;

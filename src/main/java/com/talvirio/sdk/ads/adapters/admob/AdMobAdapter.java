@@ -894,11 +894,11 @@ public class AdMobAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(boolean isPreload, com.talvirio.sdk.export.entity.AdSize adSize, final PlacementEntity placementEntity,
-                                   final int adType, final OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(boolean preload, com.talvirio.sdk.export.entity.AdSize adSize, final PlacementEntity placementEntity,
+                                   final int templateType, final OnAdapterNativeLoadListener listener) {
 
         // Template type 1 is refused at once, before any event is logged or any request is made.
-        if (adType == 1) {
+        if (templateType == 1) {
             if (listener != null) {
                 listener.onNativeLoadFailed();
             }
@@ -942,7 +942,7 @@ public class AdMobAdapter extends AbstractAdapter {
                         NativeAd nativeAd = new NativeAd();
                         nativeAd.setPlacementId(placementId);
                         nativeAd.setSourceType("AdMob");
-                        nativeAd.setTemplateType(adType);
+                        nativeAd.setTemplateType(templateType);
                         nativeAd.setCreateTime(System.currentTimeMillis());
                         nativeAd.setBidRequestId(bidRequestId);
                         nativeAd.setSessionId(sessionId);

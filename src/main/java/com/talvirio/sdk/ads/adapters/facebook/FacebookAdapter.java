@@ -606,7 +606,7 @@ public class FacebookAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(boolean isCache, final AdSize size, final PlacementEntity placementEntity, final int type, final OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(boolean preload, final AdSize size, final PlacementEntity placementEntity, final int templateType, final OnAdapterNativeLoadListener listener) {
         final String sourceId = adUnitConfig.getSourceId();
         final String placementId = placementEntity.getPlacementId();
         final String bidRequestId = placementEntity.getBidRequestId();
@@ -621,7 +621,7 @@ public class FacebookAdapter extends AbstractAdapter {
             return ;
         }
         // template types 3, 6 and 7 are served by native banner ads
-        if(type == 3 || type == 6 || type == 7){
+        if(templateType == 3 || templateType == 6 || templateType == 7){
             NativeBannerAd nativeBannerAd = new NativeBannerAd(context,sourceId);
             final NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
@@ -669,7 +669,7 @@ public class FacebookAdapter extends AbstractAdapter {
                     // The creation time is stamped when the load completes, not when it was
                     // requested.
                     nativeAd.setCreateTime(System.currentTimeMillis());
-                    nativeAd.setTemplateType(type);
+                    nativeAd.setTemplateType(templateType);
                     nativeAd.setBidRequestId(bidRequestId);
                     nativeAd.setSessionId(sessionId);
                     List<com.talvirio.sdk.ads.entity.NativeAd> list = new ArrayList<>();
@@ -715,7 +715,7 @@ public class FacebookAdapter extends AbstractAdapter {
             nativeBannerAd.setAdListener(nativeAdListener);
             nativeBannerAd.loadAd();
             return;
-        }else if(type == 1){
+        }else if(templateType == 1){
             // Type 1 is rejected after the request-start events were already logged. It counts as
             // a started request with no fail event.
             if (listener != null){
@@ -767,7 +767,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 templateAd.setPlacementId(placementId);
                 templateAd.setSourceType("Facebook");
                 templateAd.setCreateTime(System.currentTimeMillis());
-                templateAd.setTemplateType(type);
+                templateAd.setTemplateType(templateType);
                 templateAd.setBidRequestId(bidRequestId);
                 templateAd.setSessionId(sessionId);
                 List<com.talvirio.sdk.ads.entity.NativeAd> list = new ArrayList<>();

@@ -129,9 +129,9 @@ public class MoPubAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(boolean isCache, AdSize adSize, PlacementEntity placementEntity, int nativeType, OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(boolean preload, AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener listener) {
         // native types 1 and -1 are not supported by this source
-        if(nativeType != 1 && nativeType != -1){
+        if(templateType != 1 && templateType != -1){
             // Start events are logged before the empty-sourceId check. A request that fails that
             // check therefore records a start but no fail event.
             errorLog(TAG, "loadTemplateNative");
@@ -174,7 +174,7 @@ public class MoPubAdapter extends AbstractAdapter {
 
                     nativeAd.setPlacementId(placementId);
                     nativeAd.setSourceType("MoPub");
-                    nativeAd.setTemplateType(nativeType);
+                    nativeAd.setTemplateType(templateType);
                     nativeAd.setCreateTime(System.currentTimeMillis());
                     nativeAd.setBidRequestId(bidRequestId);
                     nativeAd.setSessionId(configSessionId);
@@ -220,7 +220,7 @@ public class MoPubAdapter extends AbstractAdapter {
             // Types 6 and 3 use the simple layout, which has no main image view, so MAIN_IMAGE is
             // left out of the requested assets. Each asset set matches the views its ViewBinder
             // maps.
-            if(nativeType == 6 || nativeType == 3){
+            if(templateType == 6 || templateType == 3){
                 viewBinder = new ViewBinder.Builder(R.layout.telnono_mopub_simple_native)
                         .iconImageId(R.id.nox_ad_simple_app_icon)
                         .titleId(R.id.nox_ad_simple_headline)
@@ -232,7 +232,7 @@ public class MoPubAdapter extends AbstractAdapter {
                         RequestParameters.NativeAdAsset.TEXT,
                         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,
                         RequestParameters.NativeAdAsset.ICON_IMAGE);
-            } else if(nativeType == 7){
+            } else if(templateType == 7){
                 viewBinder = new ViewBinder.Builder(
                         R.layout.nox_magic_float_view)
                         .mainImageId(R.id.ad_float_main_image)
@@ -247,7 +247,7 @@ public class MoPubAdapter extends AbstractAdapter {
                         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,
                         RequestParameters.NativeAdAsset.MAIN_IMAGE,
                         RequestParameters.NativeAdAsset.ICON_IMAGE);
-            } else if(nativeType == 8){
+            } else if(templateType == 8){
                 viewBinder = new ViewBinder.Builder(
                         R.layout.auto_fill_bottom_view)
                         .mainImageId(R.id.ad_auto_fill_main_image)

@@ -248,8 +248,8 @@ public class TelnonoAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(boolean enableAdChioces, AdSize adSize, PlacementEntity placementEntity,
-                                   int adCount, final OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(boolean preload, AdSize adSize, PlacementEntity placementEntity,
+                                   int templateType, final OnAdapterNativeLoadListener listener) {
 
         String placementId = placementEntity.getPlacementId();
         NativeContext noxContext = (NativeContext) ContextProxy.getNoxContext("aiad_native_context");
@@ -262,7 +262,7 @@ public class TelnonoAdapter extends AbstractAdapter {
         List<String> tmpList = new ArrayList<>();
         // The native context takes a list of placements, so the single id is wrapped.
         tmpList.add(placementId);
-        noxContext.loadNativeAd(adSize, tmpList, adCount, new OnNativeAdListener() {
+        noxContext.loadNativeAd(adSize, tmpList, templateType, new OnNativeAdListener() {
             @Override
             public void onNativeAdLoadSuccess(List<NativeAd> list) {
                 if(listener!=null){

@@ -196,7 +196,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
 
     @Override
-    public void loadTemplateNative(boolean autoRefreshEnable, AdSize adSize, PlacementEntity placement, int maxNum, OnAdapterNativeLoadListener adapterNativeLoadListener) {
+    public void loadTemplateNative(boolean preload, AdSize adSize, PlacementEntity placement, int templateType, OnAdapterNativeLoadListener adapterNativeLoadListener) {
         // Native ads are not supported; the listener is failed at once.
         if (adapterNativeLoadListener != null){
             adapterNativeLoadListener.onNativeLoadFailed();
