@@ -1050,7 +1050,7 @@ public class AdFetcherAgent {
                 // and template type 1. The same object is also registered for that placement.
                 nativeAd.setPlacementId(placementId);
                 nativeAd.setSourceType("Extra");
-                nativeAd.setTemplateType(1);
+                nativeAd.setTemplateType(NativeAd.NATIVE_TYPE_ICON);
                 resultAds.add(nativeAd);
                 AdPlacementManager.getInstance().addNativePlacementSource(placementId,nativeAd);
                 pos = pos+1;

@@ -1,6 +1,7 @@
 package com.talvirio.sdk;
 
 import com.talvirio.sdk.ads.MainContext;
+import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.entity.AdSize;
@@ -705,9 +706,9 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", finalPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
-                    // Same loader as fetchTemplateNative, with -1 in place of a caller-chosen
-                    // template id.
-                    AdFetcherDispatcher.getInstance().loadTemplateNative2(-1, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
+                    // Same loader as fetchTemplateNative, with the custom type in place of a
+                    // caller-chosen template id.
+                    AdFetcherDispatcher.getInstance().loadTemplateNative2(NativeAd.NATIVE_TYPE_CUSTOM, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
                         @Override
                         public void onRequestFinish(NoxEvent noxEvent, AiadNative ad) {
                             if (listener != null) {

@@ -898,7 +898,7 @@ public class AdMobAdapter extends AbstractAdapter {
                                    final int templateType, final OnAdapterNativeLoadListener listener) {
 
         // Template type 1 is refused at once, before any event is logged or any request is made.
-        if (templateType == 1) {
+        if (templateType == NativeAd.NATIVE_TYPE_ICON) {
             if (listener != null) {
                 listener.onNativeLoadFailed();
             }

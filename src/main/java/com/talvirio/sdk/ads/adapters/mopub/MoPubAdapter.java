@@ -131,7 +131,7 @@ public class MoPubAdapter extends AbstractAdapter {
     @Override
     public void loadTemplateNative(boolean preload, AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener listener) {
         // native types 1 and -1 are not supported by this source
-        if(templateType != 1 && templateType != -1){
+        if(templateType != NativeAd.NATIVE_TYPE_ICON && templateType != NativeAd.NATIVE_TYPE_CUSTOM){
             // Start events are logged before the empty-sourceId check. A request that fails that
             // check therefore records a start but no fail event.
             errorLog(TAG, "loadTemplateNative");
@@ -220,7 +220,7 @@ public class MoPubAdapter extends AbstractAdapter {
             // Types 6 and 3 use the simple layout, which has no main image view, so MAIN_IMAGE is
             // left out of the requested assets. Each asset set matches the views its ViewBinder
             // maps.
-            if(templateType == 6 || templateType == 3){
+            if(templateType == NativeAd.NATIVE_TYPE_NATIVE_CARD || templateType == NativeAd.NATIVE_TYPE_SIMPLE_FEED){
                 viewBinder = new ViewBinder.Builder(R.layout.telnono_mopub_simple_native)
                         .iconImageId(R.id.nox_ad_simple_app_icon)
                         .titleId(R.id.nox_ad_simple_headline)
@@ -232,7 +232,7 @@ public class MoPubAdapter extends AbstractAdapter {
                         RequestParameters.NativeAdAsset.TEXT,
                         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,
                         RequestParameters.NativeAdAsset.ICON_IMAGE);
-            } else if(templateType == 7){
+            } else if(templateType == NativeAd.NATIVE_TYPE_MAGIC_FLOAT){
                 viewBinder = new ViewBinder.Builder(
                         R.layout.nox_magic_float_view)
                         .mainImageId(R.id.ad_float_main_image)
@@ -247,7 +247,7 @@ public class MoPubAdapter extends AbstractAdapter {
                         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,
                         RequestParameters.NativeAdAsset.MAIN_IMAGE,
                         RequestParameters.NativeAdAsset.ICON_IMAGE);
-            } else if(templateType == 8){
+            } else if(templateType == NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM){
                 viewBinder = new ViewBinder.Builder(
                         R.layout.auto_fill_bottom_view)
                         .mainImageId(R.id.ad_auto_fill_main_image)

@@ -559,15 +559,15 @@ public class NoxNativeView extends FrameLayout {
 
         // -1 means no template. Any other value not listed below reaches default, which renders
         // nothing and calls no listener method.
-        if (templateType != -1) {
+        if (templateType != NativeAd.NATIVE_TYPE_CUSTOM) {
             switch (templateType) {
-                case 1:
+                case NativeAd.NATIVE_TYPE_ICON:
                     if (listener != null) {
                         listener.onTemplateError(-1, "ad type not support");
                     }
                     break;
                 // Templates 2 to 4 get no styling from this view.
-                case 2:
+                case NativeAd.NATIVE_TYPE_FEED:
                     MoPubNativeRenderView renderView = new MoPubNativeRenderView(getContext());
                     // removeAllViews must come before addView because a FrameLayout stacks its
                     // children. Without it the previous template would stay underneath the new
@@ -576,19 +576,19 @@ public class NoxNativeView extends FrameLayout {
                     addView(renderView);
                     renderView.renderAdView(nativeAd, listener);
                     break;
-                case 3:
+                case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                     MoPubNativeRenderView renderView4 = new MoPubNativeRenderView(getContext());
                     removeAllViews();
                     addView(renderView4);
                     renderView4.renderAdView(nativeAd, listener);
                     break;
-                case 4:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
                     MoPubNativeRenderView renderView5 = new MoPubNativeRenderView(getContext());
                     removeAllViews();
                     addView(renderView5);
                     renderView5.renderAdView(nativeAd, listener);
                     break;
-                case 5:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                     MoPubNativeRenderView renderView3 = new MoPubNativeRenderView(getContext());
                     // Only the colour settings reach this renderer; a drawable set with
                     // setNativeBackgroundDrawable is not passed for this template.
@@ -599,7 +599,7 @@ public class NoxNativeView extends FrameLayout {
                     addView(renderView3);
                     renderView3.renderAdView(nativeAd, listener);
                     break;
-                case 6:
+                case NativeAd.NATIVE_TYPE_NATIVE_CARD:
                     MoPubNativeRenderView renderView7 = new MoPubNativeRenderView(getContext());
 
                     // Template 6 takes only the background drawable; the colour settings are not
@@ -609,7 +609,7 @@ public class NoxNativeView extends FrameLayout {
                     addView(renderView7);
                     renderView7.renderAdView(nativeAd, listener);
                     break;
-                case 7:
+                case NativeAd.NATIVE_TYPE_MAGIC_FLOAT:
                     MoPubNativeRenderView renderView6 = new MoPubNativeRenderView(getContext());
                     renderView6.setBottomInstallViewBgColor(backgroundColor);
                     renderView6.setCallToActionBgColor(callToActionBgColor);
@@ -618,7 +618,7 @@ public class NoxNativeView extends FrameLayout {
                     addView(renderView6);
                     renderView6.renderAdView(nativeAd, listener);
                     break;
-                case 8:
+                case NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM:
                     MoPubNativeRenderView renderView8 = new MoPubNativeRenderView(getContext());
                     renderView8.setBottomInstallViewBgColor(backgroundColor);
                     renderView8.setCallToActionBgColor(callToActionBgColor);
@@ -646,9 +646,9 @@ public class NoxNativeView extends FrameLayout {
         LogUtils.logChunkedError(TAG, "fillFacebookNative");
 
         int templateType = nativeAd.getTemplateType();
-        if (templateType != -1) {
+        if (templateType != NativeAd.NATIVE_TYPE_CUSTOM) {
             switch (templateType) {
-                case 1:
+                case NativeAd.NATIVE_TYPE_ICON:
                     // Only the icon template receives the title and icon settings. The other
                     // templates here ignore those setters.
                     FacebookIconView iconView = new FacebookIconView(getContext());
@@ -671,7 +671,7 @@ public class NoxNativeView extends FrameLayout {
 
                     break;
 
-                case 2:
+                case NativeAd.NATIVE_TYPE_FEED:
                     // The listener is registered with Telnono under the placement id because the
                     // rendered view below is not given one. It stays registered when the source
                     // lookup fails and returns; destroyAllAd removes it.
@@ -690,7 +690,7 @@ public class NoxNativeView extends FrameLayout {
                     removeAllViews();
                     addView(view);
                     break;
-                case 3:
+                case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                     Telnono.getInstance().registerTemplateNativeStateListener(aiadNative.getPlacementId(), listener);
                     NativeBannerAd facebookNativeBannerSource = AdPlacementManager.getInstance().getFacebookNativeBannerImpressionSource(nativeAd.getAdId());
                     if (facebookNativeBannerSource == null) {
@@ -712,7 +712,7 @@ public class NoxNativeView extends FrameLayout {
                     addView(bannnerView, layoutParams);
 
                     break;
-                case 4:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
                     // Template 4 gets no styling from this view.
                     FacebookBottomInstallView bottomInstallView = new FacebookBottomInstallView(getContext());
                     removeAllViews();
@@ -721,7 +721,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallView.show(nativeAd, listener);
                     break;
 
-                case 5:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                     FacebookBottomInstallView2 bottomInstallView2 = new FacebookBottomInstallView2(getContext());
                     bottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
                     bottomInstallView2.setCallToActionBgColor(callToActionBgColor);
@@ -731,7 +731,7 @@ public class NoxNativeView extends FrameLayout {
 
                     bottomInstallView2.show(nativeAd, listener);
                     break;
-                case 6:
+                case NativeAd.NATIVE_TYPE_NATIVE_CARD:
                     // Templates 6 and 7 render the same card view with only the background
                     // drawable.
                     FacebookNativeCardView facebookNativeCardView = new FacebookNativeCardView(getContext());
@@ -743,7 +743,7 @@ public class NoxNativeView extends FrameLayout {
                     facebookNativeCardView.show(nativeAd, listener);
 
                     break;
-                case 7:
+                case NativeAd.NATIVE_TYPE_MAGIC_FLOAT:
                     FacebookNativeCardView facebookNativeCardView2 = new FacebookNativeCardView(getContext());
 
                     facebookNativeCardView2.setBottomInstallBackgroundDrawable(backgroundDrawableId);
@@ -753,7 +753,7 @@ public class NoxNativeView extends FrameLayout {
                     facebookNativeCardView2.show(nativeAd, listener);
 
                     break;
-                case 8:
+                case NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM:
                     FacebookAutoFillBottomView autoFillView = new FacebookAutoFillBottomView(getContext());
 
                     autoFillView.setBottomInstallViewBgColor(backgroundColor);
@@ -782,16 +782,16 @@ public class NoxNativeView extends FrameLayout {
         LogUtils.logChunkedError(TAG, "fillAdmobNative --- aiadnative:" + aiadNative + "---nativeAd:" + nativeAd);
 
         int templateType = nativeAd.getTemplateType();
-        if (templateType != -1) {
+        if (templateType != NativeAd.NATIVE_TYPE_CUSTOM) {
             switch (templateType) {
                 // Template 1 is rejected for AdMob with an error.
-                case 1:
+                case NativeAd.NATIVE_TYPE_ICON:
                     if (listener != null) {
                         listener.onTemplateError(-1, "not support");
                     }
                     break;
 
-                case 2:
+                case NativeAd.NATIVE_TYPE_FEED:
                     AdMobBottomInstallView bottomInstallView = new AdMobBottomInstallView(getContext());
                     removeAllViews();
                     addView(bottomInstallView);
@@ -799,7 +799,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallView.show(nativeAd, listener);
                     break;
 
-                case 3:
+                case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                     AdMobSimpleFeedView simpleFeedView = new AdMobSimpleFeedView(getContext());
 
                     removeAllViews();
@@ -808,7 +808,7 @@ public class NoxNativeView extends FrameLayout {
                     simpleFeedView.show(nativeAd, listener);
                     break;
 
-                case 4:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
                     // Template 4 reuses the same bottom install view as template 2.
                     AdMobBottomInstallView bottomInstallViewSecond = new AdMobBottomInstallView(getContext());
                     removeAllViews();
@@ -817,7 +817,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallViewSecond.show(nativeAd, listener);
                     break;
 
-                case 5:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                     LogUtils.logChunkedError(TAG, "fillAdmobNative2222");
                     AdMobBottomInstallView2 bottomInstallView2 = new AdMobBottomInstallView2(getContext());
                     bottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
@@ -831,7 +831,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallView2.show(nativeAd, listener);
                     break;
 
-                case 6:
+                case NativeAd.NATIVE_TYPE_NATIVE_CARD:
                     AdMobNativeCardView adMobNativeCardView = new AdMobNativeCardView(getContext());
 
                     adMobNativeCardView.setBottomInstallBackgroundDrawable(backgroundDrawableId);
@@ -841,7 +841,7 @@ public class NoxNativeView extends FrameLayout {
                     adMobNativeCardView.show(nativeAd, listener);
                     break;
 
-                case 7:
+                case NativeAd.NATIVE_TYPE_MAGIC_FLOAT:
                     AdMobMagicFloatView magicFloatView = new AdMobMagicFloatView(getContext());
                     magicFloatView.setBottomInstallViewBgColor(backgroundColor);
                     magicFloatView.setCallToActionBgColor(callToActionBgColor);
@@ -852,7 +852,7 @@ public class NoxNativeView extends FrameLayout {
 
                     magicFloatView.show(nativeAd, listener);
                     break;
-                case 8:
+                case NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM:
                     AdMobAutoFillBottomView autoFillView = new AdMobAutoFillBottomView(getContext());
                     autoFillView.setBottomInstallBackgroundDrawable(backgroundDrawableId);
                     autoFillView.setBottomInstallViewBgColor(backgroundColor);
@@ -881,9 +881,9 @@ public class NoxNativeView extends FrameLayout {
 
         int templateType = nativeAd.getTemplateType();
 
-        if (templateType != -1) {
+        if (templateType != NativeAd.NATIVE_TYPE_CUSTOM) {
             switch (templateType) {
-                case 1:
+                case NativeAd.NATIVE_TYPE_ICON:
                     NoxNativeIconView iconView = new NoxNativeIconView(getContext());
                     iconView.setNativeBackgoundColor(backgroundColor);
                     iconView.setNativeTitleSize(titleSize);
@@ -904,7 +904,7 @@ public class NoxNativeView extends FrameLayout {
 
 
                     break;
-                case 2:
+                case NativeAd.NATIVE_TYPE_FEED:
 
                     NoxNativeFeedView feedView = new NoxNativeFeedView(getContext());
 
@@ -921,7 +921,7 @@ public class NoxNativeView extends FrameLayout {
                     feedView.show(nativeAd, listener);
                     break;
 
-                case 3:
+                case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                     NoxNativeSimpleFeedView simpleFeedView = new NoxNativeSimpleFeedView(getContext());
                     removeAllViews();
                     addView(simpleFeedView);
@@ -929,7 +929,7 @@ public class NoxNativeView extends FrameLayout {
                     simpleFeedView.show(nativeAd, listener);
                     break;
 
-                case 4:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
                     NoxNativeBottomInstallView bottomInstallView = new NoxNativeBottomInstallView(getContext());
                     removeAllViews();
                     addView(bottomInstallView);
@@ -937,7 +937,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallView.show(nativeAd, listener);
                     break;
 
-                case 5:
+                case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                     NoxNativeBottomInstallView2 bottomInstallView2 = new NoxNativeBottomInstallView2(getContext());
                     bottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
                     bottomInstallView2.setCallToActionBgColor(callToActionBgColor);
@@ -949,7 +949,7 @@ public class NoxNativeView extends FrameLayout {
                     bottomInstallView2.show(nativeAd, listener);
                     break;
 
-                case 6:
+                case NativeAd.NATIVE_TYPE_NATIVE_CARD:
                     NoxNativeCardView noxNativeCardView = new NoxNativeCardView(getContext());
 
                     noxNativeCardView.setBottomInstallViewBgColor(backgroundColor);
@@ -962,7 +962,7 @@ public class NoxNativeView extends FrameLayout {
                     noxNativeCardView.show(nativeAd, listener);
                     break;
 
-                case 7:
+                case NativeAd.NATIVE_TYPE_MAGIC_FLOAT:
                     NoxNativeMagicFloatView magicFloatView = new NoxNativeMagicFloatView(getContext());
                     magicFloatView.setBottomInstallViewBgColor(backgroundColor);
                     magicFloatView.setCallToActionBgColor(callToActionBgColor);
@@ -973,7 +973,7 @@ public class NoxNativeView extends FrameLayout {
 
                     magicFloatView.show(nativeAd, listener);
                     break;
-                case 8:
+                case NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM:
                     NoxNativeAutoFillBottomView autoFillView = new NoxNativeAutoFillBottomView(getContext());
 
                     autoFillView.setBottomInstallViewBgColor(backgroundColor);
@@ -1000,7 +1000,7 @@ public class NoxNativeView extends FrameLayout {
         LogUtils.logChunkedError(TAG, "fillExtraNative");
         int templateType = nativeAd.getTemplateType();
         // Extra sources support template 1 only; any other value reports "not support".
-        if (templateType == 1) {
+        if (templateType == NativeAd.NATIVE_TYPE_ICON) {
             NoxNativeIconView iconView = new NoxNativeIconView(getContext());
             iconView.setNativeBackgoundColor(backgroundColor);
             iconView.setNativeTitleSize(titleSize);
