@@ -227,12 +227,12 @@ public class NativeCacheExecutor {
         adUnitGroups.clear();
         List<AdUnitEntity> adUnitList = AdUnitManager.getInstance().getSupportAdUnit(placementId);
         if (adUnitList == null) return;
-        int tactic = adUnitList.size();
-        if (tactic == 0) return;
+        int unitCount = adUnitList.size();
+        if (unitCount == 0) return;
         // Only ad units whose index is an empty pool slot are loaded.
         List<Integer> emptyIndexes = NativeCachePool.getInstance().getEmptyIndexes(placementId);
-        List<AdUnitEntity> cOffers = new ArrayList<>();
-        for (int i = 0; i < tactic; i++) {
+        List<AdUnitEntity> currentGroup = new ArrayList<>();
+        for (int i = 0; i < unitCount; i++) {
             AdUnitEntity offer = adUnitList.get(i);
             boolean isContains = emptyIndexes.contains(i);
             if (isContains) {
@@ -240,24 +240,24 @@ public class NativeCacheExecutor {
                     // The index becomes the pool slot the loaded ad is saved into.
                     offer.setSortPosition(i);
                 }
-                cOffers.add(offer);
+                currentGroup.add(offer);
                 // Checked before the modulo below, which throws ArithmeticException on zero. With
                 // zero, no group is built.
                 if (needCacheSize == 0) return;
                 // Cuts fall on absolute indexes, not on the count of units collected. With 5
                 // units, needCacheSize 2 and empty slots {0,1,2,4}, the groups are [0,1] and
                 // [2,4].
-                if (tactic < needCacheSize && i == tactic - 1 || (i + 1) % needCacheSize == 0 || i == tactic - 1) {//需要从最后一位之前按照缓存池大小进行分组
+                if (unitCount < needCacheSize && i == unitCount - 1 || (i + 1) % needCacheSize == 0 || i == unitCount - 1) {//需要从最后一位之前按照缓存池大小进行分组
                     List<AdUnitEntity> offers = new ArrayList<>();
-                    offers.addAll(cOffers);
+                    offers.addAll(currentGroup);
                     adUnitGroups.add(offers);
-                    cOffers.clear();
+                    currentGroup.clear();
                 }
-            } else if (i == tactic - 1) {
+            } else if (i == unitCount - 1) {
                 List<AdUnitEntity> offers = new ArrayList<>();
-                offers.addAll(cOffers);
+                offers.addAll(currentGroup);
                 adUnitGroups.add(offers);
-                cOffers.clear();
+                currentGroup.clear();
             }
         }
     }

@@ -346,8 +346,8 @@ public class NativeCachePool {
                 RequestInfo requestInfo = cacheModels.get(key);
                 // Entries mapped to null are left in place.
                 if(requestInfo == null)continue;
-                String source = requestInfo.getDescription();
-                NativeAd ad = AdPlacementManager.getInstance().getNativeCachedPlacementSource(source);
+                String adId = requestInfo.getDescription();
+                NativeAd ad = AdPlacementManager.getInstance().getNativeCachedPlacementSource(adId);
                 destroyAd(ad);
                 iterator.remove();
             }

@@ -71,9 +71,9 @@ public class SDKRequestEntity extends SDKBaseEntity {
     /**
      * Single-id form: stores the value in placementId and leaves placementIds unchanged.
      */
-    public void initRequestEntity(Context context, String appkey, String placementIds, String token) {
+    public void initRequestEntity(Context context, String appkey, String placementId, String token) {
         this.appKey = appkey;
-        this.placementId = placementIds;
+        this.placementId = placementId;
         this.platform = "android";
         this.token = token;
         this.setVer("2.4.5");
@@ -103,12 +103,12 @@ public class SDKRequestEntity extends SDKBaseEntity {
      * Duplicate ids just overwrite, and entries from earlier calls stay.
      */
     public void initRequestEntity(Context context, String appkey, List<String> placementIds, String token,
-            int NativestyleJson) {
+            int templateId) {
         this.appKey = appkey;
         this.placementIds = placementIds;
         // A null list throws here, before platform, token or version are set.
         for (String placementId : placementIds) {
-            nativeStyle.put(placementId, NativestyleJson);
+            nativeStyle.put(placementId, templateId);
         }
         this.platform = "android";
         this.token = token;
@@ -173,8 +173,8 @@ public class SDKRequestEntity extends SDKBaseEntity {
         return placementId;
     }
 
-    public void setPlacementId(String placementIds) {
-        this.placementId = placementIds;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public String getPlatform() {

@@ -28,12 +28,12 @@ public class QueryUtils {
         sb.append(currentTimeMillis);
         sb.append(AppUtils.getVersionCode(context));
         // NO_WRAP keeps line breaks out of the signature inside the URL.
-        String encodeToString = Base64.encodeToString(
+        String signature = Base64.encodeToString(
                 hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()).getBytes(), Base64.NO_WRAP);
         LogUtils.logChunkedDebug("SignUtils", "hex:" + hmacHex(buildSigningKey(AppUtils.getVersionCode(context)), sb.toString()));
-        LogUtils.logChunkedDebug("SignUtils", "signature:" + encodeToString);
+        LogUtils.logChunkedDebug("SignUtils", "signature:" + signature);
         return "?imsi=" + AdvertisingIdUtils.getAdvertisingId(context) + "&timestamp=" + currentTimeMillis + "&vcode="
-                + AppUtils.getVersionCode(context) + "&signature=" + encodeToString;
+                + AppUtils.getVersionCode(context) + "&signature=" + signature;
     }
 
     /**
