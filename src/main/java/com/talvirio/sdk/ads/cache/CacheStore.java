@@ -18,7 +18,7 @@ public class CacheStore {
     }
 
     /**
-     * Returns 1 if the file already exists, without reading the stream. Returns -1 for a null
+     * Returns 1 if the file already exists, closing the stream unread. Returns -1 for a null
      * stream or when no file could be created, and 0 after a new write.
      */
     public synchronized int saveStream(Context context, InputStream stream, String dir, String fileName){
