@@ -23,8 +23,8 @@ public class BannerTask extends SinglePlacementRequest<SDKRequestEntity, SDKBann
      * Gson.
      */
     @Override
-    protected KSResponseEntity<SDKBannerAdResponseEntity> parseResponse(ResponseWrapper<SDKBannerAdResponseEntity> jsonString) {
-        return jsonString.parseEntity(new TypeToken<KSResponseEntity<SDKBannerAdResponseEntity>>() {
+    protected KSResponseEntity<SDKBannerAdResponseEntity> parseResponse(ResponseWrapper<SDKBannerAdResponseEntity> responseWrapper) {
+        return responseWrapper.parseEntity(new TypeToken<KSResponseEntity<SDKBannerAdResponseEntity>>() {
         });
     }
 

@@ -108,24 +108,20 @@ public class CacheFileManager {
 
     public boolean isFileExist(String fileName, String relativePath){
 
-        String file;
+        String filePath;
         // An empty relativePath means the file sits directly in the cache dir.
         if(relativePath.equals("")){
-            file = cacheDir+fileName;
+            filePath = cacheDir+fileName;
         }else {
-            file = cacheDir+relativePath+File.separator+fileName;
+            filePath = cacheDir+relativePath+File.separator+fileName;
         }
 
-        File filePath = new File(file);
-
-        return filePath.exists();
+        return new File(filePath).exists();
     }
 
     public boolean isPathExist(String path){
 
-        File p = new File(path);
-
-        return p.exists();
+        return new File(path).exists();
     }
 
     /**

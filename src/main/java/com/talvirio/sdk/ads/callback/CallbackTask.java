@@ -21,7 +21,7 @@ public class CallbackTask extends BaseApiTask<SDKCallBackRequestEntity, SDKRespo
 
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> parseResponse(ResponseWrapper<SDKResponseEntity> jsonString) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(ResponseWrapper<SDKResponseEntity> responseWrapper) {
         return null;
     }
 

@@ -971,23 +971,23 @@ public class AdPlacementManager {
                 // Facebook ads with template type 3 are kept in the native banner map, not the
                 // native map.
                 if(nativetAd.getTemplateType() != 3){
-                    com.facebook.ads.NativeAd nativeAktoruAd = getFacebookNativeImpressionSource(placementId);
-                    if(nativeAktoruAd != null && !nativeAktoruAd.isAdInvalidated()){
+                    com.facebook.ads.NativeAd facebookNativeAd = getFacebookNativeImpressionSource(placementId);
+                    if(facebookNativeAd != null && !facebookNativeAd.isAdInvalidated()){
                         return true;
                     }else{
                         return false;
                     }
                 }else{
-                    NativeBannerAd nativeAktoruAd = getFacebookNativeBannerImpressionSource(placementId);
-                    if(nativeAktoruAd != null && !nativeAktoruAd.isAdInvalidated()){
+                    NativeBannerAd nativeBannerAd = getFacebookNativeBannerImpressionSource(placementId);
+                    if(nativeBannerAd != null && !nativeBannerAd.isAdInvalidated()){
                         return true;
                     }else{
                         return false;
                     }
                 }
             case "Facebook_banner":
-                NativeBannerAd nativeAktoruAd = getFacebookNativeBannerImpressionSource(placementId);
-                if(nativeAktoruAd != null && !nativeAktoruAd.isAdInvalidated()){
+                NativeBannerAd nativeBannerAd = getFacebookNativeBannerImpressionSource(placementId);
+                if(nativeBannerAd != null && !nativeBannerAd.isAdInvalidated()){
                     return true;
                 }else{
                     return false;

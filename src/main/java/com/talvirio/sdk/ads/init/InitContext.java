@@ -108,11 +108,11 @@ public class InitContext extends BaseContext {
             // context initialised but stores no placement config.
             status = 0;
             LogUtils.logChunkedDebug(TAG, "status after init= " + status);
-            SSPConfigurationEntity hashMapConfig = resultModel.getResult();
-            if (null != hashMapConfig) {
+            SSPConfigurationEntity sspConfig = resultModel.getResult();
+            if (null != sspConfig) {
                 // The config is registered before capping data is saved, and the listener is told
                 // only after both steps.
-                SspConfigManager.getInstance().addSspConfig(placementId, hashMapConfig);
+                SspConfigManager.getInstance().addSspConfig(placementId, sspConfig);
                 AdPlacementManager.getInstance().saveCappingData(getContext(), placementId);
             }
             StatusResult<SSPConfigurationEntity> result = new StatusResult<>(0);
@@ -128,13 +128,13 @@ public class InitContext extends BaseContext {
         if (resultModel.getErrNum() == 0) {
             status = 0;
             LogUtils.logChunkedDebug(TAG, "status after init= " + status);
-            SSPConfigurationEntity hashMapConfig = resultModel.getResult();
-            if (null != hashMapConfig) {
+            SSPConfigurationEntity sspConfig = resultModel.getResult();
+            if (null != sspConfig) {
                 // Every placement id gets the same config object. An empty list stores nothing but
                 // still reports success.
                 for (int i = 0; i < placementIds.size(); i++) {
                     String placementId = placementIds.get(i);
-                    SspConfigManager.getInstance().addSspConfig(placementId, hashMapConfig);
+                    SspConfigManager.getInstance().addSspConfig(placementId, sspConfig);
                     AdPlacementManager.getInstance().saveCappingData(getContext(), placementId);
                 }
             }
@@ -191,9 +191,9 @@ public class InitContext extends BaseContext {
                 config.getPage500());
     }
 
-    private void saveConfig(String placementId, SSPConfigurationEntity hashMapConfig) {
+    private void saveConfig(String placementId, SSPConfigurationEntity sspConfig) {
         ConfigStorage.getInstance(this).putAppString(
                 GlobalSettings.responseConfigKey + "_" + placementId,
-                new Gson().toJson(hashMapConfig));
+                new Gson().toJson(sspConfig));
     }
 }

@@ -292,13 +292,13 @@ public class InterstitialContext extends BaseContext {
      * The ad is stored in AdPlacementManager before caching starts. Success is reported only after
      * the download callback returns a result other than "-1".
      */
-    private void fillVideoData(final InterstitialAd videoAd, SDKInterstitialAdResponseEntity sdkInterstitialAdResponseEntity, final OnInterstitialLoadListener listener) {
-        final String placementId = videoAd.getPlacementId();
+    private void fillVideoData(final InterstitialAd interstitialAd, SDKInterstitialAdResponseEntity sdkInterstitialAdResponseEntity, final OnInterstitialLoadListener listener) {
+        final String placementId = interstitialAd.getPlacementId();
         // parseVideoEntity returns null only for null input, and the caller has already checked
         // that the video ad is non-null.
         final VideoAdEntity videoAdEntity = parseVideoEntity(sdkInterstitialAdResponseEntity.getVideoAd());
-        videoAd.setVideoSource(videoAdEntity);
-        AdPlacementManager.getInstance().addInterstitialPlacementSource(placementId, videoAd);
+        interstitialAd.setVideoSource(videoAdEntity);
+        AdPlacementManager.getInstance().addInterstitialPlacementSource(placementId, interstitialAd);
         // The video file is always queued, and end cards only when present. For example, a
         // response with only a landscape end card gives a list of two URLs.
         List<String> needCacheList = new ArrayList<>();
@@ -321,7 +321,7 @@ public class InterstitialContext extends BaseContext {
                     // branch leaves them alone.
                     AdPlacementManager.getInstance().stopLoadAdRetry(placementId);
                     if(listener != null){
-                        listener.onInterstitialLoadSuccess(videoAd);
+                        listener.onInterstitialLoadSuccess(interstitialAd);
                     }
                 }else{
                     if(listener != null){

@@ -46,11 +46,11 @@ public class NativeContext extends BaseContext {
      * Varargs convenience method: copies the ids into a list and requests with no ad size.
      */
     public void loadNativeAd(OnNativeAdListener nativesListener, String... placementId) {
-        List<String> adTlUnitIds = new ArrayList<>();
+        List<String> placementIds = new ArrayList<>();
         for (int i = 0; i < placementId.length; i++) {
-            adTlUnitIds.add(placementId[i]);
+            placementIds.add(placementId[i]);
         }
-        loadNativeAd(null, adTlUnitIds, nativesListener);
+        loadNativeAd(null, placementIds, nativesListener);
     }
 
     /**

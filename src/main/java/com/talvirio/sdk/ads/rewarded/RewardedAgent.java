@@ -40,13 +40,13 @@ public class RewardedAgent {
     private AdLoadListener adLoadListener;
 
 
-    public RewardedAgent(BaseContext in, RewardedContext fc) {
+    public RewardedAgent(BaseContext parentContext, RewardedContext rewardedContext) {
 
-        baseContext = in;
-        rewardedContext = fc;
-        context = fc.getContext();
+        baseContext = parentContext;
+        this.rewardedContext = rewardedContext;
+        context = rewardedContext.getContext();
         // Each agent has its own request manager bound to the owning RewardedContext.
-        requestManager = new RewardedRequestManager(fc);
+        requestManager = new RewardedRequestManager(rewardedContext);
     }
 
     /**

@@ -71,28 +71,28 @@ public class AdMobAdapter extends AbstractAdapter {
      */
     private Map<String, Boolean> bannerLoad = new HashMap<>();
 
-    public AdMobAdapter(String virSourceId) {
-        super(virSourceId);
+    public AdMobAdapter(String adapterName) {
+        super(adapterName);
     }
 
     /**
      * Returns null when the Mobile Ads SDK class is not present, so callers must check for null
      * before using the adapter.
      */
-    public static AdMobAdapter setupAdapter(String virSourceId) {
+    public static AdMobAdapter setupAdapter(String adapterName) {
         AdMobAdapter adapter = null;
         boolean checkAdInitClass = ConfigCheckHelper.checkIfPackageMainClass("com.google.android.gms.ads.MobileAds");
         if (checkAdInitClass) {
-            adapter = new AdMobAdapter(virSourceId);
+            adapter = new AdMobAdapter(adapterName);
         }
         return adapter;
     }
 
     @Override
-    public void init(String virSourceName, BaseContext context, AdUnitEntity sourceUnit, OnVideoPlacementAvailableListener availableListener) {
+    public void init(String placementId, BaseContext context, AdUnitEntity sourceUnit, OnVideoPlacementAvailableListener availableListener) {
         // Base state is set first, then Mobile Ads is initialised with the network app id of this
         // source unit.
-        super.init(virSourceName,context, sourceUnit, availableListener);
+        super.init(placementId,context, sourceUnit, availableListener);
         MobileAds.initialize(context.getContext(), sourceUnit.getNetworkAppId());
     }
 

@@ -106,8 +106,8 @@ public class FacebookAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void init(String adapterName, BaseContext context, AdUnitEntity unitConfig, OnVideoPlacementAvailableListener listener) {
-        super.init(adapterName, context, unitConfig, listener);
+    public void init(String placementId, BaseContext context, AdUnitEntity unitConfig, OnVideoPlacementAvailableListener listener) {
+        super.init(placementId, context, unitConfig, listener);
         // The guard stops initialize from running again once the Audience Network SDK reports it
         // is already initialized.
         if(!AudienceNetworkAds.isInitialized(context.getContext())) {

@@ -280,11 +280,11 @@ public class TelnonoAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadBannerAd(AdSize adSize, PlacementEntity placementEntity, NoxBannerView bannerAd, AdBannerListener adBannerListener) {
+    public void loadBannerAd(AdSize adSize, PlacementEntity placementEntity, NoxBannerView bannerView, AdBannerListener adBannerListener) {
         // Own-server banners load into the given view through the banner context. Without a view
         // they are refused with -1; with a null listener that refusal simply does nothing.
-        if (bannerAd != null) {
-            ((BannerContext) ContextProxy.getNoxContext("aiad_banner_context")).loadBannerAd(adSize, placementEntity.getPlacementId(), bannerAd, adBannerListener);
+        if (bannerView != null) {
+            ((BannerContext) ContextProxy.getNoxContext("aiad_banner_context")).loadBannerAd(adSize, placementEntity.getPlacementId(), bannerView, adBannerListener);
             return;
         }
         if(adBannerListener != null){

@@ -69,15 +69,15 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
 
     @Override
-    public void init(String pid, final BaseContext adapterContext, AdUnitEntity adapterIntent, OnVideoPlacementAvailableListener listener) {
-        super.init(pid,adapterContext,adapterIntent,listener);
+    public void init(String pid, final BaseContext adapterContext, AdUnitEntity adUnitEntity, OnVideoPlacementAvailableListener listener) {
+        super.init(pid,adapterContext,adUnitEntity,listener);
 
         Log.d(TAG,"init====>>>>>UnityAds version:" + UnityAds.getVersion());
         // Drops the mappings left from an earlier setup of this source id and pid before Unity is
         // started again.
-        if(adapterIntent != null && !TextUtils.isEmpty(adapterIntent.getSourceId()) &&
-                sourceMatchMap.containsKey(adapterIntent.getSourceId())){
-            sourceMatchMap.remove(adapterIntent.getSourceId());
+        if(adUnitEntity != null && !TextUtils.isEmpty(adUnitEntity.getSourceId()) &&
+                sourceMatchMap.containsKey(adUnitEntity.getSourceId())){
+            sourceMatchMap.remove(adUnitEntity.getSourceId());
         }
         if(!TextUtils.isEmpty(pid) && pidMatchMap.containsKey(pid)){
             pidMatchMap.remove(pid);
@@ -159,9 +159,9 @@ public class UnityAdsAdapter extends AbstractAdapter {
             }
 
             @Override
-            public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+            public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
                 // Only logs; state changes have no effect on pending loads.
-                errorLog(TAG,"onPlacementContentStateChange content:" + placementContent.getType() +"---state:"+placementContentState.name() + "---state1:"+placementContentState1.name());
+                errorLog(TAG,"onPlacementContentStateChange content:" + placementContent.getType() +"---state:"+previousState.name() + "---state1:"+newState.name());
             }
 
             @Override

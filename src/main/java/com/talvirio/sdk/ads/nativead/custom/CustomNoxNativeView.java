@@ -98,7 +98,6 @@ public class CustomNoxNativeView extends NoxNativeView {
      * The view stays hidden until a fill method makes it visible.
      */
     private void init() {
-        int viewChild = getChildCount();
         setVisibility(GONE);
     }
 
@@ -626,8 +625,8 @@ public class CustomNoxNativeView extends NoxNativeView {
         // The template must contain exactly one child, and it must be in place before any fill
         // runs. For zero or several children throwIllegalArgument is called and nativeChildView
         // stays as it was.
-        int viewChild = getChildCount();
-        if (viewChild == 1) {
+        int childCount = getChildCount();
+        if (childCount == 1) {
             nativeChildView = getChildAt(0);
         } else {
             LogUtils.throwIllegalArgument("The CustomNoxNativeView must and only has a child");

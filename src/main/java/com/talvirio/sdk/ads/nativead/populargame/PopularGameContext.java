@@ -25,8 +25,8 @@ public class PopularGameContext extends BaseContext {
 
     PopularGameManager popularGameManager = null;
 
-    public PopularGameContext(BaseContext context, Context baseContext) {
-        super(context, baseContext);
+    public PopularGameContext(BaseContext parentContext, Context context) {
+        super(parentContext, context);
 
         popularGameManager = new PopularGameManager(this);
     }

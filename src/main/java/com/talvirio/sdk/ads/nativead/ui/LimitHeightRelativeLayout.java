@@ -68,11 +68,11 @@ public class LimitHeightRelativeLayout extends RelativeLayout {
 
         Log.e(TAG, "onMeasure ----- extraHeight : "+ extraHeight);
 
-        int screenWidth = (int) DensityUtils.dpToPx(getContext(), 182.5);
+        int extraHeightThreshold = (int) DensityUtils.dpToPx(getContext(), 182.5);
 
         // When extraHeight exceeds 182.5 dp, only the excess is kept; otherwise it is used whole.
-        if (extraHeight > screenWidth) {
-            extraHeight = extraHeight - screenWidth;
+        if (extraHeight > extraHeightThreshold) {
+            extraHeight = extraHeight - extraHeightThreshold;
         }
 
         Log.e(TAG, "onMeasure ----- height : "+ height + " ---- extraHeight:" + extraHeight);

@@ -373,7 +373,7 @@ public class NoxNativeView extends FrameLayout {
                 if (!TextUtils.isEmpty(pid) && pid.equals(placementId)) {
 
                     //1.销毁广告
-                    destroyAllAd(nativeAd);
+                    destroySingleAd(nativeAd);
                     //2.移除内存中的数据
                     iterator.remove();
                     // remove(Object) drops one matching id per removed ad, not every copy.
@@ -528,7 +528,7 @@ public class NoxNativeView extends FrameLayout {
                 break;
         }
 
-        // These numbers only route inside this method. destroyAllAd maps the same source names to
+        // These numbers only route inside this method. destroySingleAd maps the same source names to
         // its own, different numbers.
         switch (sourceIndex) {
             case 0:
@@ -674,7 +674,7 @@ public class NoxNativeView extends FrameLayout {
                 case NativeAd.NATIVE_TYPE_FEED:
                     // The listener is registered with Telnono under the placement id because the
                     // rendered view below is not given one. It stays registered when the source
-                    // lookup fails and returns; destroyAllAd removes it.
+                    // lookup fails and returns; destroySingleAd removes it.
                     Telnono.getInstance().registerTemplateNativeStateListener(aiadNative.getPlacementId(), listener);
                     com.facebook.ads.NativeAd facebookNative = AdPlacementManager.getInstance().getFacebookNativeImpressionSource(nativeAd.getAdId());
                     if (facebookNative == null) {
@@ -1058,7 +1058,7 @@ public class NoxNativeView extends FrameLayout {
                 if (nativeAd == null) {
                     continue;
                 }
-                destroyAllAd(nativeAd);
+                destroySingleAd(nativeAd);
             }
         } catch (Exception e) {
         }
@@ -1092,7 +1092,7 @@ public class NoxNativeView extends FrameLayout {
      * Releases the network object for one ad, removes it from AdPlacementManager, then drops the
      * template listener registered for its placement.
      */
-    private void destroyAllAd(NativeAd nativeAd) {
+    private void destroySingleAd(NativeAd nativeAd) {
         LogUtils.logChunkedError(TAG, "destroy ad start");
         if (nativeAd == null) {
             return;

@@ -152,7 +152,7 @@ public class AdShowActivity extends Activity {
             }
 
             @Override
-            public void onVideoPaused(String adId, float videoProgress) {
+            public void onVideoPaused(String url, float position) {
 
             }
 
@@ -166,9 +166,9 @@ public class AdShowActivity extends Activity {
             }
 
             @Override
-            public void onVideoFinished(String adId, float videoProgress, Bitmap videoThumbnail) {
+            public void onVideoFinished(String url, float duration, Bitmap frame) {
                 if (videoPlayListener != null) {
-                    videoPlayListener.onVideoFinished(adId, videoProgress, videoThumbnail);
+                    videoPlayListener.onVideoFinished(url, duration, frame);
                 }
                 //出现endcard
                 showEndCard();

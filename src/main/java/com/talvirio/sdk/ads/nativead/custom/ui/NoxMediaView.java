@@ -344,7 +344,7 @@ public class NoxMediaView extends FrameLayout {
             }
 
             @Override
-            public void onVideoFinished(String videoPath, float progress, Bitmap incoreBitMap) {
+            public void onVideoFinished(String videoPath, float duration, Bitmap frame) {
                 // After playback the first ad image becomes a clickable cover again. With no
                 // images the last video frame stays visible and only the flag changes.
                 if(currentImages != null && currentImages.size() > 0){

@@ -50,12 +50,12 @@ public class AdMobNativeCardView extends BaseBottomInstallView2 {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getContext())
                 .inflate(R.layout.nox_ad_admob_card_view, this, false);
 
-        UnifiedNativeAd needAddView = AdPlacementManager.getInstance()
+        UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance()
                 .getAdmobAppInstallImpressionSource(nativeAd.getAdId());
-        LogUtils.logChunkedError(TAG, "fillAdmobNative555 "+needAddView);
+        LogUtils.logChunkedError(TAG, "fillAdmobNative555 "+admobNativeAd);
         // A missing source for this ad id is reported to the listener as code -1 and nothing is
         // shown.
-        if (needAddView == null) {
+        if (admobNativeAd == null) {
             if (listener != null) {
                 listener.onTemplateError(-1, "ad source error");
             }
@@ -66,7 +66,7 @@ public class AdMobNativeCardView extends BaseBottomInstallView2 {
         // place and is reported as code -1, "ad inflate error".
         try {
 
-            populateNativeCardAdView(needAddView, adView);
+            populateNativeCardAdView(admobNativeAd, adView);
             removeAllViews();
             addView(adView);
 

@@ -46,11 +46,11 @@ public class AdMobSimpleFeedView extends FrameLayout {
                 .inflate(R.layout.admob_simple_feed_view, this, false);
 
 
-        UnifiedNativeAd needAddView = AdPlacementManager.getInstance()
+        UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance()
                 .getAdmobAppInstallImpressionSource(nativeAd.getAdId());
         // With no source for this ad id, the listener gets code -1 and the current children stay
         // untouched.
-        if (needAddView == null) {
+        if (admobNativeAd == null) {
             if (listener != null) {
                 listener.onTemplateError(-1, "ad source error");
             }
@@ -58,7 +58,7 @@ public class AdMobSimpleFeedView extends FrameLayout {
         }
         // Exceptions from populating reach the caller. Because they happen before removeAllViews,
         // the old content remains.
-        populateInstallNativeAdView(needAddView, adView);
+        populateInstallNativeAdView(admobNativeAd, adView);
         removeAllViews();
         addView(adView);
     }

@@ -46,14 +46,14 @@ public class AdMobVideoView extends FrameLayout {
     public void show(AiadVideo aiadVideo) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getContext())
                 .inflate(R.layout.ad_admob_native_install_video, this, false);
-        UnifiedNativeAd needAddView = AdPlacementManager.getInstance()
+        UnifiedNativeAd admobNativeAd = AdPlacementManager.getInstance()
                 .getAdmobAppInstallImpressionSource(aiadVideo.getAdId());
         // Nothing is inflated into the view when the source is absent, and the current children
         // stay.
-        if (needAddView == null) {
+        if (admobNativeAd == null) {
             return;
         }
-        populateInstallNativeAdView(needAddView, adView);
+        populateInstallNativeAdView(admobNativeAd, adView);
         removeAllViews();
         addView(adView);
     }

@@ -68,7 +68,7 @@ public class FacebookVideoView extends FrameLayout {
 
         RatioFacebookMediaView mediaView = videoAdLayout.findViewById(R.id.facebook_video_media_view);
         AdIconView adIconView = videoAdLayout.findViewById(R.id.facebook_video_icon);
-        TextView tvBtuText = videoAdLayout.findViewById(R.id.template_video_title);
+        TextView titleText = videoAdLayout.findViewById(R.id.template_video_title);
         TextView mTemplateInstallTxv = videoAdLayout.findViewById(R.id.video_call_to_action);
         RelativeLayout adChoicesLayout = videoAdLayout.findViewById(R.id.video_ad_choices_container);
         // The options view is tied to the NativeAdLayout, not to the inner layout.
@@ -84,7 +84,7 @@ public class FacebookVideoView extends FrameLayout {
         videoAdLayout.findViewById(R.id.admob_video_media_view).setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(nativeAd.getAdvertiserName()))
-            tvBtuText.setText(nativeAd.getAdvertiserName());
+            titleText.setText(nativeAd.getAdvertiserName());
 
         // Falls back to the fixed "INSTALL" text when the ad gives no call to action.
         if (nativeAd.hasCallToAction() && !TextUtils.isEmpty(nativeAd.getAdCallToAction())) {
@@ -94,7 +94,7 @@ public class FacebookVideoView extends FrameLayout {
         }
 
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(tvBtuText);
+        clickableViews.add(titleText);
         clickableViews.add(mTemplateInstallTxv);
         clickableViews.add(mediaView);
         clickableViews.add(adIconView);

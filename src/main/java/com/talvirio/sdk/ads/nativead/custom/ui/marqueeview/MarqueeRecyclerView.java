@@ -96,11 +96,11 @@ public class MarqueeRecyclerView extends RecyclerView {
     public void marqueeForward() {
         stopMarquee();
         int currentPosition = getCurrentPosition();
-        int currentPosition1 = currentPosition + 1;
+        int nextPosition = currentPosition + 1;
         // The target must lie strictly between 0 and the item count, otherwise no scroll happens.
         // The delayed restart is still scheduled.
-        if (currentPosition1 > 0 && currentPosition1 < this.getAdapter().getItemCount())
-            this.smoothScrollToPosition(currentPosition1);
+        if (nextPosition > 0 && nextPosition < this.getAdapter().getItemCount())
+            this.smoothScrollToPosition(nextPosition);
 
         if (mode == 1) {
             startMarqueeDelay(marqueeStopToStartDelay);
@@ -116,9 +116,9 @@ public class MarqueeRecyclerView extends RecyclerView {
     public void marqueeBackward() {
         stopMarquee();
         int position = getCurrentPosition();
-        int position1 = position - 1;
-        if (position1 > 0 && position1 < this.getAdapter().getItemCount())
-            this.smoothScrollToPosition(position1);
+        int previousPosition = position - 1;
+        if (previousPosition > 0 && previousPosition < this.getAdapter().getItemCount())
+            this.smoothScrollToPosition(previousPosition);
         if (mode == 1) {
             startMarqueeDelay(marqueeStopToStartDelay);
         }
