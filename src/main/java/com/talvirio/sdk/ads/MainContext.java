@@ -239,19 +239,19 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         // Only the fixed size codes 1 to 4 are accepted; any other value, including a custom size,
         // fails with code -1. The AdSize passed in is changed in place.
         switch (adSize.getFixedSize()) {
-            case 1:
+            case AdSize.BANNER:
                 adSize.setWidth(320);
                 adSize.setHeight(50);
                 break;
-            case 2:
+            case AdSize.LARGE_BANNER:
                 adSize.setWidth(320);
                 adSize.setHeight(100);
                 break;
-            case 3:
+            case AdSize.MEDIUM_RECTANGLE_BANNER:
                 adSize.setWidth(300);
                 adSize.setHeight(250);
                 break;
-            case 4:
+            case AdSize.SMART_BANNER:
                 //get the screen concrete size to adapter resize
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 // The smart size spans the full screen width in dp, taken from the application
@@ -310,19 +310,19 @@ public class MainContext extends BaseContext implements OnInterstitialShowListen
         // In this overload the size code comes from the view when it has one (setAdSize), else
         // from adSize (the fetcher's bannerSize); adSize is also the object that is filled in.
         switch (noxBannerView.getBannerSize() != AdSize.NO_BANNER_SIZE ? noxBannerView.getBannerSize() : adSize.getFixedSize()) {
-            case 1:
+            case AdSize.BANNER:
                 adSize.setWidth(320);
                 adSize.setHeight(50);
                 break;
-            case 2:
+            case AdSize.LARGE_BANNER:
                 adSize.setWidth(320);
                 adSize.setHeight(100);
                 break;
-            case 3:
+            case AdSize.MEDIUM_RECTANGLE_BANNER:
                 adSize.setWidth(300);
                 adSize.setHeight(250);
                 break;
-            case 4:
+            case AdSize.SMART_BANNER:
                 //get the screen concrete size to adapter resize
                 DisplayMetrics displayMetrics = bc.getResources().getDisplayMetrics();
                 int widthDp = (int) DensityUtils.pxToDp(bc, displayMetrics.widthPixels);

@@ -970,7 +970,7 @@ public class AdPlacementManager {
             case "Facebook":
                 // Facebook ads with template type 3 are kept in the native banner map, not the
                 // native map.
-                if(nativetAd.getTemplateType() != 3){
+                if(nativetAd.getTemplateType() != NativeAd.NATIVE_TYPE_SIMPLE_FEED){
                     com.facebook.ads.NativeAd facebookNativeAd = getFacebookNativeImpressionSource(placementId);
                     if(facebookNativeAd != null && !facebookNativeAd.isAdInvalidated()){
                         return true;

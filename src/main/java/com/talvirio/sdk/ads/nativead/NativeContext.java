@@ -115,15 +115,15 @@ public class NativeContext extends BaseContext {
         }
         int requestTplId = templateId;
         // these templates are requested as template 2
-        if (templateId == 4 ||
-                templateId == 5 ||
-                templateId == 6 ||
-                templateId == -1 ||
-                templateId == 7 ||
-                templateId == 8) {
+        if (templateId == NativeAd.NATIVE_TYPE_BOTTOM_INSTALL ||
+                templateId == NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2 ||
+                templateId == NativeAd.NATIVE_TYPE_NATIVE_CARD ||
+                templateId == NativeAd.NATIVE_TYPE_CUSTOM ||
+                templateId == NativeAd.NATIVE_TYPE_MAGIC_FLOAT ||
+                templateId == NativeAd.NATIVE_TYPE_AUTO_FILL_BOTTOM) {
             // Only the request uses 2. For example, template 7 is requested as 2 but is still
             // stored as 7 on each ad below.
-            requestTplId = 2;
+            requestTplId = NativeAd.NATIVE_TYPE_FEED;
         }
         sdkRequestEntity.initRequestEntity(context, getAppInfo().getAppkey(),
                 placementIds, getAppInfo().getToken(), requestTplId);
