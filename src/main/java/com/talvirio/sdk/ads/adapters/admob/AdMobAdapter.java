@@ -141,9 +141,9 @@ public class AdMobAdapter extends AbstractAdapter {
             admobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         }
 
-        MediationActionLog.getInstance().mediationActionLog(3000, 1, placementEntity,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
             sourceId, bidRequestId, configSdkId);
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start",
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start",
             placementEntity, sourceId);
 
         admobView.setAdListener(new AdListener() {
@@ -164,7 +164,7 @@ public class AdMobAdapter extends AbstractAdapter {
                 }
                 errorLog(TAG, "banner onAdFailedToLoad");
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail", placementEntity,
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail", placementEntity,
                     sourceId, i, "admob load error");
             }
 
@@ -175,10 +175,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (loadListener != null) {
                     loadListener.onAdClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003, 1, placementEntity,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
                     sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click", placementEntity,
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click", placementEntity,
                     sourceId);
             }
 
@@ -193,10 +193,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 super.onAdLoaded();
                 // only the first load for this placement is reported
                 if (bannerLoad.containsKey(placementId) && !bannerLoad.get(placementId)) {
-                    MediationActionLog.getInstance().mediationActionLog(3001, 1, placementEntity,
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
                         sourceId, bidRequestId, configSdkId);
                     //fb log
-                    FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success", placementEntity,
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success", placementEntity,
                         sourceId);
                     bannerLoad.put(placementId, true);
                     final BannerAd admobAd = new BannerAd();
@@ -252,10 +252,10 @@ public class AdMobAdapter extends AbstractAdapter {
 
         String bidRequestId = placementEntity.getBidRequestId();
         String configSdkId = placementEntity.getConfigSessionId();
-        MediationActionLog.getInstance().mediationActionLog(3000, 1, placementEntity,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
             sourceId, bidRequestId, configSdkId);
         //fb log
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start",
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start",
             placementEntity, sourceId);
 
         final InterstitialAd interstitialAd = new InterstitialAd(getContext());
@@ -297,7 +297,7 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onInterstitialLoadFailed(i, "third load failed");
                 }
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail",
                     placementEntity, sourceId, i, "admob load error");
             }
 
@@ -311,10 +311,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (showListener != null) {
                     showListener.onInterstitialClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click",
                     placementEntity, sourceId);
             }
 
@@ -328,10 +328,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (showListener != null) {
                     showListener.onInterstitialImpression();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,
-                    1, placementEntity, sourceId, bidRequestId, configSdkId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                    MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_impression",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_impression",
                     placementEntity, sourceId);
             }
 
@@ -359,10 +359,10 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onInterstitialLoadSuccess(ad);
                 }
                 errorLog(TAG, "rewarded loaded sourceId:" + sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success",
                     placementEntity, sourceId);
             }
 
@@ -440,10 +440,10 @@ public class AdMobAdapter extends AbstractAdapter {
 
         String bidRequestId = placementEntity.getBidRequestId();
         String configSdkId = placementEntity.getConfigSessionId();
-        MediationActionLog.getInstance().mediationActionLog(3000, 1, placementEntity,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
             sourceId, bidRequestId, configSdkId);
         //fb log
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start",
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start",
             placementEntity, sourceId);
 
         final InterstitialAd interstitialAd = new InterstitialAd(getContext());
@@ -485,7 +485,7 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onLoadFailed(i, "third load failed");
                 }
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail",
                     placementEntity, sourceId, i, "admob load error");
             }
 
@@ -497,10 +497,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (showListener != null) {
                     showListener.onVideoClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click",
                     placementEntity, sourceId);
             }
 
@@ -512,10 +512,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (showListener != null) {
                     showListener.onVideoStart();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,
-                    1, placementEntity, sourceId, bidRequestId, configSdkId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                    MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_impression",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_impression",
                     placementEntity, sourceId);
             }
 
@@ -541,10 +541,10 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onLoadSuccess(ad);
                 }
                 errorLog(TAG, "rewarded loaded sourceId:" + sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success",
                     placementEntity, sourceId);
             }
 
@@ -630,20 +630,20 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onLoadSuccess(ad);
                 }
                 errorLog(TAG, "rewarded loaded sourceId:" + sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success",
                     placementEntity, sourceId);
             }
 
             @Override
             public void onRewardedVideoAdOpened() {
                 errorLog(TAG, "loadRewardedVideo  onRewardedVideoAdOpened");
-                MediationActionLog.getInstance().mediationActionLog(3002,
-                    1, placementEntity, sourceId, bidRequestId, configSdkId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                    MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_impression",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_impression",
                     placementEntity, sourceId);
             }
 
@@ -692,10 +692,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (showListener != null) {
                     showListener.onVideoClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, configSdkId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click",
                     placementEntity, sourceId);
             }
 
@@ -712,7 +712,7 @@ public class AdMobAdapter extends AbstractAdapter {
                     loadListener.onLoadFailed(i, "third load failed");
                 }
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail",
                     placementEntity, sourceId, i, "admob load error");
             }
 
@@ -727,10 +727,10 @@ public class AdMobAdapter extends AbstractAdapter {
         });
         // Unlike the interstitial paths, the request-start events are logged only after the source
         // id check, so an empty source id fails without them.
-        MediationActionLog.getInstance().mediationActionLog(3000, 1,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB,
             placementEntity, sourceId, bidRequestId, configSdkId);
         //fb log
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start",
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start",
             placementEntity, sourceId);
         rewardedVideoAd.loadAd(sourceId, new AdRequest.Builder().build());
     }
@@ -780,10 +780,10 @@ public class AdMobAdapter extends AbstractAdapter {
         final String sourceId = adUnitConfig.getSourceId();
         String bidRequestId = placementEntity.getBidRequestId();
         String sessionId = placementEntity.getConfigSessionId();
-        MediationActionLog.getInstance().mediationActionLog(3000, 1, placementEntity,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB, placementEntity,
             sourceId, bidRequestId, sessionId);
         //fb log
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start",
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start",
             placementEntity, sourceId);
         if (TextUtils.isEmpty(sourceId)) {
             if (videoListener != null) {
@@ -816,10 +816,10 @@ public class AdMobAdapter extends AbstractAdapter {
                         if (videoListener != null) {
                             videoListener.onRequestSuccess(videoAd);
                         }
-                        MediationActionLog.getInstance().mediationActionLog(3001, 1,
+                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB,
                             placementEntity, sourceId, bidRequestId, sessionId);
                         //fb log
-                        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success",
                             placementEntity, sourceId);
                     } else {
                         // A null native ad is reported as a failure without a Firebase fail event.
@@ -846,7 +846,7 @@ public class AdMobAdapter extends AbstractAdapter {
                     videoListener.onRequestFailed(-1, "load source failed");
                 }
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail",
                     placementEntity, sourceId, i, "admob load error");
             }
 
@@ -854,10 +854,10 @@ public class AdMobAdapter extends AbstractAdapter {
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
                 errorLog(TAG, "onAdClosed");
-                MediationActionLog.getInstance().mediationActionLog(3003, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, sessionId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click",
                     placementEntity, sourceId);
             }
 
@@ -865,10 +865,10 @@ public class AdMobAdapter extends AbstractAdapter {
             public void onAdOpened() {
                 super.onAdOpened();
                 errorLog(TAG, "onAdOpened");
-                MediationActionLog.getInstance().mediationActionLog(3002, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, sessionId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_impression",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_impression",
                     placementEntity, sourceId);
             }
 
@@ -912,10 +912,10 @@ public class AdMobAdapter extends AbstractAdapter {
         errorLog(TAG,"loadTemplateNative");
         final String sourceId = adUnitConfig.getSourceId();
 
-        MediationActionLog.getInstance().mediationActionLog(3000, 1,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_ADMOB,
             placementEntity, sourceId, bidRequestId, sessionId);
         //fb log
-        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_start", placementEntity,
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_start", placementEntity,
             sourceId);
 
         if (TextUtils.isEmpty(sourceId)) {
@@ -956,10 +956,10 @@ public class AdMobAdapter extends AbstractAdapter {
                         if (listener != null) {
                             listener.onNativeLoadSuccess(adList);
                         }
-                        MediationActionLog.getInstance().mediationActionLog(3001, 1,
+                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_ADMOB,
                             placementEntity, sourceId, bidRequestId, sessionId);
                         //fb log
-                        FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_success",
+                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_success",
                             placementEntity, sourceId);
                     } else {
                         if (listener != null) {
@@ -983,7 +983,7 @@ public class AdMobAdapter extends AbstractAdapter {
                     listener.onNativeLoadFailed();
                 }
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_request_fail",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_request_fail",
                     placementEntity, sourceId, i, "admob load error");
             }
 
@@ -1019,10 +1019,10 @@ public class AdMobAdapter extends AbstractAdapter {
                     stateListener.onTemplateClick();
                 }
 
-                MediationActionLog.getInstance().mediationActionLog(3003, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, sessionId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_click",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_click",
                     placementEntity, sourceId);
             }
 
@@ -1036,10 +1036,10 @@ public class AdMobAdapter extends AbstractAdapter {
                 if (stateListener != null) {
                     stateListener.onTemplateImpression();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002, 1,
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_ADMOB,
                     placementEntity, sourceId, bidRequestId, sessionId);
                 //fb log
-                FirebaseLog.getInstance().trackMediationAdEvent(1, "mediation_ad_event_impression",
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB, "mediation_ad_event_impression",
                     placementEntity, sourceId);
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()

@@ -132,8 +132,8 @@ public class FacebookAdapter extends AbstractAdapter {
         // start, 3001 with success, 3002 with impression and 3003 with click. Here the start is
         // logged before the source check, so a "params error" exit still counts as a started
         // request.
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         if(TextUtils.isEmpty(sourceId)){
             if (listener != null){
                 listener.onInterstitialLoadFailed(-1,"params error");
@@ -180,7 +180,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (listener != null){
                     listener.onInterstitialLoadFailed(adError.getErrorCode(), "third load failed");
                 }
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -202,8 +202,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onInterstitialLoadSuccess(interstitialAd);
                 }
                 errorLog(TAG,"rewarded loaded sourceId:"+sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
             }
 
             @Override
@@ -212,8 +212,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (interstitialShowListeners.get(placementId) != null){
                     interstitialShowListeners.get(placementId).onInterstitialClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
 
             @Override
@@ -222,8 +222,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (interstitialShowListeners.get(placementId) != null){
                     interstitialShowListeners.get(placementId).onInterstitialImpression();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
         });
         interstitialAd.loadAd();
@@ -239,8 +239,8 @@ public class FacebookAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String sessionId = placementEntity.getConfigSessionId();
 
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         if(TextUtils.isEmpty(sourceId)){
             if (listener != null){
                 listener.onLoadFailed(-1,"params error");
@@ -273,7 +273,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (listener != null){
                     listener.onLoadFailed(adError.getErrorCode(), "third load failed");
                 }
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -292,8 +292,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onLoadSuccess(videoAd);
                 }
                 errorLog(TAG,"rewarded loaded sourceId:"+sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
             }
 
             @Override
@@ -302,8 +302,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (videoShowListeners.get(placementId) != null){
                     videoShowListeners.get(placementId).onVideoClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
 
             @Override
@@ -314,8 +314,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     // onVideoStart.
                     videoShowListeners.get(placementId).onVideoStart();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
         });
         interstitialAd.loadAd();
@@ -360,8 +360,8 @@ public class FacebookAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String sessionId = placementEntity.getConfigSessionId();
 
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         if(TextUtils.isEmpty(sourceId)){
             if (listener != null){
                 listener.onLoadFailed(-1,"params error");
@@ -401,8 +401,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (videoShowListeners.get(placementId) != null){
                     videoShowListeners.get(placementId).onVideoStart();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (listener != null){
                     listener.onLoadFailed(adError.getErrorCode(), "third load failed");
                 }
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -446,8 +446,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onLoadSuccess(videoAd);
                 }
                 errorLog(TAG,"rewarded loaded sourceId:"+sourceId);
-                MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
 
             }
 
@@ -457,8 +457,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (videoShowListeners.get(placementId) != null){
                     videoShowListeners.get(placementId).onVideoClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
         };
         rewardedVideoAd.setAdListener(rewardedVideoAdListener);
@@ -515,8 +515,8 @@ public class FacebookAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String sessionId = placementEntity.getConfigSessionId();
         errorLog(TAG,"loadTemplateNative");
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         if(TextUtils.isEmpty(sourceId)){
             if (listener != null){
                 listener.onRequestFailed(-1,"params error");
@@ -539,7 +539,7 @@ public class FacebookAdapter extends AbstractAdapter {
                     // the Firebase event.
                     listener.onRequestFailed(-1,"ad loadFailed");
                 }
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -578,8 +578,8 @@ public class FacebookAdapter extends AbstractAdapter {
 
                 if(nativeAd!=null && listener!=null){
                     listener.onRequestSuccess(videoAd);
-                    MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
                 }else {
                     if(listener!=null){
                         listener.onRequestFailed(-1,"no source");
@@ -590,15 +590,15 @@ public class FacebookAdapter extends AbstractAdapter {
             @Override
             public void onAdClicked(Ad ad) {
                 errorLog(TAG,"onAdClicked");
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 errorLog(TAG,"onLoggingImpression");
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
         };
         nativeAd.setAdListener(nativeAdListener);
@@ -612,8 +612,8 @@ public class FacebookAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String sessionId = placementEntity.getConfigSessionId();
         errorLog(TAG,"loadTemplateNative");
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         if(TextUtils.isEmpty(sourceId) || TextUtils.isEmpty(placementId)){
             if (listener != null){
                 listener.onNativeLoadFailed();
@@ -635,7 +635,7 @@ public class FacebookAdapter extends AbstractAdapter {
                     if(listener!=null){
                         listener.onNativeLoadFailed();
                     }
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
                 }
 
                 @Override
@@ -678,8 +678,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     if(nativeBannerAd!=null && listener!=null){
                         errorLog(TAG,"load result success report");
                         listener.onNativeLoadSuccess(list);
-                        MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
                     }else {
                         if(listener!=null){
                             errorLog(TAG,"load result failed");
@@ -698,8 +698,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     if (templateListeners.get(placementId) != null){
                         templateListeners.get(placementId).onTemplateClick();
                     }
-                    MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
                 }
 
                 @Override
@@ -708,8 +708,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     if (templateListeners.get(placementId) != null){
                         templateListeners.get(placementId).onTemplateImpression();
                     }
-                    MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
                 }
             };
             nativeBannerAd.setAdListener(nativeAdListener);
@@ -737,7 +737,7 @@ public class FacebookAdapter extends AbstractAdapter {
                 if(listener!=null){
                     listener.onNativeLoadFailed();
                 }
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -776,8 +776,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if(nativeAd!=null && listener!=null){
                     errorLog(TAG,"load result success report");
                     listener.onNativeLoadSuccess(list);
-                    MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
                 }else {
                     if(listener!=null){
                         listener.onNativeLoadFailed();
@@ -793,8 +793,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (templateListeners.get(placementId) != null){
                     templateListeners.get(placementId).onTemplateClick();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
 
             @Override
@@ -803,8 +803,8 @@ public class FacebookAdapter extends AbstractAdapter {
                 if (templateListeners.get(placementId) != null){
                     templateListeners.get(placementId).onTemplateImpression();
                 }
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
         };
         nativeAd.setAdListener(nativeAdListener);
@@ -863,8 +863,8 @@ public class FacebookAdapter extends AbstractAdapter {
             return;
         }
 
-        MediationActionLog.getInstance().mediationActionLog(3000,2,placementEntity,sourceId,bidRequestId,sessionId);
-        FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_start",placementEntity,sourceId);
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_start",placementEntity,sourceId);
         final AdView banner = new AdView(context,sourceId,facebookSize);
         AdListener adListener = new AdListener() {
             @Override
@@ -874,7 +874,7 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onAdError(adError.getErrorCode(),adError.getErrorMessage());
                 }
                 errorLog(TAG,"banner onError");
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_fail",placementEntity,sourceId,adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
@@ -893,8 +893,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     if (listener != null){
                         listener.onAdLoaded(bannerAd);
                     }
-                    MediationActionLog.getInstance().mediationActionLog(3001,2,placementEntity,sourceId,bidRequestId,sessionId);
-                    FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_request_success",placementEntity,sourceId);
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_request_success",placementEntity,sourceId);
                 }
                 errorLog(TAG,"banner onAdLoaded");
             }
@@ -905,8 +905,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onAdClick();
                 }
                 errorLog(TAG,"banner onAdClicked");
-                MediationActionLog.getInstance().mediationActionLog(3003,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_click",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_click",placementEntity,sourceId);
             }
 
             @Override
@@ -915,8 +915,8 @@ public class FacebookAdapter extends AbstractAdapter {
                     listener.onAdImpression();
                 }
                 errorLog(TAG,"banner onLoggingImpression");
-                MediationActionLog.getInstance().mediationActionLog(3002,2,placementEntity,sourceId,bidRequestId,sessionId);
-                FirebaseLog.getInstance().trackMediationAdEvent(2,"mediation_ad_event_impression",placementEntity,sourceId);
+                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_FACEBOOK,placementEntity,sourceId,bidRequestId,sessionId);
+                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_FACEBOOK,"mediation_ad_event_impression",placementEntity,sourceId);
             }
         };
         banner.setAdListener(adListener);

@@ -140,14 +140,14 @@ public class MoPubAdapter extends AbstractAdapter {
             final String bidRequestId = placementEntity.getBidRequestId();
             final String configSessionId = placementEntity.getConfigSessionId();
             MediationActionLog.getInstance().mediationActionLog(
-                    3000,
-                    4,
+                    MediationActionLog.ACTION_MEDIATION_REQUEST_START,
+                    MediationActionLog.SOURCE_FLAG_MOPUB,
                     placementEntity,
                     sourceId,
                     bidRequestId,
                     configSessionId);
             FirebaseLog.getInstance().trackMediationAdEvent(
-                    4,
+                    FirebaseLog.SOURCE_FLAG_MOPUB,
                     "mediation_request_start",
                     placementEntity,
                     sourceId);
@@ -187,14 +187,14 @@ public class MoPubAdapter extends AbstractAdapter {
                         listener.onNativeLoadSuccess(list);
                     }
                     MediationActionLog.getInstance().mediationActionLog(
-                            3001,
-                            4,
+                            MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,
+                            MediationActionLog.SOURCE_FLAG_MOPUB,
                             placementEntity,
                             sourceId,
                             bidRequestId,
                             configSessionId);
                     FirebaseLog.getInstance().trackMediationAdEvent(
-                            4,
+                            FirebaseLog.SOURCE_FLAG_MOPUB,
                             "mediation_request_success",
                             placementEntity,
                             sourceId);
@@ -207,7 +207,7 @@ public class MoPubAdapter extends AbstractAdapter {
                         listener.onNativeLoadFailed();
                     }
                     FirebaseLog.getInstance().trackMediationAdEvent(
-                            4,
+                            FirebaseLog.SOURCE_FLAG_MOPUB,
                             "mediation_request_fail",
                             placementEntity,
                             sourceId,
@@ -317,14 +317,14 @@ public class MoPubAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String configSessionId = placementEntity.getConfigSessionId();
         MediationActionLog.getInstance().mediationActionLog(
-                3000,
-                4,
+                MediationActionLog.ACTION_MEDIATION_REQUEST_START,
+                MediationActionLog.SOURCE_FLAG_MOPUB,
                 placementEntity,
                 sourceId,
                 bidRequestId,
                 configSessionId);
         FirebaseLog.getInstance().trackMediationAdEvent(
-                4,
+                FirebaseLog.SOURCE_FLAG_MOPUB,
                 "mediation_request_start",
                 placementEntity,
                 sourceId);
@@ -368,14 +368,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3001,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_success",
                         placementEntity,
                         sourceId);
@@ -392,7 +392,7 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_fail",
                         placementEntity,
                         sourceId,
@@ -410,14 +410,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3002,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_impression",
                         placementEntity,
                         sourceId);
@@ -431,14 +431,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3003,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_CLICK,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_click",
                         placementEntity,
                         sourceId);
@@ -468,14 +468,14 @@ public class MoPubAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String configSessionId = placementEntity.getConfigSessionId();
         MediationActionLog.getInstance().mediationActionLog(
-                3000,
-                4,
+                MediationActionLog.ACTION_MEDIATION_REQUEST_START,
+                MediationActionLog.SOURCE_FLAG_MOPUB,
                 placementEntity,
                 sourceId,
                 bidRequestId,
                 configSessionId);
         FirebaseLog.getInstance().trackMediationAdEvent(
-                4,
+                FirebaseLog.SOURCE_FLAG_MOPUB,
                 "mediation_request_start",
                 placementEntity,
                 sourceId);
@@ -519,14 +519,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3001,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_success",
                         placementEntity,
                         sourceId);
@@ -541,7 +541,7 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_fail",
                         placementEntity,
                         sourceId,
@@ -559,14 +559,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3002,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_impression",
                         placementEntity,
                         sourceId);
@@ -580,14 +580,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3003,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_CLICK,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_click",
                         placementEntity,
                         sourceId);
@@ -627,14 +627,14 @@ public class MoPubAdapter extends AbstractAdapter {
         final String bidRequestId = placementEntity.getBidRequestId();
         final String configSessionId = placementEntity.getConfigSessionId();
         MediationActionLog.getInstance().mediationActionLog(
-                3000,
-                4,
+                MediationActionLog.ACTION_MEDIATION_REQUEST_START,
+                MediationActionLog.SOURCE_FLAG_MOPUB,
                 placementEntity,
                 sourceId,
                 bidRequestId,
                 configSessionId);
         FirebaseLog.getInstance().trackMediationAdEvent(
-                4,
+                FirebaseLog.SOURCE_FLAG_MOPUB,
                 "mediation_request_start",
                 placementEntity,
                 sourceId);
@@ -669,14 +669,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3001,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_success",
                         placementEntity,
                         sourceId);
@@ -697,7 +697,7 @@ public class MoPubAdapter extends AbstractAdapter {
                     listener.onLoadFailed(errorCode.getIntCode(), "third load failed");
                 }
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_request_fail",
                         placementEntity,
                         sourceId,
@@ -710,14 +710,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 errorLog(TAG, "loadRewardedVideo onRewardedVideoStarted");
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3002,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_IMPRESSION,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_impression",
                         placementEntity,
                         sourceId);
@@ -739,7 +739,7 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_error",
                         placementEntity,
                         sourceId,
@@ -755,14 +755,14 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
 
                 MediationActionLog.getInstance().mediationActionLog(
-                        3003,
-                        4,
+                        MediationActionLog.ACTION_MEDIATION_CLICK,
+                        MediationActionLog.SOURCE_FLAG_MOPUB,
                         placementEntity,
                         sourceId,
                         bidRequestId,
                         configSessionId);
                 FirebaseLog.getInstance().trackMediationAdEvent(
-                        4,
+                        FirebaseLog.SOURCE_FLAG_MOPUB,
                         "mediation_ad_event_click",
                         placementEntity,
                         sourceId);

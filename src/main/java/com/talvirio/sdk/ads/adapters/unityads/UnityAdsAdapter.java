@@ -121,10 +121,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
                                 String requestId = placement.getBidRequestId();
                                 String sessionId = placement.getConfigSessionId();
 
-                                MediationActionLog.getInstance().mediationActionLog(3001, 3,
+                                MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_UNITYADS,
                                         placement, s, requestId, sessionId);
 
-                                FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_success", placement, s);
+                                FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_success", placement, s);
 
                                 errorLog(TAG, "OnPlacementContentReady videoLoad callback remove 1111111");
                                 VideoAd videoAd = new VideoAd();
@@ -237,10 +237,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
         pidMatchPlacement.put(noxPlacementId, placement);
 
-        MediationActionLog.getInstance().mediationActionLog(3000, 3,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_UNITYADS,
                 placement, placementId, requestId, sessionId);
 
-        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_start", placement, placementId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_start", placement, placementId);
 
         errorLog(TAG,"load-----" + UnityAds.isInitialized() + "----" + UnityAds.isReady() + "----sourceId:"+placementId);
 
@@ -249,10 +249,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
             availableMap.put(noxPlacementId, true);
             errorLog(TAG,"loadInterstitialAd----" + UnityAds.isReady(placementId) + "---sourceId:"+placementId);
 
-            MediationActionLog.getInstance().mediationActionLog(3001, 3,
+            MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_UNITYADS,
                     placement, placementId, requestId, sessionId);
 
-            FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_success", placement, placementId);
+            FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_success", placement, placementId);
 
             InterstitialAd interstitialAd = new InterstitialAd();
             interstitialAd.setPlacementId(noxPlacementId);
@@ -328,10 +328,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
         pidMatchMap.put(noxPlacementId, placementId);
         pidMatchPlacement.put(noxPlacementId, placement);
 
-        MediationActionLog.getInstance().mediationActionLog(3000, 3,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_UNITYADS,
                 placement, placementId, requestId, sessionId);
 
-        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_start", placement, placementId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_start", placement, placementId);
 
         errorLog(TAG,"load-----" + UnityAds.isInitialized() + "----" + UnityAds.isReady() + "----sourceId:"+placementId);
         // Ready content succeeds at once and the listener is never stored.
@@ -339,10 +339,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
             availableMap.put(noxPlacementId, true);
             errorLog(TAG,"loadFullScreenVideo----" + UnityAds.isReady(placementId) + "---sourceId:"+placementId);
 
-            MediationActionLog.getInstance().mediationActionLog(3001, 3,
+            MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_UNITYADS,
                     placement, placementId, requestId, sessionId);
 
-            FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_success", placement, placementId);
+            FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_success", placement, placementId);
 
             VideoAd videoAd = new VideoAd();
             videoAd.setPlacementId(noxPlacementId);
@@ -519,20 +519,20 @@ public class UnityAdsAdapter extends AbstractAdapter {
         errorLog(TAG,"load load placement:"+placement+"---sourceId : " + placementId + "----placementId :" + noxPlacementId);
 
 
-        MediationActionLog.getInstance().mediationActionLog(3000, 3,
+        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_START, MediationActionLog.SOURCE_FLAG_UNITYADS,
                 placement, placementId, requestId, sessionId);
 
-        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_start", placement, placementId);
+        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_start", placement, placementId);
 
         errorLog(TAG,"loadRewardedVideo----" + UnityMonetization.isReady(placementId) + "---sourceId:"+placementId);
         if (UnityMonetization.isReady(placementId)) {
             availableMap.put(noxPlacementId, true);
             errorLog(TAG,"loadRewardedVideo----" + UnityMonetization.isReady(placementId) + "---sourceId:"+placementId);
 
-            MediationActionLog.getInstance().mediationActionLog(3001, 3,
+            MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_REQUEST_SUCCESS, MediationActionLog.SOURCE_FLAG_UNITYADS,
                     placement, placementId, requestId, sessionId);
 
-            FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_request_success", placement, placementId);
+            FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_request_success", placement, placementId);
 
             VideoAd videoAd = new VideoAd();
             videoAd.setPlacementId(noxPlacementId);
@@ -662,10 +662,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
                                         /**
                                          *日志监控（3002）
                                          */
-                                        MediationActionLog.getInstance().mediationActionLog(3002, 3,
+                                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_UNITYADS,
                                                 placement, s, requestId, sessionId);
 
-                                        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_ad_event_impression", placement, s);
+                                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_ad_event_impression", placement, s);
 
                                     }
                                     // onVideoStart is sent even when the impression log was
@@ -755,10 +755,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
                                         /**
                                          *日志监控（3002）
                                          */
-                                        MediationActionLog.getInstance().mediationActionLog(3002, 3,
+                                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_UNITYADS,
                                                 placement, s, requestId, sessionId);
 
-                                        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_ad_event_impression", placement, s);
+                                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_ad_event_impression", placement, s);
 
                                     }
                                     // The impression callback is sent even when the source id is
@@ -916,10 +916,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
                                         /**
                                          *日志监控（3002）
                                          */
-                                        MediationActionLog.getInstance().mediationActionLog(3002, 3,
+                                        MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_UNITYADS,
                                                 placement, s, requestId, sessionId);
 
-                                        FirebaseLog.getInstance().trackMediationAdEvent(3, "mediation_ad_event_impression", placement, s);
+                                        FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_UNITYADS, "mediation_ad_event_impression", placement, s);
 
                                     }
 

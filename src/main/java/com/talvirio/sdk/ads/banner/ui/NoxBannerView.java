@@ -193,8 +193,8 @@ public class NoxBannerView extends RelativeLayout {
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(bannerAd.getPlacementId());
             String tagId = moPubView.getAdUnitId();
-            MediationActionLog.getInstance().mediationActionLog(3002,4,placementEntity,tagId,bannerAd.getBidRequestId(),bannerAd.getSessionId());
-            FirebaseLog.getInstance().trackMediationAdEvent(4,"mediation_ad_event_impression",placementEntity,tagId);
+            MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_MOPUB,placementEntity,tagId,bannerAd.getBidRequestId(),bannerAd.getSessionId());
+            FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_MOPUB,"mediation_ad_event_impression",placementEntity,tagId);
             if (bannerShowListener!=null){
                 bannerShowListener.onBannerImpression();
             }
@@ -222,8 +222,8 @@ public class NoxBannerView extends RelativeLayout {
 
             PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(bannerAd.getPlacementId());
             String tagId = adView.getAdUnitId();
-            MediationActionLog.getInstance().mediationActionLog(3002,1,placementEntity,tagId,bannerAd.getBidRequestId(),bannerAd.getSessionId());
-            FirebaseLog.getInstance().trackMediationAdEvent(1,"mediation_ad_event_impression",placementEntity,tagId);
+            MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION,MediationActionLog.SOURCE_FLAG_ADMOB,placementEntity,tagId,bannerAd.getBidRequestId(),bannerAd.getSessionId());
+            FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_ADMOB,"mediation_ad_event_impression",placementEntity,tagId);
             if (bannerShowListener!=null){
                 bannerShowListener.onBannerImpression();
             }

@@ -73,8 +73,8 @@ public class MoPubNativeRenderView extends BaseBottomInstallView2 {
                 // Logging needs a known placement and a non-empty ad unit id. The template
                 // callback above fires even without them.
                 if(placementEntity != null && nativeAd != null && !TextUtils.isEmpty(nativeAd.getAdUnitId())) {
-                    MediationActionLog.getInstance().mediationActionLog(3002, 4, placementEntity, nativeAd.getAdUnitId(), noxNative.getBidRequestId(),noxNative.getSessionId());
-                    FirebaseLog.getInstance().trackMediationAdEvent(4, "mediation_ad_event_impression", placementEntity, nativeAd.getAdUnitId());
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_IMPRESSION, MediationActionLog.SOURCE_FLAG_MOPUB, placementEntity, nativeAd.getAdUnitId(), noxNative.getBidRequestId(),noxNative.getSessionId());
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_MOPUB, "mediation_ad_event_impression", placementEntity, nativeAd.getAdUnitId());
                 }
             }
 
@@ -84,8 +84,8 @@ public class MoPubNativeRenderView extends BaseBottomInstallView2 {
                     listener.onTemplateClick();
                 }
                 if(placementEntity != null && nativeAd != null && !TextUtils.isEmpty(nativeAd.getAdUnitId())) {
-                    MediationActionLog.getInstance().mediationActionLog(3003, 4, placementEntity, nativeAd.getAdUnitId(), noxNative.getBidRequestId(),noxNative.getSessionId());
-                    FirebaseLog.getInstance().trackMediationAdEvent(4, "mediation_ad_event_click", placementEntity, nativeAd.getAdUnitId());
+                    MediationActionLog.getInstance().mediationActionLog(MediationActionLog.ACTION_MEDIATION_CLICK, MediationActionLog.SOURCE_FLAG_MOPUB, placementEntity, nativeAd.getAdUnitId(), noxNative.getBidRequestId(),noxNative.getSessionId());
+                    FirebaseLog.getInstance().trackMediationAdEvent(FirebaseLog.SOURCE_FLAG_MOPUB, "mediation_ad_event_click", placementEntity, nativeAd.getAdUnitId());
                 }
             }
         });
