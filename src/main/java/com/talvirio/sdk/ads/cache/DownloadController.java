@@ -166,9 +166,7 @@ public class DownloadController {
         InputStream stream = checkSourceCache(context, url);
 
         // Returns the CacheStore status: 1 already present, 0 written, -1 no stream or failed.
-        int status = CacheStore.getInstance().saveStream(context, stream, relativePath, baseName);
-
-        return status;
+        return CacheStore.getInstance().saveStream(context, stream, relativePath, baseName);
     }
 
     public int cacheSource(Context context, String url) {
@@ -190,9 +188,7 @@ public class DownloadController {
 
         // Writes to the same place getCachedSourceUrl looks in. The leading slash produces a
         // doubled separator after cacheDir, which File normalizes.
-        int status = CacheStore.getInstance().saveStream(context, stream, "/Telnono/cache", cacheName);
-
-        return status;
+        return CacheStore.getInstance().saveStream(context, stream, "/Telnono/cache", cacheName);
     }
 
 }

@@ -166,9 +166,7 @@ public class AdUnitManager {
 
         PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementId);
         if (placementEntity != null) {
-            List<AdUnitEntity> adUnitList = placementEntity.getAdNetWorkUnits();
-
-            return adUnitList;
+            return placementEntity.getAdNetWorkUnits();
         }
         return null;
     }

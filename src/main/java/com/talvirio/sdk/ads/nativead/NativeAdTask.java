@@ -27,10 +27,9 @@ public class NativeAdTask extends MultiPlacementRequest<SDKRequestEntity, SDKNat
     protected KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseWrapper<SDKNativeAdResponseEntity> response) {
         // The anonymous TypeToken preserves the generic response type, which Gson needs to parse
         // the nested entity.
-        KSResponseEntity<SDKNativeAdResponseEntity> responseEntity = response.parseEntity(
+        return response.parseEntity(
                 new TypeToken<KSResponseEntity<SDKNativeAdResponseEntity>>() {
                 });
-        return responseEntity;
     }
 
     @Override

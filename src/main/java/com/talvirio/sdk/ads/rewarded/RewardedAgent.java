@@ -110,8 +110,6 @@ public class RewardedAgent {
 
         final VideoAdEntity videoAdEntity = convertVideoAd(responseEntity.getVideoAd());
 
-        final SDKVideoAdResponseEntity callBackResponse = responseEntity;
-
         // With no video ad and canRetry set, only a retry is queued and the listener is not told.
         // Failure is reported only when no retry follows.
         if (videoAdEntity == null||responseEntity.getVideoAd()==null) {
@@ -181,7 +179,7 @@ public class RewardedAgent {
         DownloadCallback downloadCallback = new DownloadCallback() {
             @Override
             public void onComplete(String result) {
-                LogUtils.logChunkedError("RewardedAgent", "onAdLoadSuccess------>result:" + result + "---placementId:" + placementId + "---adType:" + callBackResponse.getAdType());
+                LogUtils.logChunkedError("RewardedAgent", "onAdLoadSuccess------>result:" + result + "---placementId:" + placementId + "---adType:" + responseEntity.getAdType());
 
                 // A result of "-1" means the download failed, and any other value counts as
                 // cached.

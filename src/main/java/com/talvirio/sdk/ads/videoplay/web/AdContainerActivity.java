@@ -147,10 +147,9 @@ public class AdContainerActivity extends Activity {
             if (TextUtils.isEmpty(adEntity.getIconImg())) {
                 bottomBannerImage.setVisibility(View.GONE);
             } else {
-                Activity ac = this;
-                GlideLoader.with(ac)
+                GlideLoader.with(this)
                         .load(adEntity.getIconImg())
-                       .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(ac)))
+                       .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(this)))
                         .apply(RequestOptions.placeholderOf(R.drawable.banner_icon_default)).
                         into(bottomBannerImage);
             }
