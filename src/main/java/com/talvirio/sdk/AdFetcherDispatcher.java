@@ -459,7 +459,7 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadTemplateVideo2(AdSize size, String placementId,final RequestVideoListener listener) {
+    public void loadTemplateVideo(AdSize size, String placementId,final RequestVideoListener listener) {
             if (TextUtils.isEmpty(placementId)) {
                 if (listener != null) {
                     listener.onRequestFinish(errorEvent(-1, "no placement"), null);
@@ -562,7 +562,7 @@ public class AdFetcherDispatcher {
         return count;
     }
     
-    public void loadInterstitial2(final String placementId, final OnInterstitialLoadListener listener) {
+    public void loadInterstitial(final String placementId, final OnInterstitialLoadListener listener) {
             if (TextUtils.isEmpty(placementId)) {
                 if (listener != null) {
                     listener.onInterstitialLoadFailed(-1, "no placement");
@@ -610,7 +610,7 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadFullScreenVideo2(final String placementId, final OnVideoLoadListener listener) {
+    public void loadFullScreenVideo(final String placementId, final OnVideoLoadListener listener) {
             if (TextUtils.isEmpty(placementId)) {
                 if (listener != null) {
                     listener.onLoadFailed(-1, "no placement");
@@ -656,7 +656,7 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadRewardedVideo2(final String placementId, final OnVideoLoadListener listener) {
+    public void loadRewardedVideo(final String placementId, final OnVideoLoadListener listener) {
             if (TextUtils.isEmpty(placementId)) {
                 if (listener != null) {
                     listener.onLoadFailed(-1, "no placement");
@@ -702,7 +702,7 @@ public class AdFetcherDispatcher {
             });
     }
 
-    public void loadTemplateNative2(int templateType,
+    public void loadTemplateNative(int templateType,
                                    AdSize nativeSize, String nativePlacemnet,
                                    RequestTemplateNativeListener listener) {
             if (TextUtils.isEmpty(nativePlacemnet)) {

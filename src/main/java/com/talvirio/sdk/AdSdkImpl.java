@@ -214,7 +214,7 @@ public class AdSdkImpl implements AdSdkApi {
         String firstInstallTimeString = PreferenceUtils.getString(context, GlobalSettings.firstRunTimeKey, "");
         if (TextUtils.isEmpty(firstInstallTimeString)) {
             long firstInstallTime = System.currentTimeMillis();
-            PreferenceUtils.putString2(context, GlobalSettings.firstRunTimeKey, "" + firstInstallTime);
+            PreferenceUtils.putString(context, GlobalSettings.firstRunTimeKey, "" + firstInstallTime);
         }
     }
 

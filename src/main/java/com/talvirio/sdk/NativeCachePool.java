@@ -375,7 +375,7 @@ public class NativeCachePool {
         headlines.put(placementId,headline);
     }
 
-    public String getHeadline2(String placementId){
+    public String getHeadline(String placementId){
         if(headlines.containsKey(placementId)){
             return headlines.get(placementId);
         }

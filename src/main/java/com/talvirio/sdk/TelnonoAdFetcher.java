@@ -354,7 +354,7 @@ public class TelnonoAdFetcher {
     }
 
     /**
-     * Same flow as fetchVideo, but loads through loadTemplateVideo2.
+     * Same flow as fetchVideo, but loads through loadTemplateVideo.
      */
     public TelnonoAdFetcher fetchTemplateVideo(RequestVideoListener listener) {
         try {
@@ -371,7 +371,7 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", videoPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", videoPlacementId);
-                    AdFetcherDispatcher.getInstance().loadTemplateVideo2(videoSize, videoPlacementId, new RequestVideoListener() {
+                    AdFetcherDispatcher.getInstance().loadTemplateVideo(videoSize, videoPlacementId, new RequestVideoListener() {
                         @Override
                         public void onRequestFinish(NoxEvent noxEvent, AiadVideo ad) {
                             if (listener != null) {
@@ -472,7 +472,7 @@ public class TelnonoAdFetcher {
     }
 
     /**
-     * Takes its placement id as a parameter and passes no builder size to loadFullScreenVideo2.
+     * Takes its placement id as a parameter and passes no builder size to loadFullScreenVideo.
      */
     public TelnonoAdFetcher fetchFullScreenVideo(String placementId, OnVideoLoadListener loadListener) {
         try {
@@ -489,7 +489,7 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", finalPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
-                    AdFetcherDispatcher.getInstance().loadFullScreenVideo2(finalPlacementId, new OnVideoLoadListener() {
+                    AdFetcherDispatcher.getInstance().loadFullScreenVideo(finalPlacementId, new OnVideoLoadListener() {
                         @Override
                         public void onLoadSuccess(AiadVideo video) {
                             if (loadListener != null) {
@@ -527,7 +527,7 @@ public class TelnonoAdFetcher {
     }
 
     /**
-     * Same flow as fetchFullScreenVideo, but loads through loadRewardedVideo2 and logs the call
+     * Same flow as fetchFullScreenVideo, but loads through loadRewardedVideo and logs the call
      * with its own fixed number.
      */
     public TelnonoAdFetcher fetchRewardedVideo(String placementId, OnVideoLoadListener loadListener) {
@@ -545,7 +545,7 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", finalPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
-                    AdFetcherDispatcher.getInstance().loadRewardedVideo2(finalPlacementId, new OnVideoLoadListener() {
+                    AdFetcherDispatcher.getInstance().loadRewardedVideo(finalPlacementId, new OnVideoLoadListener() {
                         @Override
                         public void onLoadSuccess(AiadVideo video) {
                             if (loadListener != null) {
@@ -599,7 +599,7 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", finalPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
-                    AdFetcherDispatcher.getInstance().loadInterstitial2(finalPlacementId, new OnInterstitialLoadListener() {
+                    AdFetcherDispatcher.getInstance().loadInterstitial(finalPlacementId, new OnInterstitialLoadListener() {
                         @Override
                         public void onInterstitialLoadSuccess(AiadInterstitial interstitial) {
                             if (loadListener != null) {
@@ -654,7 +654,7 @@ public class TelnonoAdFetcher {
                 public void onSuccess() {
                     FirebaseLog.getInstance().trackSDKConfigEvent("sdk_step_config_success", finalPlacementId);
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
-                    AdFetcherDispatcher.getInstance().loadTemplateNative2(templateId, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
+                    AdFetcherDispatcher.getInstance().loadTemplateNative(templateId, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
                         @Override
                         public void onRequestFinish(NoxEvent noxEvent, AiadNative ad) {
                             if (listener != null) {
@@ -708,7 +708,7 @@ public class TelnonoAdFetcher {
                     FirebaseLog.getInstance().trackSDKStepEvent("sdk_step_request_start", finalPlacementId);
                     // Same loader as fetchTemplateNative, with the custom type in place of a
                     // caller-chosen template id.
-                    AdFetcherDispatcher.getInstance().loadTemplateNative2(NativeAd.NATIVE_TYPE_CUSTOM, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
+                    AdFetcherDispatcher.getInstance().loadTemplateNative(NativeAd.NATIVE_TYPE_CUSTOM, nativeSize, finalPlacementId, new RequestTemplateNativeListener() {
                         @Override
                         public void onRequestFinish(NoxEvent noxEvent, AiadNative ad) {
                             if (listener != null) {

@@ -68,7 +68,7 @@ public class PlacementConfigTest {
         assertFalse(placements.isPlacementAvaiable(activity, "tn_capped"));
         assertTrue(placements.isPlacementAvaiable(activity, "tn_video"));
         // Once the ten minutes are over, the count starts again.
-        PreferenceUtils.putLong2(activity, "capping_start_time_tn_capped", System.currentTimeMillis() - 11 * 60 * 1000L);
+        PreferenceUtils.putLong(activity, "capping_start_time_tn_capped", System.currentTimeMillis() - 11 * 60 * 1000L);
         assertTrue(placements.isPlacementAvaiable(activity, "tn_capped"));
     }
 

@@ -29,7 +29,7 @@ public class ActionTypeRequest extends BaseApiTask<SDKActionLogRequestEntity, SD
     @Override
     protected String encodeRequest(RequestEntity<SDKActionLogRequestEntity> sdkRequestEntity) {
         // Only the data part of the request entity is serialized to JSON.
-        return JsonUtils.toJson2(sdkRequestEntity.getData());
+        return JsonUtils.toJson(sdkRequestEntity.getData());
     }
 
     public static ActionTypeRequest createActionLogRequest(BaseContext context, int actionType) {

@@ -29,7 +29,7 @@ public class SALogRequest extends BaseApiTask<SDKSALogRequestEntity, SDKResponse
     @Override
     protected String encodeRequest(RequestEntity<SDKSALogRequestEntity> request) {
         // Only the request's data payload is serialized as JSON, not the wrapper around it.
-        return JsonUtils.toJson2(request.getData());
+        return JsonUtils.toJson(request.getData());
     }
 
     /**

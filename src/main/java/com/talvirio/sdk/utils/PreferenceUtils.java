@@ -12,7 +12,7 @@ public class PreferenceUtils {
     private static SharedPreferences prefs;
     private static String prefsName = "appConfig";
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
@@ -31,7 +31,7 @@ public class PreferenceUtils {
         return prefs.getString(key, def);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
@@ -47,7 +47,7 @@ public class PreferenceUtils {
         return prefs.getInt(key, def);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
@@ -63,7 +63,7 @@ public class PreferenceUtils {
         return prefs.getBoolean(key, def);
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }

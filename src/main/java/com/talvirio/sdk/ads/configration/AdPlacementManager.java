@@ -1050,11 +1050,11 @@ public class AdPlacementManager {
     public boolean isPlacementAvaiable(Context context,String placementId){
         if(!PreferenceUtils.getBoolean(context,"support_capping_" +placementId,false)){
             if(PreferenceUtils.getLong(context,"capping_start_time_"+placementId,0L) != 0){
-                PreferenceUtils.putLong2(context,"capping_start_time_"+placementId,0L);
+                PreferenceUtils.putLong(context,"capping_start_time_"+placementId,0L);
             }
 
             if(PreferenceUtils.getInt(context,"capping_frequency_"+placementId,0) != 0){
-                PreferenceUtils.putInt2(context,"capping_frequency_"+placementId,0);
+                PreferenceUtils.putInt(context,"capping_frequency_"+placementId,0);
             }
             return true;
         }
@@ -1068,7 +1068,7 @@ public class AdPlacementManager {
         // A capped placement with no window yet starts one now. The value is read back so
         // startTime matches what was actually stored.
         if(startTime == 0L){
-            PreferenceUtils.putLong2(context,"capping_start_time_"+placementId,currentTime);
+            PreferenceUtils.putLong(context,"capping_start_time_"+placementId,currentTime);
             startTime = PreferenceUtils.getLong(context,"capping_start_time_"+placementId,0L);
         }
 
@@ -1084,8 +1084,8 @@ public class AdPlacementManager {
         // increaseFrequency then opens a fresh window. The result below compares the cleared
         // count.
         if(deviationTime >= continueTime){
-            PreferenceUtils.putLong2(context,"capping_start_time_"+placementId,0L);
-            PreferenceUtils.putInt2(context,"capping_frequency_"+placementId,0);
+            PreferenceUtils.putLong(context,"capping_start_time_"+placementId,0L);
+            PreferenceUtils.putInt(context,"capping_frequency_"+placementId,0);
             currentFrequency = 0;
         }
 
@@ -1106,10 +1106,10 @@ public class AdPlacementManager {
         // The first counted ad of a window sets its start time. The window is measured from the
         // first ad, not from the check.
         if(frequency == 0){
-            PreferenceUtils.putLong2(context,"capping_start_time_"+placementId,System.currentTimeMillis());
+            PreferenceUtils.putLong(context,"capping_start_time_"+placementId,System.currentTimeMillis());
         }
         frequency = frequency +1;
-        PreferenceUtils.putInt2(context,"capping_frequency_" + placementId,frequency);
+        PreferenceUtils.putInt(context,"capping_frequency_" + placementId,frequency);
     }
 
     public void saveCappingData(Context context,String placementId){
@@ -1136,7 +1136,7 @@ public class AdPlacementManager {
             hasCapping = true;
         }
 
-        PreferenceUtils.putBoolean2(context,"support_capping_" +placementEntity.getPlacementId(),hasCapping);
+        PreferenceUtils.putBoolean(context,"support_capping_" +placementEntity.getPlacementId(),hasCapping);
 
         if(hasCapping){
             // "3/10" splits into ["3", "10"]. A part that is not a whole number makes
@@ -1146,8 +1146,8 @@ public class AdPlacementManager {
             int maxFrequency = Integer.valueOf(frequencyInfos[0]);
             int continueTime = Integer.valueOf(frequencyInfos[1]);
 
-            PreferenceUtils.putInt2(context,"capping_max_frequency_"+placementEntity.getPlacementId(),maxFrequency);
-            PreferenceUtils.putInt2(context,"capping_continue_time_"+placementEntity.getPlacementId(),continueTime);
+            PreferenceUtils.putInt(context,"capping_max_frequency_"+placementEntity.getPlacementId(),maxFrequency);
+            PreferenceUtils.putInt(context,"capping_continue_time_"+placementEntity.getPlacementId(),continueTime);
         }
     }
 
@@ -1368,7 +1368,7 @@ public class AdPlacementManager {
 
 
     public String getAdmobLastImpressionHeadline(String placementId){
-        return NativeCachePool.getInstance().getHeadline2(placementId);
+        return NativeCachePool.getInstance().getHeadline(placementId);
     }
 
 }

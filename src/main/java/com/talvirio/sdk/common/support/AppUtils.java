@@ -81,7 +81,7 @@ public class AppUtils {
     /**
      * Returns null when the package is not found.
      */
-    public static PackageInfo getPackageInfo2(Context context, int flags) {
+    public static PackageInfo getPackageInfo(Context context, int flags) {
         PackageManager localPackageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -97,9 +97,9 @@ public class AppUtils {
      * 获取应用程序的名称
      */
     public static String getAppName(Context context) {
-        // Empty string on any failure, including a null PackageInfo from getPackageInfo2.
+        // Empty string on any failure, including a null PackageInfo from getPackageInfo.
         try {
-            PackageInfo packageInfo = getPackageInfo2(context, 0);
+            PackageInfo packageInfo = getPackageInfo(context, 0);
             PackageManager packageManager = context.getPackageManager();
             return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {

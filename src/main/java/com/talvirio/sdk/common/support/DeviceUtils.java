@@ -153,7 +153,7 @@ public class DeviceUtils {
     /**
      * ssn
      */
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
 
         // Same rule as getImei: empty string without the permission, on error or on null.
         String sim = "";
@@ -234,7 +234,7 @@ public class DeviceUtils {
 
         deviceEntity.setImsi(getImsi(context));
         deviceEntity.setImei(getImei(context));
-        deviceEntity.setSsn(getSimSerialNumber2(context));
+        deviceEntity.setSsn(getSimSerialNumber(context));
 
 
         // Stored as text, e.g. density 2.0 becomes "2.0".

@@ -24,7 +24,7 @@ public class JsonUtils {
      * The TypeToken keeps generic parameters such as KSResponseEntity<V>. Gson returns null for
      * null input and throws on malformed JSON.
      */
-    public static <T> T  fromJson2(String s, TypeToken<T> type) {
+    public static <T> T  fromJson(String s, TypeToken<T> type) {
         Gson gson = new Gson();
         return gson.fromJson(s, type.getType());
     }
@@ -33,7 +33,7 @@ public class JsonUtils {
     /**
      * 将实体对象转换成json
      */
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         // A new Gson per call, so no settings are shared between calls.
         Gson gson = new Gson();
         return gson.toJson(o);

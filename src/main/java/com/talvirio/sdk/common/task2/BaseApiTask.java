@@ -116,7 +116,7 @@ public abstract class BaseApiTask<T extends KSBaseEntity,V extends KSBaseEntity>
 
     @Override
     protected String encodeRequest(RequestEntity<T> requestEntity) {
-        return JsonUtils.toJson2(buildBody(requestEntity));
+        return JsonUtils.toJson(buildBody(requestEntity));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     referrerEncoding = URLEncoder.encode(referrer);
                 }
                 // Each new referrer overwrites the value stored earlier under this key.
-                PreferenceUtils.putString2(context, GlobalSettings.installerReferrerKey,referrerEncoding);
+                PreferenceUtils.putString(context, GlobalSettings.installerReferrerKey,referrerEncoding);
             }
 
         }

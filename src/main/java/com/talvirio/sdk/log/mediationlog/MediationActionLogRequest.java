@@ -21,7 +21,7 @@ public class MediationActionLogRequest extends BaseApiTask<SDKMediationActionLog
     @Override
     protected String encodeRequest(RequestEntity<SDKMediationActionLogRequestEntity> requestEntity) {
         // Only the payload entity is serialized to JSON, not the wrapper around it.
-        return JsonUtils.toJson2(requestEntity.getData());
+        return JsonUtils.toJson(requestEntity.getData());
     }
 
     @Override

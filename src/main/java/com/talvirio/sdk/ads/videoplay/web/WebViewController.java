@@ -274,7 +274,7 @@ public class WebViewController {
         if (isControllerCached(newControllerUrl) && currentVersion.equals(olderVersion)) {
             configUpdating = false;
         } else {
-            PreferenceUtils.putString2(context, "controllerVersion", SspConfigManager.getInstance().getDefaultName());
+            PreferenceUtils.putString(context, "controllerVersion", SspConfigManager.getInstance().getDefaultName());
             configUpdating = true;
             if (endCardWebView == null) {
                 endCardWebView = createWebView(context);

@@ -24,7 +24,7 @@ public class ResponseWrapper<V extends KSBaseEntity> {
     public KSResponseEntity<V> parseEntity(TypeToken<KSResponseEntity<V>> typeToken){
         KSResponseEntity<V> responseEntity = null;
         try {
-            responseEntity = JsonUtils.fromJson2(message, typeToken);
+            responseEntity = JsonUtils.fromJson(message, typeToken);
         } catch (Exception e) {
             e.printStackTrace();
         }
