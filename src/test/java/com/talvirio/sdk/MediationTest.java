@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvirio.sdk.ads.configration.AdPlacementManager;
+import com.talvirio.sdk.ads.configration.AdUnitManager;
+import com.talvirio.sdk.ads.entity.VideoAd;
+import com.talvirio.sdk.ads.mediation.AbstractAdapter;
+import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.entity.AiadInterstitial;
 import com.talvirio.sdk.export.entity.AiadVideo;
 import com.talvirio.sdk.export.listener.OnInterstitialLoadListener;
@@ -148,6 +153,25 @@ public class MediationTest {
                 assertEquals(waterfall(source, net, type), mediationLog(placementId));
             }
         }
+    }
+
+    @Test
+    public void mopubRewardedLoadsOfTwoPlacementsStartedTogetherEachAnswerTheirOwnPlacement() throws Exception {
+        TestHost.initSdk();
+        server = StubServer.start();
+        AbstractAdapter mopub = AdUnitManager.getInstance().getAvailableAdapter("MoPub");
+        List<String> loaded = new ArrayList<>();
+        for (String placementId : new String[]{"mopub_rewarded", "mopub_video"}) {
+            mopub.init(placementId, ContextProxy.getNoxContext("aiad_main_context"),
+                    AdUnitManager.getInstance().getSupportAdUnit(placementId).get(1), null);
+            mopub.loadRewardedVideo(null, AdPlacementManager.getInstance().getPlacement(placementId),
+                    new com.talvirio.sdk.ads.listener.OnVideoLoadListener() {
+                        public void onLoadSuccess(VideoAd videoAd) { loaded.add(placementId + " " + videoAd.getPlacementId()); }
+                        public void onLoadFailed(int code, String msg) { loaded.add(placementId + " failed"); }
+                    });
+        }
+        TestHost.await(() -> loaded.size() == 2);
+        assertEquals(Arrays.asList("mopub_rewarded mopub_rewarded", "mopub_video mopub_video"), loaded);
     }
 
     @Test

@@ -78,14 +78,59 @@ public class MoPubAdapter extends AbstractAdapter {
      * find the ad to show.
      */
     private Map<String, String> rewardedSourceAds;
+    /**
+     * The listener of the latest rewarded load of each MoPub ad unit id. MoPubRewardedVideos holds
+     * one listener for every ad unit, so rewardedDispatcher hands each callback on from here.
+     */
+    private Map<String, MoPubRewardedVideoListener> rewardedListeners;
     private Map<String, Boolean> bannerLoad;
 
     public MoPubAdapter(String sourceName) {
         super(sourceName);
         interstitialAds = new HashMap<>();
         rewardedSourceAds = new HashMap<>();
+        rewardedListeners = new HashMap<>();
         bannerLoad = new HashMap<>();
     }
+
+    private final MoPubRewardedVideoListener rewardedDispatcher = new MoPubRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
+            rewardedListeners.get(adUnitId).onRewardedVideoLoadSuccess(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            rewardedListeners.get(adUnitId).onRewardedVideoLoadFailure(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoStarted(@NonNull String adUnitId) {
+            rewardedListeners.get(adUnitId).onRewardedVideoStarted(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            rewardedListeners.get(adUnitId).onRewardedVideoPlaybackError(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoClicked(@NonNull String adUnitId) {
+            rewardedListeners.get(adUnitId).onRewardedVideoClicked(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoClosed(@NonNull String adUnitId) {
+            rewardedListeners.get(adUnitId).onRewardedVideoClosed(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
+            for (String adUnitId : adUnitIds) {
+                rewardedListeners.get(adUnitId).onRewardedVideoCompleted(adUnitIds, reward);
+            }
+        }
+    };
 
     /**
      * Returns null when the MoPub main class is not in the package, so callers must handle a
@@ -646,10 +691,9 @@ public class MoPubAdapter extends AbstractAdapter {
             }
             return;
         }
-        // The rewarded video listener is set statically on MoPubRewardedVideos. This listener,
-        // bound to this call's placementId and listener, receives callbacks for any rewarded ad
-        // unit until a later load sets a new one.
-        MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
+        // This listener, bound to this call's placementId and listener, receives the callbacks of
+        // this ad unit until a later load of the same ad unit sets a new one.
+        rewardedListeners.put(sourceId, new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
                 errorLog(TAG, "loadRewardedVideo onRewardedVideoLoadSuccess");
@@ -792,6 +836,7 @@ public class MoPubAdapter extends AbstractAdapter {
                 }
             }
         });
+        MoPubRewardedVideos.setRewardedVideoListener(rewardedDispatcher);
 
         // Recorded before the load starts so a later show can look up the ad unit by placementId.
         rewardedSourceAds.put(placementId, sourceId);
