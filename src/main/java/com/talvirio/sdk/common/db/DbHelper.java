@@ -8,11 +8,11 @@ public abstract class DbHelper extends SQLiteOpenHelper {
 
     /**
      * The only constructor: every subclass is built with a null context, a null name and version
-     * 0.
+     * 1, the lowest that SQLiteOpenHelper accepts.
      */
     protected DbHelper() {
 
-        super((Context)null, (String)null, 0, (SQLiteDatabase.OpenParams)null);
+        super((Context)null, (String)null, 1, (SQLiteDatabase.OpenParams)null);
     }
 
 
