@@ -143,10 +143,10 @@ public class AppUtils {
      */
     public static void openAd(final Context ctx, NoxAd ad, final OnAdClickOpenListener onAdClickOpenListener, int maxRedirects) {
 
-        // On every early failure, the dialog is dismissed only when a listener is given.
+        // On every early failure, the dialog is dismissed before the listener, if any, is told.
         if (ad == null || TextUtils.isEmpty(ad.getPlacementId())) {
+            LoadingDialogUtils.dismissDialog();
             if (onAdClickOpenListener != null) {
-                LoadingDialogUtils.dismissDialog();
                 onAdClickOpenListener.openFailed(-1, "placement info error");
             }
             return;
@@ -155,8 +155,8 @@ public class AppUtils {
         String placementId = ad.getPlacementId();
         PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementId);
         if (placementEntity == null) {
+            LoadingDialogUtils.dismissDialog();
             if (onAdClickOpenListener != null) {
-                LoadingDialogUtils.dismissDialog();
                 onAdClickOpenListener.openFailed(2002, AiadMessage.getMsg(ctx, 2002));
             }
             return;
@@ -179,8 +179,8 @@ public class AppUtils {
         } else if (placementEntity.getAdType().intValue() == 2) {//native ad
 
             if (TextUtils.isEmpty(ad.getAdId())) {//must have adid,if not ,return error
+                LoadingDialogUtils.dismissDialog();
                 if (onAdClickOpenListener != null) {
-                    LoadingDialogUtils.dismissDialog();
                     onAdClickOpenListener.openFailed(2002, AiadMessage.getMsg(ctx, 2002));
                 }
                 return;
@@ -218,8 +218,8 @@ public class AppUtils {
             LogUtils.logChunkedDebug("BannerContext", "Open App Url: " + openMarketUrl);
             // An empty result or an error page fails with 2003 before anything is opened.
             if (isInvalidUrl(openMarketUrl)) {
+                LoadingDialogUtils.dismissDialog();
                 if (onAdClickOpenListener != null) {
-                    LoadingDialogUtils.dismissDialog();
                     onAdClickOpenListener.openFailed(2003, AiadMessage.getMsg(ctx, 2003));
                 }
                 return;
@@ -242,14 +242,14 @@ public class AppUtils {
 
         } catch (SdkException e) {
             e.printStackTrace();
+            LoadingDialogUtils.dismissDialog();
             if (onAdClickOpenListener != null) {
-                LoadingDialogUtils.dismissDialog();
                 onAdClickOpenListener.openFailed(2022, AiadMessage.getMsg(ctx, 2022));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialogUtils.dismissDialog();
             if (onAdClickOpenListener != null) {
-                LoadingDialogUtils.dismissDialog();
                 onAdClickOpenListener.openFailed(2022, AiadMessage.getMsg(ctx, 2022));
             }
         }

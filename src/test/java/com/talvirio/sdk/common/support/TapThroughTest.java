@@ -52,6 +52,11 @@ public class TapThroughTest {
         application.checkActivities(true);
         tap(nativeAd);
         TestHost.await(() -> events.contains("error 2022"));
+
+        // Without a listener, an ad that can't be opened still takes the loading screen down.
+        LoadingDialog loading = Robolectric.buildActivity(LoadingDialog.class).setup().get();
+        AppUtils.openAdInBackground(host, null, null);
+        TestHost.await(loading::isFinishing);
     }
 
     private InterstitialActivity show(Activity host, String placementId) {
