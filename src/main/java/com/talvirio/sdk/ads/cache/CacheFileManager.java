@@ -125,8 +125,8 @@ public class CacheFileManager {
     }
 
     /**
-     * Returns null only when createFile throws. A read error partway through leaves a partial file
-     * and still returns it. dataStream is not closed here.
+     * Returns null when createFile throws or a read error stops the copy partway; the partial file
+     * is then deleted. dataStream is not closed here.
      */
     public File writeFile(String fileName,String relativePath,InputStream dataStream){
         getOrCreateDir(relativePath);
@@ -146,6 +146,10 @@ public class CacheFileManager {
             outputStream.flush();
         }catch (IOException e){
             e.printStackTrace();
+            if(file != null){
+                file.delete();
+                file = null;
+            }
         }finally {
             if(outputStream != null){
                 try {

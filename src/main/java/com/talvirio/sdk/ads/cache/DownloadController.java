@@ -80,9 +80,10 @@ public class DownloadController {
 
     /**
      * The stream is opened before the cache check and is returned even when a stale copy was
-     * removed. If the connection fails, the stream is null and any existing copy is kept.
+     * removed. If the connection fails, the stream is null and any existing copy is kept. path is
+     * where the caller saves the copy, with or without "file://".
      */
-    public InputStream checkSourceCache(Context context, String url) {
+    public InputStream checkSourceCache(Context context, String url, String path) {
         LogUtils.logChunkedError("FileDownloadManager", "checkSourceCache---->url:" + url);
         InputStream stream = null;
 
@@ -104,7 +105,6 @@ public class DownloadController {
             e.printStackTrace();
         }
 
-        String path = getCachedSourceUrl(context, url);
         if (!TextUtils.isEmpty(path) && path.contains("file://")) {
             path = path.replace("file://", "");
         }
@@ -163,7 +163,8 @@ public class DownloadController {
         LogUtils.logChunkedError("FileDownloadManager", "downloadController--->path:" + relativePath);
         LogUtils.logChunkedError("FileDownloadManager", "downlaodController---->fileName:" + baseName);
 
-        InputStream stream = checkSourceCache(context, url);
+        InputStream stream = checkSourceCache(context, url,
+                new File(CacheFileManager.getInstance(context).getCacheDir() + relativePath, baseName).getPath());
 
         // Returns the CacheStore status: 1 already present, 0 written, -1 no stream or failed.
         return CacheStore.getInstance().saveStream(context, stream, relativePath, baseName);
@@ -184,7 +185,7 @@ public class DownloadController {
 
         String cacheName = "Telnono-" + HashUtils.hash(url) + "." + fileSuffix;
 
-        InputStream stream = checkSourceCache(context, url);
+        InputStream stream = checkSourceCache(context, url, getCachedSourceUrl(context, url));
 
         // Writes to the same place getCachedSourceUrl looks in. The leading slash produces a
         // doubled separator after cacheDir, which File normalizes.

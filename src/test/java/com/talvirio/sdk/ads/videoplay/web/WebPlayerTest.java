@@ -7,6 +7,8 @@ import android.webkit.WebView;
 
 import com.talvirio.sdk.Telnono;
 import com.talvirio.sdk.TelnonoAdFetcher;
+import com.talvirio.sdk.ads.cache.CacheFileManager;
+import com.talvirio.sdk.ads.cache.CacheStore;
 import com.talvirio.sdk.ads.configration.SspConfigManager;
 import com.talvirio.sdk.export.entity.AiadVideo;
 import com.talvirio.sdk.export.listener.OnRewardedVideoShowListener;
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +51,26 @@ public class WebPlayerTest {
         new JsInterfaceBridge().saveFile("{\"page\":\"controller/index.html\"}");
         String page = SspConfigManager.getInstance().getDefaultSource();
         TestHost.await(() -> WebViewController.getInstance().isControllerCached(page));
+        // An outdated copy is replaced when the page asks for it again; a copy cut off partway is
+        // not kept.
+        File cached = new File(CacheFileManager.getInstance(activity).getCacheDir(), "Telnono/controller/index.html");
+        String fresh = new String(Files.readAllBytes(cached.toPath()));
+        Files.write(cached.toPath(), "old".getBytes());
+        new JsInterfaceBridge().saveFile("{\"page\":\"controller/index.html\"}");
+        TestHost.await(() -> cached.length() == fresh.length());
+        assertEquals(fresh, new String(Files.readAllBytes(cached.toPath())));
+        InputStream cutOff = new InputStream() {
+            int left = 10;
+
+            public int read() throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("connection reset");
+                }
+                return 'x';
+            }
+        };
+        assertEquals(-1, CacheStore.getInstance().saveStream(activity, cutOff, "Telnono/controller", "cut.html"));
+        assertFalse(new File(cached.getParentFile(), "cut.html").exists());
         load();
 
         Telnono.getInstance().showRewardedVideo("tn_rewarded", new OnRewardedVideoShowListener() {
