@@ -21,6 +21,7 @@ import com.talvirio.sdk.ads.nativead.custom.ui.NoxAdRatingView;
 import com.talvirio.sdk.ads.nativead.custom.ui.NoxMediaView;
 import com.talvirio.sdk.ads.nativead.custom.ui.marqueeview.MarqueeRecyclerView;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
+import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeFeedView;
 import com.talvirio.sdk.ads.videoplay.media.VideoPlayView;
 import com.talvirio.sdk.export.TelnoNoTemplate;
 import com.talvirio.sdk.export.entity.AiadNative;
@@ -134,6 +135,15 @@ public class NativeAdsTest {
                 assertEquals(where, 1, view.getChildCount());
             }
         }
+
+        // The same ad shown again in the feed template, after another template took the view over.
+        Fetched feed = fetchTemplate("tn_native", TelnoNoTemplate.FEED);
+        Fetched icon = fetchTemplate("tn_native", TelnoNoTemplate.ICON);
+        NoxNativeView view = attach(activity, new NoxNativeView(activity));
+        for (Fetched shown : new Fetched[]{feed, icon, feed}) {
+            view.show(shown.ad, TestHost.templateEvents(new ArrayList<>()));
+        }
+        assertTrue(view.getChildAt(0) instanceof NoxNativeFeedView);
     }
 
     @Test

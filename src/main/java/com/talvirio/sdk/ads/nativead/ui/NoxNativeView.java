@@ -906,10 +906,11 @@ public class NoxNativeView extends FrameLayout {
                     break;
                 case NativeAd.NATIVE_TYPE_FEED:
 
-                    NoxNativeFeedView feedView = new NoxNativeFeedView(getContext());
-
-                    // only replace the child view when a different ad is shown
-                    if (currentNativeAd != nativeAd) {
+                    // only replace the child view when a different ad is shown, or when another
+                    // template has replaced the feed view that showed this ad
+                    NoxNativeFeedView feedView = currentNativeAd == nativeAd && getChildAt(0) instanceof NoxNativeFeedView
+                            ? (NoxNativeFeedView) getChildAt(0) : new NoxNativeFeedView(getContext());
+                    if (feedView.getParent() != this) {
                         removeAllViews();
                         addView(feedView);
 
