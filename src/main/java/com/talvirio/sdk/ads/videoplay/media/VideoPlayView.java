@@ -347,7 +347,12 @@ public class VideoPlayView extends TextureView implements MediaPlayer.OnCompleti
      */
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // stop is refused in the idle, preparing and error states; release frees the
+                // player in any state.
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
