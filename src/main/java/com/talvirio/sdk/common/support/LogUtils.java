@@ -18,39 +18,18 @@ public class LogUtils {
 
     /**
      * Logs nothing unless debug was on at class load. Text of up to 2048 characters, including
-     * exactly 2048, goes out as one entry; longer text goes out in 2048-character pieces. A null
-     * text throws.
+     * exactly 2048, goes out as one entry; longer text goes out in 2048-character pieces, the
+     * last of them at debug level and the others at error level, like a short text. A null text
+     * throws.
      */
     public static void logChunkedDebug(final String tag, String text) {
-        if(!debugEnabled) return;
-        long maxLogSize = 2048;
-        if(text.length() >= maxLogSize && text.length() != maxLogSize){
-            while(text.length()> maxLogSize){
-                String stop = text.substring(0, (int) maxLogSize);
-                text = text.substring((int) maxLogSize);
-                Log.e(tag, stop);
-            }
-            Log.d(tag, text);// 最后剩下的字符串长度则输出
-        }else{
-            Log.e(tag, text);
-        }
+        logChunked(tag, text, Log.ERROR, Log.DEBUG);
     }
     /**
      * Same splitting rules as logChunkedDebug, at error level.
      */
     public static void logChunkedError(final String tag, String text) {
-        if(!debugEnabled) return;
-        long maxLogSize = 2048;
-        if(text.length() >= maxLogSize && text.length() != maxLogSize){
-            while(text.length()> maxLogSize){
-                String stop = text.substring(0, (int) maxLogSize);
-                text = text.substring((int) maxLogSize);
-                Log.e(tag, stop);
-            }
-            Log.e(tag, text);// 最后剩下的字符串长度则输出
-        }else{
-            Log.e(tag, text);
-        }
+        logChunked(tag, text, Log.ERROR, Log.ERROR);
     }
     public static void e(final String tag, String text) {
         logChunkedError(tag, text);
@@ -60,17 +39,25 @@ public class LogUtils {
      * Same splitting rules as logChunkedDebug, at info level.
      */
     public static void logChunkedInfo(final String tag, String text) {
+        logChunked(tag, text, Log.INFO, Log.INFO);
+    }
+
+    /**
+     * The splitting the three methods above share: a short text and every piece but the last go
+     * out at level, the last piece of a long text at lastPieceLevel.
+     */
+    private static void logChunked(String tag, String text, int level, int lastPieceLevel) {
         if(!debugEnabled) return;
         long maxLogSize = 2048;
         if(text.length() >= maxLogSize && text.length() != maxLogSize){
             while(text.length()> maxLogSize){
                 String stop = text.substring(0, (int) maxLogSize);
                 text = text.substring((int) maxLogSize);
-                Log.i(tag, stop);
+                Log.println(level, tag, stop);
             }
-            Log.i(tag, text);// 最后剩下的字符串长度则输出
+            Log.println(lastPieceLevel, tag, text);// 最后剩下的字符串长度则输出
         }else{
-            Log.i(tag, text);
+            Log.println(level, tag, text);
         }
     }
 
